@@ -1,0 +1,44 @@
+package com.rennonix.sdk.service.net.serviceapi.dingding;
+
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+public class ServiceDingDingApi {
+    private static ServiceDingDing service;
+    private static ServiceDingDingApi mServiceApi;
+
+    /**
+     * Only called from getInstance. It writes the static service field as a side effect, and that
+     * field is what callers actually get back.
+     */
+    private ServiceDingDingApi() {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .build();
+
+        service = new Retrofit.Builder()
+                .baseUrl("https://oapi.dingtalk.com")
+                .addConverterFactory(ConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(okHttpClient)
+                .build()
+                .create(ServiceDingDing.class);
+    }
+
+    /**
+     * Double-checked creation without volatile. It returns the static service field, not the
+     * ServiceDingDingApi instance.
+     */
+    public static ServiceDingDing getInstance() {
+        if (mServiceApi == null) {
+            synchronized (ServiceDingDingApi.class) {
+                if (mServiceApi == null) {
+                    mServiceApi = new ServiceDingDingApi();
+                }
+            }
+        }
+        return service;
+    }
+}

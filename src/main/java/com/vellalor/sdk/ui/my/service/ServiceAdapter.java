@@ -1,0 +1,110 @@
+package com.vellalor.sdk.ui.my.service;
+
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vellalor.sdk.bean.my.IssueItem;
+import com.vellalor.sdk.util.MResource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Expandable FAQ rows; openPositionList stores ids of expanded items, despite its name.
+ */
+public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHolder> {
+
+    private final List<IssueItem> list;
+    List<Integer> openPositionList = new ArrayList<>();
+
+    public ServiceAdapter(List<IssueItem> list) {
+        this.list = list;
+    }
+
+    @NonNull
+    @Override
+    public ServiceAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout","vellalor_layout_item_issue"),null);
+        return new ServiceAdapter.ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ServiceAdapter.ViewHolder holder, int position) {
+        // Open state lives per bind, so a recycled or rebound row always starts as closed for its
+        // click toggle.
+        boolean[] isOpen = {false};
+        IssueItem item = list.get(position);
+        // Titles are numbered from 1, for example position 0 shows "1、".
+        holder.titleView.setText(position + 1 + "、" + item.title);
+        String answer = item.answer.replace("\r<br />","<br />");
+        String html = Html.fromHtml(answer).toString();
+        // Cuts the last two characters of the converted text; an answer shorter than two
+        // characters throws here.
+        html = html.substring(0, html.length() - 2);
+        holder.contentView.setText(html);
+        //超链接
+        holder.contentView.setClickable(true);
+        holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
+
+        // A row is collapsed when any stored id differs from its own; with an empty list nothing
+        // is changed here.
+        for (int i = 0; i < openPositionList.size(); i++) {
+            if (!openPositionList.get(i).equals(item.id)) {
+                holder.contentView.setVisibility(View.GONE);
+                holder.arrowView.setBackgroundResource(MResource.getIdByName(holder.arrowView.getContext(), "drawable", "vellalor_ic_join"));
+            }
+        }
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                isOpen[0] = !isOpen[0];
+                if (isOpen[0]) {
+                    // Integer.valueOf accepts an int or a numeric string; a non-numeric string
+                    // throws.
+                    openPositionList.add(Integer.valueOf(item.id));
+                    holder.contentView.setVisibility(View.VISIBLE);
+                    holder.arrowView.setBackgroundResource(MResource.getIdByName(view.getContext(),"drawable","vellalor_ic_arrow_down"));
+                }else {
+                    for (int i = 0; i < openPositionList.size(); i++) {
+                        // Removing while moving forward skips the next entry, so only alternate
+                        // duplicates get removed.
+                        if (openPositionList.get(i).equals(item.id)) {
+                            openPositionList.remove(i);
+                        }
+                    }
+                    holder.contentView.setVisibility(View.GONE);
+                    holder.arrowView.setBackgroundResource(MResource.getIdByName(view.getContext(),"drawable","vellalor_ic_join"));
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder{
+
+        TextView titleView;
+        TextView contentView;
+        ImageView arrowView;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "vellalor_title_view"));
+            contentView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "vellalor_content_view"));
+            arrowView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "vellalor_arrow_icon_view"));
+        }
+    }
+}
