@@ -3,7 +3,7 @@ package com.rennonix.sdk;
 import android.content.Context;
 import android.os.Looper;
 
-import com.rennonix.sdk.ui.FileUitl;
+import com.rennonix.sdk.util.FileUitl;
 import com.rennonix.sdk.util.MgLog;
 
 import dalvik.system.DexClassLoader;

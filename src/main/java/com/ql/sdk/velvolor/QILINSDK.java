@@ -9,7 +9,7 @@ import android.content.res.Configuration;
 import android.os.Process;
 import android.widget.Toast;
 
-import com.vellalor.sdk.util.MgLog;
+import com.rennonix.sdk.util.MgLog;
 import com.ql.sdk.bean.RoleInfo;
 import com.ql.sdk.impl.QILINSDKImpl;
 import com.ql.sdk.listener.OnExitCallback;

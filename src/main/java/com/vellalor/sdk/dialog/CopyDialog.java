@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vellalor.sdk.base.BaseNothingDialog;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
+import com.rennonix.sdk.base.BaseNothingDialog;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
 
 /**
  * Two-button dialog whose confirm copies the shown content text to the clipboard, then runs the

@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vellalor.sdk.UserManager;
-import com.vellalor.sdk.base.BaseNothingDialog;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
+import com.rennonix.sdk.UserManager;
+import com.rennonix.sdk.base.BaseNothingDialog;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
 
 /**
  * Confirmation dialog showing the stored username; confirm runs the callback then closes.

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vellalor.sdk.base.BaseNothingDialog;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
+import com.rennonix.sdk.base.BaseNothingDialog;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
 
 /**
  * Generic dialog with toolbar title, title, optional content and caller-labelled cancel and

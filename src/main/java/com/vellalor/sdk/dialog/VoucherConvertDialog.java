@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vellalor.sdk.base.BaseNothingDialog;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
+import com.rennonix.sdk.base.BaseNothingDialog;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
 
 /**
  * Dialog for entering a code; the callback receives the trimmed code and the dialog stays open so

@@ -1,7 +1,7 @@
 package com.zalbetro.sdk.channel;
 
-import com.vellalor.sdk.LogUpload;
-import com.vellalor.sdk.QLApplication;
+import com.rennonix.sdk.LogUpload;
+import com.rennonix.sdk.QLApplication;
 import com.ql.sdk.QILINSDKManager;
 
 public class ChannelApplication  extends QLApplication {

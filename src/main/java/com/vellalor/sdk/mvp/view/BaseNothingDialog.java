@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.vellalor.sdk.util.MgLog;
+import com.rennonix.sdk.util.MgLog;
 
 /**
  * Base dialog with no title, a transparent background and no way to dismiss it by back press or

@@ -14,10 +14,10 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.vellalor.sdk.util.Constants;
-import com.vellalor.sdk.util.MD5Util;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
+import com.rennonix.sdk.util.Constants;
+import com.rennonix.sdk.util.MD5Util;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
 
 import java.util.Random;
 

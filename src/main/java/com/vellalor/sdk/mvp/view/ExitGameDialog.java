@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.vellalor.sdk.UserManager;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.util.MgLog;
-import com.vellalor.sdk.view.OnClick;
+import com.rennonix.sdk.UserManager;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.util.MgLog;
+import com.rennonix.sdk.view.OnClick;
 
 /**
  * Exit confirmation dialog that shows the current username. Unlike BaseNothingDialog, it can be

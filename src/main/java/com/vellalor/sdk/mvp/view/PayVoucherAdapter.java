@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vellalor.sdk.bean.pay.PayVoucherItem;
-import com.vellalor.sdk.util.MResource;
+import com.rennonix.sdk.bean.pay.PayVoucherItem;
+import com.rennonix.sdk.util.MResource;
 
 import java.util.List;
 import java.util.Locale;

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.vellalor.sdk.bean.gift.GiftItem;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
+import com.rennonix.sdk.bean.gift.GiftItem;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
 import com.ql.sdk.utils.DisplayUtil;
 
 import java.util.List;

@@ -10,21 +10,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.sdk.base.BaseFirstFragment;
-import com.vellalor.sdk.bean.gift.GiftItem;
-import com.vellalor.sdk.dialog.CopyDialog;
-import com.vellalor.sdk.listener.OnInterfaceCalledData;
-import com.vellalor.sdk.mvp.IViewContract;
-import com.vellalor.sdk.mvp.presenter2.gift.GiftPresenter;
-import com.vellalor.sdk.ui.FloatActivity;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
-import com.vellalor.sdk.weiget.scwang.refresh.footer.ClassicsFooter;
-import com.vellalor.sdk.weiget.scwang.refresh.header.ClassicsHeader;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.SmartRefreshLayout;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.api.RefreshLayout;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.listener.OnLoadMoreListener;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.listener.OnRefreshListener;
-import com.vellalor.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
+import com.rennonix.sdk.bean.gift.GiftItem;
+import com.rennonix.sdk.dialog.CopyDialog;
+import com.rennonix.sdk.listener.OnInterfaceCalledData;
+import com.rennonix.sdk.mvp.IViewContract;
+import com.rennonix.sdk.mvp.presenter2.gift.GiftPresenter;
+import com.rennonix.sdk.ui.FloatActivity;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
+import com.rennonix.sdk.weiget.scwang.refresh.footer.RennoNixClassicsFooter;
+import com.rennonix.sdk.weiget.scwang.refresh.header.RennoNixClassicsHeader;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.RennoNixSmartRefreshLayout;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.api.RefreshLayout;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.listener.OnLoadMoreListener;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.listener.OnRefreshListener;
+import com.rennonix.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.ql.sdk.utils.DisplayUtil;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class GiftCenterFragment extends BaseFirstFragment implements IViewContract.IGiftView {
 
-    private SmartRefreshLayout refreshLayout;
+    private RennoNixSmartRefreshLayout refreshLayout;
     private GiftAdapter giftAdapter;
     /**
      * The adapter shares this list instance. Replace its contents, never the reference, or the
@@ -129,9 +129,9 @@ public class GiftCenterFragment extends BaseFirstFragment implements IViewContra
         recyclerView.addItemDecoration(divider);
 
         //使用经典刷新头
-        refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
+        refreshLayout.setRefreshHeader(new RennoNixClassicsHeader(mContext));
         //使用经典加载
-        refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
+        refreshLayout.setRefreshFooter(new RennoNixClassicsFooter(mContext));
         //刷新
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

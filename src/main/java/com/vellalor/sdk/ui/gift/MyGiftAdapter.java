@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.vellalor.sdk.bean.gift.MyGiftItem;
-import com.vellalor.sdk.util.MResource;
+import com.rennonix.sdk.bean.gift.MyGiftItem;
+import com.rennonix.sdk.util.MResource;
 import com.ql.sdk.utils.DisplayUtil;
 
 import java.util.List;

@@ -8,17 +8,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.sdk.base.BaseFirstFragment;
-import com.vellalor.sdk.bean.gift.MyGiftItem;
-import com.vellalor.sdk.mvp.IViewContract;
-import com.vellalor.sdk.mvp.presenter2.gift.MyGiftPresenter;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.weiget.scwang.refresh.footer.ClassicsFooter;
-import com.vellalor.sdk.weiget.scwang.refresh.header.ClassicsHeader;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.SmartRefreshLayout;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.api.RefreshLayout;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.listener.OnLoadMoreListener;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.listener.OnRefreshListener;
-import com.vellalor.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
+import com.rennonix.sdk.bean.gift.MyGiftItem;
+import com.rennonix.sdk.mvp.IViewContract;
+import com.rennonix.sdk.mvp.presenter2.gift.MyGiftPresenter;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.weiget.scwang.refresh.footer.RennoNixClassicsFooter;
+import com.rennonix.sdk.weiget.scwang.refresh.header.RennoNixClassicsHeader;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.RennoNixSmartRefreshLayout;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.api.RefreshLayout;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.listener.OnLoadMoreListener;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.listener.OnRefreshListener;
+import com.rennonix.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.ql.sdk.utils.DisplayUtil;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class MyGiftChild2Fragment extends BaseFirstFragment implements IViewContract.IMyGiftView {
     private MyGiftPresenter presenter;
-    private SmartRefreshLayout refreshLayout;
+    private RennoNixSmartRefreshLayout refreshLayout;
     /**
      * Sent with every request and to the adapter, keeping this tab's list and queries on the same
      * category.
@@ -80,8 +80,8 @@ public class MyGiftChild2Fragment extends BaseFirstFragment implements IViewCont
         recyclerView.setAdapter(giftAdapter = new MyGiftAdapter(list, type));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.addItemDecoration(divider);
-        refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
-        refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
+        refreshLayout.setRefreshHeader(new RennoNixClassicsHeader(mContext));
+        refreshLayout.setRefreshFooter(new RennoNixClassicsFooter(mContext));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.sdk.base.BaseFirstFragment;
-import com.vellalor.sdk.bean.PrivacyPolicyBean;
-import com.vellalor.sdk.listener.OnInterfaceCalledData;
-import com.vellalor.sdk.mvp.presenter2.PrivacyPolicyPresenter;
-import com.vellalor.sdk.ui.FloatActivity;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
+import com.rennonix.sdk.bean.PrivacyPolicyBean;
+import com.rennonix.sdk.listener.OnInterfaceCalledData;
+import com.rennonix.sdk.mvp.presenter2.PrivacyPolicyPresenter;
+import com.rennonix.sdk.ui.FloatActivity;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
 
 /**
  * Shows one agreement text fetched from the server; content selects which field of

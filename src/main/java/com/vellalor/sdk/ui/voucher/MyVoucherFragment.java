@@ -9,14 +9,14 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.base.sdk.base.BaseFirstFragment;
-import com.vellalor.sdk.dialog.VoucherConvertDialog;
-import com.vellalor.sdk.listener.OnInterfaceCalled;
-import com.vellalor.sdk.mvp.presenter2.voucher.MyVoucherPresenter;
-import com.vellalor.sdk.ui.FloatActivity;
-import com.vellalor.sdk.ui.gift.FragmentAdapter;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
-import com.vellalor.sdk.widget.tab.TabLayout;
+import com.rennonix.sdk.dialog.VoucherConvertDialog;
+import com.rennonix.sdk.listener.OnInterfaceCalled;
+import com.rennonix.sdk.mvp.presenter2.voucher.MyVoucherPresenter;
+import com.rennonix.sdk.ui.FloatActivity;
+import com.rennonix.sdk.ui.gift.FragmentAdapter;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
+import com.rennonix.sdk.widget.tab.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

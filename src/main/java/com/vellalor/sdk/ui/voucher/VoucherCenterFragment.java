@@ -11,20 +11,20 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.sdk.base.BaseFirstFragment;
-import com.vellalor.sdk.bean.voucher.VoucherItem;
-import com.vellalor.sdk.listener.OnInterfaceCalled;
-import com.vellalor.sdk.mvp.IViewContract;
-import com.vellalor.sdk.mvp.presenter2.voucher.VoucherPresenter;
-import com.vellalor.sdk.ui.FloatActivity;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
-import com.vellalor.sdk.weiget.scwang.refresh.footer.ClassicsFooter;
-import com.vellalor.sdk.weiget.scwang.refresh.header.ClassicsHeader;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.SmartRefreshLayout;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.api.RefreshLayout;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.listener.OnLoadMoreListener;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.listener.OnRefreshListener;
-import com.vellalor.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
+import com.rennonix.sdk.bean.voucher.VoucherItem;
+import com.rennonix.sdk.listener.OnInterfaceCalled;
+import com.rennonix.sdk.mvp.IViewContract;
+import com.rennonix.sdk.mvp.presenter2.voucher.VoucherPresenter;
+import com.rennonix.sdk.ui.FloatActivity;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
+import com.rennonix.sdk.weiget.scwang.refresh.footer.RennoNixClassicsFooter;
+import com.rennonix.sdk.weiget.scwang.refresh.header.RennoNixClassicsHeader;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.RennoNixSmartRefreshLayout;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.api.RefreshLayout;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.listener.OnLoadMoreListener;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.listener.OnRefreshListener;
+import com.rennonix.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.ql.sdk.utils.DisplayUtil;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class VoucherCenterFragment extends BaseFirstFragment implements IViewCon
 
 	private VoucherAdapter adapter;
 	private VoucherPresenter presenter;
-	private SmartRefreshLayout refreshLayout;
+	private RennoNixSmartRefreshLayout refreshLayout;
 	public List<VoucherItem> list = new ArrayList<>();
 
 	@Override
@@ -103,8 +103,8 @@ public class VoucherCenterFragment extends BaseFirstFragment implements IViewCon
 		recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 		recyclerView.addItemDecoration(decoration);
 
-		refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
-		refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
+		refreshLayout.setRefreshHeader(new RennoNixClassicsHeader(mContext));
+		refreshLayout.setRefreshFooter(new RennoNixClassicsFooter(mContext));
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.sdk.base.BaseFirstFragment;
-import com.vellalor.sdk.bean.my.MessageDetailsBean;
-import com.vellalor.sdk.mvp.IViewContract;
-import com.vellalor.sdk.mvp.presenter2.my.MessagePresenter;
-import com.vellalor.sdk.ui.FloatActivity;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
+import com.rennonix.sdk.bean.my.MessageDetailsBean;
+import com.rennonix.sdk.mvp.IViewContract;
+import com.rennonix.sdk.mvp.presenter2.my.MessagePresenter;
+import com.rennonix.sdk.ui.FloatActivity;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
 
 /**
  * Shows one message, loaded by id once the view is built.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vellalor.sdk.bean.my.IssueItem;
-import com.vellalor.sdk.util.MResource;
+import com.rennonix.sdk.bean.my.IssueItem;
+import com.rennonix.sdk.util.MResource;
 
 import java.util.ArrayList;
 import java.util.List;

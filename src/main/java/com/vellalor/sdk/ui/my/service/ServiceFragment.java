@@ -10,19 +10,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.sdk.base.BaseFirstFragment;
-import com.vellalor.sdk.bean.my.IssueItem;
-import com.vellalor.sdk.mvp.IViewContract;
-import com.vellalor.sdk.mvp.presenter2.my.ServicePresenter;
-import com.vellalor.sdk.ui.FloatActivity;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
-import com.vellalor.sdk.weiget.scwang.refresh.footer.ClassicsFooter;
-import com.vellalor.sdk.weiget.scwang.refresh.header.ClassicsHeader;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.SmartRefreshLayout;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.api.RefreshLayout;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.listener.OnLoadMoreListener;
-import com.vellalor.sdk.weiget.scwang.refresh.layout.listener.OnRefreshListener;
-import com.vellalor.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
+import com.rennonix.sdk.bean.my.IssueItem;
+import com.rennonix.sdk.mvp.IViewContract;
+import com.rennonix.sdk.mvp.presenter2.my.ServicePresenter;
+import com.rennonix.sdk.ui.FloatActivity;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
+import com.rennonix.sdk.weiget.scwang.refresh.footer.RennoNixClassicsFooter;
+import com.rennonix.sdk.weiget.scwang.refresh.header.RennoNixClassicsHeader;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.RennoNixSmartRefreshLayout;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.api.RefreshLayout;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.listener.OnLoadMoreListener;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.listener.OnRefreshListener;
+import com.rennonix.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.ql.sdk.utils.DisplayUtil;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class ServiceFragment extends BaseFirstFragment implements IViewContract.IServiceView {
 
-    private SmartRefreshLayout refreshLayout;
+    private RennoNixSmartRefreshLayout refreshLayout;
     private ServiceAdapter adapter;
     private ServicePresenter presenter;
     public List<IssueItem> list = new ArrayList<>();
@@ -80,8 +80,8 @@ public class ServiceFragment extends BaseFirstFragment implements IViewContract.
         recyclerView.addItemDecoration(decoration);
 
         //下拉刷新样式
-        refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
-        refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
+        refreshLayout.setRefreshHeader(new RennoNixClassicsHeader(mContext));
+        refreshLayout.setRefreshFooter(new RennoNixClassicsFooter(mContext));
         //下拉刷新监听器
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.vellalor.sdk.UserManager;
-import com.vellalor.sdk.entity.CustomerService;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
+import com.rennonix.sdk.UserManager;
+import com.rennonix.sdk.entity.CustomerService;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.vellalor.sdk.mvp.presenter;
+package com.rennonix.sdk.mvp.presenter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,8 +17,8 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.vellalor.sdk.mvp.Iface.INoticeDialogPresnetner;
-import com.vellalor.sdk.util.MResource;
+import com.rennonix.sdk.mvp.Iface.INoticeDialogPresnetner;
+import com.rennonix.sdk.util.MResource;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,11 +35,11 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner {
 
     @Override
     public void createNotice(Context context, String title, String context_str, String date) {
-        mLayoutView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "vellalor_layout_dialog_notice"), null);
-        TextView titleNoticeTv = mLayoutView.findViewById(MResource.getIdByName(context, "id", "vellalor_id_notice_tv_title"));
-        TextView timeNoticeTv = mLayoutView.findViewById(MResource.getIdByName(context, "id", "vellalor_id_notice_tv_date"));
-        WebView contentNoticeTv = mLayoutView.findViewById(MResource.getIdByName(context, "id", "vellalor_id_notice_tv_content"));
-        ImageButton closeNoticeIbtn = mLayoutView.findViewById(MResource.getIdByName(context, "id", "vellalor_id_notice_ibtn_close"));
+        mLayoutView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "rennonix_layout_dialog_notice"), null);
+        TextView titleNoticeTv = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_notice_tv_title"));
+        TextView timeNoticeTv = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_notice_tv_date"));
+        WebView contentNoticeTv = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_notice_tv_content"));
+        ImageButton closeNoticeIbtn = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_notice_ibtn_close"));
 
         closeNoticeIbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,12 +96,12 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner {
 
     @Override
     public void createInstallTip(Context context, String context_str, View.OnClickListener onClickListener, View.OnClickListener onCancelListener) {
-        mLayoutView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "vellalor_layout_dialog_install"), null);
-        TextView titleNoticeTv = mLayoutView.findViewById(MResource.getIdByName(context, "id", "vellalor_id_install_tv_title"));
+        mLayoutView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "rennonix_layout_dialog_install"), null);
+        TextView titleNoticeTv = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_install_tv_title"));
         titleNoticeTv.setText(TextUtils.isEmpty(context_str) ? "" : context_str);
 
-        Button btnInstall = mLayoutView.findViewById(MResource.getIdByName(context, "id", "vellalor_id_install_btn_install"));
-        Button btnCancel = mLayoutView.findViewById(MResource.getIdByName(context, "id", "vellalor_id_install_btn_cancle_installtip"));
+        Button btnInstall = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_install_btn_install"));
+        Button btnCancel = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_install_btn_cancle_installtip"));
         btnInstall.setOnClickListener(onClickListener);
         btnCancel.setOnClickListener(onCancelListener);
         mPopWindow = new PopupWindow(mLayoutView, ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -1,4 +1,4 @@
-package com.vellalor.sdk.ui;
+package com.rennonix.sdk.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -14,11 +14,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.vellalor.sdk.PresenterManager;
-import com.vellalor.sdk.ViewManager;
-import com.vellalor.sdk.mvp.Iface.IRegisterFragmentPresenter;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
+import com.rennonix.sdk.PresenterManager;
+import com.rennonix.sdk.ViewManager;
+import com.rennonix.sdk.mvp.Iface.IRegisterFragmentPresenter;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
 
 /**
  * Username registration page; the presenter holds the form logic and this fragment adds the
@@ -33,20 +33,20 @@ public class RegisterFragment extends Fragment {
     @SuppressLint("NonConstantResourceId")
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View parentView = inflater.inflate(MResource.getIdByName(getActivity(), "layout", "vellalor_layout_fragment_username_register"), container, false);
+        View parentView = inflater.inflate(MResource.getIdByName(getActivity(), "layout", "rennonix_layout_fragment_username_register"), container, false);
         // The presenter is fetched by name and cast; it must implement IRegisterFragmentPresenter
         // or a ClassCastException is thrown here.
         mPresenter = (IRegisterFragmentPresenter) PresenterManager.getInstance(getActivity()).getPresenter("RegisterFragmentPresenter");
         // Called before the local view lookups, so the presenter sees the fresh view first.
         mPresenter.onCreateView(this, parentView, savedInstanceState);
-        TextView tvAgreement = parentView.findViewById(MResource.getIdByName(getContext(), "id", "vellalor_id_register_tv1"));
-        TextView tvPolicy = parentView.findViewById(MResource.getIdByName(getContext(), "id", "vellalor_id_register_tv2"));
-        mCheckBox = parentView.findViewById(MResource.getIdByName(getActivity(), "id", "vellalor_id_register_cb"));
-        TextView skipLoginBtn = parentView.findViewById(MResource.getIdByName(getActivity(), "id", "vellalor_id_register_btn_to_login"));
+        TextView tvAgreement = parentView.findViewById(MResource.getIdByName(getContext(), "id", "rennonix_id_register_tv1"));
+        TextView tvPolicy = parentView.findViewById(MResource.getIdByName(getContext(), "id", "rennonix_id_register_tv2"));
+        mCheckBox = parentView.findViewById(MResource.getIdByName(getActivity(), "id", "rennonix_id_register_cb"));
+        TextView skipLoginBtn = parentView.findViewById(MResource.getIdByName(getActivity(), "id", "rennonix_id_register_btn_to_login"));
         skipLoginBtn.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewManager.startFragment((Activity) view.getContext(), "com.vellalor.sdk.ui.LoginUserNameFragment");
+                ViewManager.startFragment((Activity) view.getContext(), "com.rennonix.sdk.ui.LoginUserNameFragment");
             }
         }));
         tvAgreement.setOnClickListener(new View.OnClickListener() {

@@ -1,4 +1,4 @@
-package com.vellalor.sdk.ui;
+package com.rennonix.sdk.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.vellalor.sdk.bean.account.UserNumberEntity;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
+import com.rennonix.sdk.bean.account.UserNumberEntity;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
 import com.ql.sdk.utils.DisplayUtil;
 
 import java.util.List;
@@ -28,8 +28,8 @@ public class PopupWindowName extends PopupWindow {
 
     public PopupWindowName(Context context) {
         super(context);
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "vellalor_layout_dialog_user_list"), null);
-        parentView = view.findViewById(MResource.getIdByName(context, "id", "vellalor_account_linearLayout"));
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "rennonix_layout_dialog_user_list"), null);
+        parentView = view.findViewById(MResource.getIdByName(context, "id", "rennonix_account_linearLayout"));
         setContentView(view);
         setWidth(DisplayUtil.dip2px(context, 180f));
         setHeight(DisplayUtil.dip2px(context, 110f));
@@ -59,9 +59,9 @@ public class PopupWindowName extends PopupWindow {
 
     private void addLayout(final UserNumberEntity name, final int defaultPosition, final int position, final Callback callback) {
 
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(getContentView().getContext()).inflate(MResource.getIdByName(getContentView().getContext(), "layout", "vellalor_layout_item_name"), null);
-        TextView accountNameTv = view.findViewById(MResource.getIdByName(getContentView().getContext(), "id", "vellalor_account_name_tv"));
-        ImageView accountSelectIv = view.findViewById(MResource.getIdByName(getContentView().getContext(), "id", "vellalor_account_select_iv"));
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(getContentView().getContext()).inflate(MResource.getIdByName(getContentView().getContext(), "layout", "rennonix_layout_item_name"), null);
+        TextView accountNameTv = view.findViewById(MResource.getIdByName(getContentView().getContext(), "id", "rennonix_account_name_tv"));
+        ImageView accountSelectIv = view.findViewById(MResource.getIdByName(getContentView().getContext(), "id", "rennonix_account_select_iv"));
         accountNameTv.setText(name.username);
         accountNameTv.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override

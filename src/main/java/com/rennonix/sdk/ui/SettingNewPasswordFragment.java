@@ -1,4 +1,4 @@
-package com.vellalor.sdk.ui;
+package com.rennonix.sdk.ui;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.vellalor.sdk.PresenterManager;
-import com.vellalor.sdk.mvp.Iface.ISettingNewPasswordFragmentPresenter;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.util.MgLog;
+import com.rennonix.sdk.PresenterManager;
+import com.rennonix.sdk.mvp.Iface.ISettingNewPasswordFragmentPresenter;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.util.MgLog;
 
 /**
  * Thin fragment; all password setting logic is in the presenter named
@@ -28,7 +28,7 @@ public class SettingNewPasswordFragment extends Fragment implements View.OnTouch
     @SuppressLint("NonConstantResourceId")
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View parentView = inflater.inflate(MResource.getIdByName(getActivity(), "layout", "vellalor_layout_fragment_setting_new_password"), container, false);
+        View parentView = inflater.inflate(MResource.getIdByName(getActivity(), "layout", "rennonix_layout_fragment_setting_new_password"), container, false);
 
         mSettingNewPasswordPresenter = (ISettingNewPasswordFragmentPresenter) PresenterManager.getInstance(getContext()).getPresenter("SettingNewPasswordFragmentPresenter");
 

@@ -1,13 +1,13 @@
-package com.vellalor.sdk.ui;
+package com.rennonix.sdk.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.vellalor.sdk.UserManager;
-import com.vellalor.sdk.ViewManager;
-import com.vellalor.sdk.mvp.presenter.SDKManagerPresenter;
-import com.vellalor.sdk.util.MResource;
+import com.rennonix.sdk.UserManager;
+import com.rennonix.sdk.ViewManager;
+import com.rennonix.sdk.mvp.presenter.SDKManagerPresenter;
+import com.rennonix.sdk.util.MResource;
 import com.ql.sdk.vellalor.QILINSDK;
 
 /**
@@ -18,7 +18,7 @@ public class SDKMainActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MResource.getIdByName(this, "layout", "vellalor_layout_activity_sdkmain"));
+        setContentView(MResource.getIdByName(this, "layout", "rennonix_layout_activity_sdkmain"));
         showLoginPage();
     }
 
@@ -27,9 +27,9 @@ public class SDKMainActivity extends BaseFragmentActivity {
         // Auto login needs both a non-empty saved token and the auto-login setting; otherwise the
         // username login page is shown.
         if (!TextUtils.isEmpty(token) && UserManager.getInstance().isAutoLogin(this)) {//自动登录
-            ViewManager.startFragment(this, "com.vellalor.sdk.ui.AutoLoginFragment");
+            ViewManager.startFragment(this, "com.rennonix.sdk.ui.AutoLoginFragment");
         } else {//账号登录
-            ViewManager.startFragment(this, "com.vellalor.sdk.ui.LoginUserNameFragment");
+            ViewManager.startFragment(this, "com.rennonix.sdk.ui.LoginUserNameFragment");
         }
     }
 

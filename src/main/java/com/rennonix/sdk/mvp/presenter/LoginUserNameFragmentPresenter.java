@@ -1,4 +1,4 @@
-package com.vellalor.sdk.mvp.presenter;
+package com.rennonix.sdk.mvp.presenter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,19 +23,19 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.base.sdk.mvp.IBaseView;
-import com.vellalor.sdk.LoginQqManager;
-import com.vellalor.sdk.UserManager;
-import com.vellalor.sdk.ViewManager;
-import com.vellalor.sdk.adapter.UserAdapter;
-import com.vellalor.sdk.bean.account.ConfigBean;
-import com.vellalor.sdk.listener.OnActivityResultListener;
-import com.vellalor.sdk.listener.OnInterfaceCalledData;
-import com.vellalor.sdk.mvp.IViewContract;
-import com.vellalor.sdk.mvp.Iface.ILoginUserNameFragmentPresenter;
-import com.vellalor.sdk.mvp.presenter2.account.UserPresenter;
-import com.vellalor.sdk.util.Constants;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.view.OnClick;
+import com.rennonix.sdk.LoginQqManager;
+import com.rennonix.sdk.UserManager;
+import com.rennonix.sdk.ViewManager;
+import com.rennonix.sdk.adapter.UserAdapter;
+import com.rennonix.sdk.bean.account.ConfigBean;
+import com.rennonix.sdk.listener.OnActivityResultListener;
+import com.rennonix.sdk.listener.OnInterfaceCalledData;
+import com.rennonix.sdk.mvp.IViewContract;
+import com.rennonix.sdk.mvp.Iface.ILoginUserNameFragmentPresenter;
+import com.rennonix.sdk.mvp.presenter2.account.UserPresenter;
+import com.rennonix.sdk.util.Constants;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.view.OnClick;
 import com.tencent.connect.UnionInfo;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
@@ -149,22 +149,22 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
     private void initView(Fragment fragment, View view) {
 
 
-        mUsernameEt =  view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "vellalor_id_usernamelogin_et_username"));
-        mPasswordEt = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "vellalor_id_usernamelogin_et_password"));
-        mLoginBtn = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "vellalor_id_btn_usernamelogin_login"));
-        LinearLayout toPhoneLv =  view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "vellalor_id_usernamelogin_layout_phone"));
-        otherHintLl = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "vellalor_other_hint_ll"));
-        otherLoginLl = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "vellalor_other_login_ll"));
-        loginWx = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "vellalor_login_wx"));
-        loginQq = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "vellalor_login_qq"));
-        space = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "vellalor_space"));
-        otherLoginLl = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "vellalor_other_login_ll"));
-        TextView toUserNameRegisterTv = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "vellalor_id_login_tv_toregister"));
-        selectAutoIv = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "vellalor_id_usernamelogin_iv_autologin"));
+        mUsernameEt =  view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_usernamelogin_et_username"));
+        mPasswordEt = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_usernamelogin_et_password"));
+        mLoginBtn = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_btn_usernamelogin_login"));
+        LinearLayout toPhoneLv =  view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_usernamelogin_layout_phone"));
+        otherHintLl = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_other_hint_ll"));
+        otherLoginLl = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_other_login_ll"));
+        loginWx = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_login_wx"));
+        loginQq = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_login_qq"));
+        space = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_space"));
+        otherLoginLl = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_other_login_ll"));
+        TextView toUserNameRegisterTv = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_login_tv_toregister"));
+        selectAutoIv = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_usernamelogin_iv_autologin"));
         // The checkbox starts with the unselected image. The change listener in initListener keeps
         // the image in step with the checked state afterwards.
-        selectAutoIv.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "vellalor_image_login_noselect"));
-        TextView fogetPwd = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "vellalor_id_login_tv_forgetpwd"));
+        selectAutoIv.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "rennonix_image_login_noselect"));
+        TextView fogetPwd = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_login_tv_forgetpwd"));
 
         mPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance()); // 密码
         mLoginBtn.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
@@ -184,13 +184,13 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
         toUserNameRegisterTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewManager.startFragmentAddToBack(fragment, "com.vellalor.sdk.ui.RegisterFragment");
+                ViewManager.startFragmentAddToBack(fragment, "com.rennonix.sdk.ui.RegisterFragment");
             }
         });
         toPhoneLv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewManager.startFragmentAddToBack(fragment, "com.vellalor.sdk.ui.RegisterPhoneFragment");
+                ViewManager.startFragmentAddToBack(fragment, "com.rennonix.sdk.ui.RegisterPhoneFragment");
 
             }
         });
@@ -198,7 +198,7 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
             @Override
             public void onClick(View view) {
                 //忘记密码
-                ViewManager.startFragmentAddToBack(fragment, "com.vellalor.sdk.ui.ForgetPasswordFragment");
+                ViewManager.startFragmentAddToBack(fragment, "com.rennonix.sdk.ui.ForgetPasswordFragment");
 
 
             }
@@ -298,9 +298,9 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    selectAutoIv.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "vellalor_image_login_select"));
+                    selectAutoIv.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "rennonix_image_login_select"));
                 } else {
-                    selectAutoIv.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "vellalor_image_login_noselect"));
+                    selectAutoIv.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "rennonix_image_login_noselect"));
                 }
                 // The login button is enabled only when accountEnable passes. Ticking the box does
                 // not by itself enable it.

@@ -1,11 +1,11 @@
-package com.vellalor.sdk.ui;
+package com.rennonix.sdk.ui;
 
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.vellalor.sdk.util.MResource;
+import com.rennonix.sdk.util.MResource;
 
 public class SDKSplashActivity extends BaseActivity {
 
@@ -19,14 +19,14 @@ public class SDKSplashActivity extends BaseActivity {
             this.finish();
             return;
         }
-        setContentView(MResource.getIdByName(this, "layout", "vellalor_layout_activity_splash"));
+        setContentView(MResource.getIdByName(this, "layout", "rennonix_layout_activity_splash"));
         ImageView splashIv = findViewById(MResource.getIdByName(this, "id", "splash_iv"));
         final int orientation = this.getResources().getConfiguration().orientation;
         // An orientation that is neither portrait nor landscape leaves the image unset.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            splashIv.setImageResource(MResource.getIdByName(this, "drawable", "vellalor_image_splash_portrait"));
+            splashIv.setImageResource(MResource.getIdByName(this, "drawable", "rennonix_image_splash_portrait"));
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            splashIv.setImageResource(MResource.getIdByName(this, "drawable", "vellalor_image_splash_landscape"));
+            splashIv.setImageResource(MResource.getIdByName(this, "drawable", "rennonix_image_splash_landscape"));
         }
         startMain();
     }

@@ -1,4 +1,4 @@
-package com.vellalor.sdk.ui;
+package com.rennonix.sdk.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -7,37 +7,45 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.vellalor.sdk.PresenterManager;
-import com.vellalor.sdk.mvp.Iface.IRegisterPhoneFragmentPresenter;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.util.MgLog;
+import com.rennonix.sdk.PresenterManager;
+import com.rennonix.sdk.mvp.Iface.IRegisterPhoneFragmentPresenter;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.util.MgLog;
 
 import java.util.Objects;
 
 /**
- * Password setup step of phone registration. It reuses the phone-register presenter type and view
- * ids, but is looked up under its own presenter name.
+ * Phone registration page; same agreement link and check box handling as the username page.
  */
-public class RegisterSettingPasswordFragment extends Fragment implements View.OnTouchListener {
+public class RegisterPhoneFragment extends Fragment implements View.OnTouchListener {
+
+    private TextView tvAgreement;
+    private TextView tvPolicy;
     private IRegisterPhoneFragmentPresenter mPhonePresenter;
+    private CheckBox mCheckBox;
 
     @Nullable
     @SuppressLint("NonConstantResourceId")
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View parentView = inflater.inflate(MResource.getIdByName(getActivity(), "layout", "vellalor_layout_fragment_setting_password"), container, false);
-        mPhonePresenter = (IRegisterPhoneFragmentPresenter) PresenterManager.getInstance(getContext()).getPresenter("RegisterSettingPasswordFragmentPresenter");
+        View parentView = inflater.inflate(MResource.getIdByName(getActivity(), "layout", "rennonix_layout_fragment_phone_register"), container, false);
+        // The presenter is looked up by name and cast, so the registered presenter must implement
+        // IRegisterPhoneFragmentPresenter.
+        mPhonePresenter = (IRegisterPhoneFragmentPresenter) PresenterManager.getInstance(getContext()).getPresenter("RegisterPhoneFragmentPresenter");
 
         mPhonePresenter.onCreateView(this, parentView, savedInstanceState);
-
-        TextView tvAgreement = parentView.findViewById(MResource.getIdByName(Objects.requireNonNull(getActivity()), "id", "vellalor_id_phone_register_tv1"));
-        TextView tvPolicy = parentView.findViewById(MResource.getIdByName(getActivity(), "id", "vellalor_id_phone_register_tv2"));
+        // requireNonNull fails fast when the fragment is not attached, since the resource lookup
+        // needs a context.
+        tvAgreement = parentView.findViewById(MResource.getIdByName(Objects.requireNonNull(getActivity()), "id", "rennonix_id_phone_register_tv1"));
+        tvPolicy = parentView.findViewById(MResource.getIdByName(getActivity(), "id", "rennonix_id_phone_register_tv2"));
+        mCheckBox = parentView.findViewById(MResource.getIdByName(getActivity(), "id", "rennonix_id_phone_register_cb"));
 
         tvAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,6 +54,7 @@ public class RegisterSettingPasswordFragment extends Fragment implements View.On
                 intent.putExtra("title", "骐麟用户协议");
                 intent.putExtra("content", "user_agreement");
                 intent.setClass(getContext(), AgreementActivity.class);
+                // Both links use request code 1001, and the result handler ignores the code.
                 startActivityForResult(intent, 1001);
             }
         });
@@ -63,20 +72,22 @@ public class RegisterSettingPasswordFragment extends Fragment implements View.On
         return parentView;
     }
 
-    /**
-     * Unlike the register pages, agreement results are passed to the presenter, which owns the
-     * check box here.
-     */
     @Override
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mPhonePresenter.onActivityResult(requestCode, resultCode, data);
+        // On RESULT_OK (-1) the check box follows whether "result" equals "confirm"; a missing
+        // intent or extra throws here.
+        if (resultCode == -1) {
+            String result = data.getStringExtra("result");
+            mCheckBox.setChecked(result.equals("confirm"));
+        }
+
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Swallows every touch on the root so fragments underneath get no input.
+        // The root consumes every touch so taps do not reach views behind this fragment.
         view.setOnTouchListener(this);
     }
 

@@ -1,4 +1,4 @@
-package com.vellalor.sdk.mvp.presenter;
+package com.rennonix.sdk.mvp.presenter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,34 +28,34 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.hume.readapk.HumeSDK;
-import com.vellalor.sdk.AppLogManager;
-import com.vellalor.sdk.DeviceManager;
-import com.vellalor.sdk.PayReceiver;
-import com.vellalor.sdk.UserManager;
-import com.vellalor.sdk.ViewManager;
-import com.vellalor.sdk.bean.BaseResponse;
-import com.vellalor.sdk.bean.pay.LebiEntity;
-import com.vellalor.sdk.bean.pay.PayEntity;
-import com.vellalor.sdk.bean.pay.PayInfoBean;
-import com.vellalor.sdk.bean.pay.PayTypeEntity;
-import com.vellalor.sdk.bean.pay.PayVoucherItem;
-import com.vellalor.sdk.bean.pay.PlatformEntity;
-import com.vellalor.sdk.listener.OnPayResultListenter;
-import com.vellalor.sdk.mvp.BasePresenter;
-import com.vellalor.sdk.mvp.Iface.IIPayBaseView;
-import com.vellalor.sdk.mvp.Iface.IPayPresenter;
-import com.vellalor.sdk.mvp.view.PayTypeAdapter;
-import com.vellalor.sdk.mvp.view.PayVoucherAdapter;
-import com.vellalor.sdk.mvp.view.recyclerview.itemDecoration.decorations.GridLayoutDivider;
-import com.vellalor.sdk.service.net.req.ReqPay;
-import com.vellalor.sdk.service.net.req.ReqPayInfo;
-import com.vellalor.sdk.service.net.serviceapi.DefaultObserver;
-import com.vellalor.sdk.service.net.serviceapi.ServiceApi2;
-import com.vellalor.sdk.util.FileUitl;
-import com.vellalor.sdk.util.MResource;
-import com.vellalor.sdk.util.MgLog;
-import com.vellalor.sdk.util.OperationUtil;
-import com.vellalor.sdk.weiget.cardview.CardView;
+import com.rennonix.sdk.AppLogManager;
+import com.rennonix.sdk.DeviceManager;
+import com.rennonix.sdk.PayReceiver;
+import com.rennonix.sdk.UserManager;
+import com.rennonix.sdk.ViewManager;
+import com.rennonix.sdk.bean.BaseResponse;
+import com.rennonix.sdk.bean.pay.LebiEntity;
+import com.rennonix.sdk.bean.pay.PayEntity;
+import com.rennonix.sdk.bean.pay.PayInfoBean;
+import com.rennonix.sdk.bean.pay.PayTypeEntity;
+import com.rennonix.sdk.bean.pay.PayVoucherItem;
+import com.rennonix.sdk.bean.pay.PlatformEntity;
+import com.rennonix.sdk.listener.OnPayResultListenter;
+import com.rennonix.sdk.mvp.BasePresenter;
+import com.rennonix.sdk.mvp.Iface.IIPayBaseView;
+import com.rennonix.sdk.mvp.Iface.IPayPresenter;
+import com.rennonix.sdk.mvp.view.PayTypeAdapter;
+import com.rennonix.sdk.mvp.view.PayVoucherAdapter;
+import com.rennonix.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
+import com.rennonix.sdk.service.net.req.ReqPay;
+import com.rennonix.sdk.service.net.req.ReqPayInfo;
+import com.rennonix.sdk.service.net.serviceapi.DefaultObserver;
+import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
+import com.rennonix.sdk.util.FileUitl;
+import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.util.MgLog;
+import com.rennonix.sdk.util.OperationUtil;
+import com.rennonix.sdk.weiget.cardview.CardView;
 import com.ql.sdk.utils.DisplayUtil;
 import com.ql.sdk.utils.MLog;
 
@@ -201,7 +201,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         } else {
             mReq.channel_id = Integer.parseInt(HumeSDK.getChannel(mActivtiy));
         }
-        ImageView iv_close = ((ImageView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "vellalor_id_pay_back")));
+        ImageView iv_close = ((ImageView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "rennonix_id_pay_back")));
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,61 +211,61 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 mActivtiy.finish();
             }
         });
-        TextView vellalor_order_amount = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_order_amount"));
-        TextView vellalor_productName = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_productName"));
-        TextView vellalor_account_role = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_account_role"));
+        TextView rennonix_order_amount = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+                "rennonix_order_amount"));
+        TextView rennonix_productName = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+                "rennonix_productName"));
+        TextView rennonix_account_role = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+                "rennonix_account_role"));
         platformCheckBox = (CheckBox) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_ptb_checkbox"));
+                "rennonix_ptb_checkbox"));
         privilegePtbCheckBox = (CheckBox) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_privilege_ptb_checkbox"));
+                "rennonix_privilege_ptb_checkbox"));
         platformRl = (RelativeLayout) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_ptb_rl"));
+                "rennonix_ptb_rl"));
         privilegePlatformRl = (RelativeLayout) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_privilege_ptb_rl"));
+                "rennonix_privilege_ptb_rl"));
         discountRl = (RelativeLayout) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_discount_rl"));
+                "rennonix_discount_rl"));
         voucherRl = (RelativeLayout) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_voucher_rl"));
+                "rennonix_voucher_rl"));
         discountMoneyView = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_discount_money"));
+                "rennonix_discount_money"));
         discountView = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_discount"));
+                "rennonix_discount"));
         voucherRecyclerView = (RecyclerView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_recyclerView_voucher"));
+                "rennonix_recyclerView_voucher"));
         payTypeRecyclerView = (RecyclerView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_recyclerView_pay_type"));
+                "rennonix_recyclerView_pay_type"));
         cardView = (CardView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_cardView"));
+                "rennonix_cardView"));
         divider = (View) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_divider"));
+                "rennonix_divider"));
         voucherOpenView = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_voucher"));
+                "rennonix_voucher"));
         payTypeArrowView = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_pay_type_arrow"));
+                "rennonix_pay_type_arrow"));
 
         mPlatformTv = ((TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_balance")));
+                "rennonix_balance")));
         mPrivilegePtbTv = ((TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_privilege_balance")));
+                "rennonix_privilege_balance")));
         mResultTv = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_pay_result"));
+                "rennonix_pay_result"));
         payBtn = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_id_pay_btn_confirm"));
+                "rennonix_id_pay_btn_confirm"));
         scrollView = (NestedScrollView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "vellalor_scrollView"));
+                "rennonix_scrollView"));
 
         // 显示账号名和角色名
-        vellalor_account_role.setText(String.format(("账号名：%s      角色名：%s"), UserManager.getInstance()
+        rennonix_account_role.setText(String.format(("账号名：%s      角色名：%s"), UserManager.getInstance()
                 .getUsername(mActivtiy, false), mReq.roleName));
         // 设置充值金额
-        vellalor_order_amount.setText(String.format(Locale.getDefault(), "¥ %d", mReq.money));
+        rennonix_order_amount.setText(String.format(Locale.getDefault(), "¥ %d", mReq.money));
         if (!TextUtils.isEmpty(mReq.productname)) {
-            vellalor_productName.setText(String.format(Locale.getDefault(), "（%s）", mReq.productname));
+            rennonix_productName.setText(String.format(Locale.getDefault(), "（%s）", mReq.productname));
         }
-        vellalor_productName.setVisibility(View.INVISIBLE);
+        rennonix_productName.setVisibility(View.INVISIBLE);
         mResultTv.setText("");
         mPrivilegePtbTv.setText("0");
         initListener();
@@ -347,7 +347,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
             }
         });
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(mActivtiy, payTypeDefaultHeight));
-        payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(mActivtiy, "drawable", "vellalor_ic_arrow_down"), 0);
+        payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(mActivtiy, "drawable", "rennonix_ic_arrow_down"), 0);
         payTypeArrowView.setText("更多支付方式");
         payTypeRecyclerView.setLayoutParams(params);
         // Toggles the method list between a fixed collapsed height and its full height. Once the
@@ -361,7 +361,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 if (isOpen) {
                     params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     payTypeArrowView.setText("收起支付方式");
-                    payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(view.getContext(), "drawable", "vellalor_ic_arrow_up"), 0);
+                    payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(view.getContext(), "drawable", "rennonix_ic_arrow_up"), 0);
                     // 布局完成后滚动到底部
                     scrollView.post(new Runnable() {
                         @Override
@@ -372,7 +372,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                     });
                 } else {
                     params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(mActivtiy, payTypeDefaultHeight));
-                    payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(view.getContext(), "drawable", "vellalor_ic_arrow_down"), 0);
+                    payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(view.getContext(), "drawable", "rennonix_ic_arrow_down"), 0);
                     payTypeArrowView.setText("更多支付方式");
                 }
                 payTypeRecyclerView.setLayoutParams(params);
@@ -394,7 +394,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
             if (mLebiEntity == null || Integer.parseInt(mLebiEntity.amount) == 0) {
                 payTypeDefaultHeight = 110;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(mActivtiy, payTypeDefaultHeight));
-                payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(mActivtiy, "drawable", "vellalor_ic_arrow_down"), 0);
+                payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(mActivtiy, "drawable", "rennonix_ic_arrow_down"), 0);
                 payTypeArrowView.setText("更多支付方式");
                 payTypeRecyclerView.setLayoutParams(params);
             }
@@ -460,7 +460,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
             cardView.setVisibility(View.VISIBLE);
             scrollView.setNestedScrollingEnabled(false);
         }
-        voucherOpenView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(payBtn.getContext(), "drawable", "vellalor_ic_arrow_up"), 0);
+        voucherOpenView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(payBtn.getContext(), "drawable", "rennonix_ic_arrow_up"), 0);
     }
 
     /**
@@ -478,7 +478,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         payBtn.setVisibility(View.VISIBLE);
         cardView.setVisibility(View.GONE);
         scrollView.setNestedScrollingEnabled(true);
-        voucherOpenView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(payBtn.getContext(), "drawable", "vellalor_ic_arrow_down"), 0);
+        voucherOpenView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(payBtn.getContext(), "drawable", "rennonix_ic_arrow_down"), 0);
     }
 
 
@@ -847,8 +847,8 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
     /**
      * 准备显示支持支付方式
      */
-    private void preparePayType(List<com.vellalor.sdk.bean.pay.PayTypeEntity> paytypes, PayInfoBean bean) {
-        ArrayList<com.vellalor.sdk.bean.pay.PayTypeEntity> temp = new ArrayList<>();
+    private void preparePayType(List<com.rennonix.sdk.bean.pay.PayTypeEntity> paytypes, PayInfoBean bean) {
+        ArrayList<com.rennonix.sdk.bean.pay.PayTypeEntity> temp = new ArrayList<>();
         //模拟器上去除扫码支付
         if (isEmulator(mActivtiy)) {
             Iterator<PayTypeEntity> it = paytypes.iterator();
@@ -863,7 +863,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         }
 
         for (int i = 0; i < paytypes.size(); i++) {
-            com.vellalor.sdk.bean.pay.PayTypeEntity payBean = paytypes.get(i);
+            com.rennonix.sdk.bean.pay.PayTypeEntity payBean = paytypes.get(i);
             if ("ptb".equals(payBean.payType) || "coinpay".equals(payBean.payType)) {
                 if ("ptb".equals(payBean.payType)) {
                     zsb(bean.lebiEntity);
@@ -1117,7 +1117,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      * Entries containing "xzzfsmf" are removed, and the first remaining entry becomes the default
      * method. The list must not be empty after filtering, or get(0) throws.
      */
-    private void setupPayTypeData(ArrayList<com.vellalor.sdk.bean.pay.PayTypeEntity> temp) {
+    private void setupPayTypeData(ArrayList<com.rennonix.sdk.bean.pay.PayTypeEntity> temp) {
         Iterator<PayTypeEntity> it = temp.iterator();
         while (it.hasNext()) {
             PayTypeEntity s = it.next();
@@ -1181,14 +1181,14 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      * 支付方式类型
      */
     public enum PAY {
-        WXPAY("wx", 0.00, false, "vellalor_image_wxpay", "微信支付"),
-        ALIPAY("zfb", 0.00, false, "vellalor_image_alipay", "支付宝"),
-        ZFBSM("zfbsmzf", 0.00, false, "vellalor_image_zfbsm", "支付宝扫码支付"),
-        WXSM("wxsmzf", 0.00, false, "vellalor_image_wxsmzf", "微信扫码支付"),
-        XZZFB("xzzfbzf", 0.00, false, "vellalor_image_alipay_xianjin", "支付宝现金支付"),
-        KDH5("kdh5", 0.00, false, "vellalor_image_ku_dian", "酷点H5"),
-        KDSM("kdsm", 0.00, false, "vellalor_image_wxsmzf", "微信支付"),
-        KDWXPAY_H5("wxpay-h5", 0.00, false, "vellalor_image_wxpay", "微信H5支付"),
+        WXPAY("wx", 0.00, false, "rennonix_image_wxpay", "微信支付"),
+        ALIPAY("zfb", 0.00, false, "rennonix_image_alipay", "支付宝"),
+        ZFBSM("zfbsmzf", 0.00, false, "rennonix_image_zfbsm", "支付宝扫码支付"),
+        WXSM("wxsmzf", 0.00, false, "rennonix_image_wxsmzf", "微信扫码支付"),
+        XZZFB("xzzfbzf", 0.00, false, "rennonix_image_alipay_xianjin", "支付宝现金支付"),
+        KDH5("kdh5", 0.00, false, "rennonix_image_ku_dian", "酷点H5"),
+        KDSM("kdsm", 0.00, false, "rennonix_image_wxsmzf", "微信支付"),
+        KDWXPAY_H5("wxpay-h5", 0.00, false, "rennonix_image_wxpay", "微信H5支付"),
         ;
         public static final String TAG_CHARGE_MONEY = "charge_money";
         public static final String TAG_CHARGE_ROLEID = "charge_roleid";

@@ -1,4 +1,4 @@
-package com.vellalor.sdk.base;
+package com.rennonix.sdk.base;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.vellalor.sdk.util.MgLog;
+import com.rennonix.sdk.util.MgLog;
 
 /**
  * Base for the SDK's title-less dialogs; subclasses supply the view via getContentView and wire it

@@ -1,4 +1,4 @@
-package com.vellalor.sdk.ui;
+package com.rennonix.sdk.ui;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.vellalor.sdk.dialog.NormalDialog;
-import com.vellalor.sdk.util.MResource;
+import com.rennonix.sdk.dialog.NormalDialog;
+import com.rennonix.sdk.util.MResource;
 import com.ql.sdk.utils.DisplayUtil;
 import com.ql.sdk.utils.FileUtil;
 
@@ -40,7 +40,7 @@ public class PopupWindowAgreement extends PopupWindow {
      * construction but must be called before show for the callback to fire.
      */
     public PopupWindowAgreement(final Context context) {
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "vellalor_layout_dialog_agreement_policy"), null);
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "rennonix_layout_dialog_agreement_policy"), null);
         setContentView(view);
 
         setWidth(DisplayUtil.dip2px(context, 320f));
@@ -82,8 +82,8 @@ public class PopupWindowAgreement extends PopupWindow {
         });
 
 
-        View vellalor_id_agreement_policy_tv1 = view.findViewById(MResource.getIdByName(context, "id", "vellalor_id_agreement_policy_tv1"));
-        vellalor_id_agreement_policy_tv1.setOnClickListener(new View.OnClickListener() {
+        View rennonix_id_agreement_policy_tv1 = view.findViewById(MResource.getIdByName(context, "id", "rennonix_id_agreement_policy_tv1"));
+        rennonix_id_agreement_policy_tv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -95,8 +95,8 @@ public class PopupWindowAgreement extends PopupWindow {
         });
 
 
-        View vellalor_id_agreemnt_policy_tv3 = view.findViewById(MResource.getIdByName(context, "id", "vellalor_id_agreemnt_policy_tv3"));
-        vellalor_id_agreemnt_policy_tv3.setOnClickListener(new View.OnClickListener() {
+        View rennonix_id_agreemnt_policy_tv3 = view.findViewById(MResource.getIdByName(context, "id", "rennonix_id_agreemnt_policy_tv3"));
+        rennonix_id_agreemnt_policy_tv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
