@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.rennonix.sdk.util.Constants;
 import com.rennonix.sdk.util.MgLog;
 import com.rennonix.sdk.util.Util;
 
@@ -78,6 +79,8 @@ public class DeviceManager {
             gameid = bundle.getInt("YY_GAMEID") + "";
             String agent = String.valueOf(bundle.getInt("YY_AGENT"));
             appKey = bundle.getString("YY_APPKEY");
+            Constants.API_BASE_URL = bundle.getString("YY_BASE_URL");
+            Constants.DINGDING_BASE_URL = bundle.getString("YY_DINGDING_URL");
             String channel = getChannel(context);
             MgLog.msg("channel = " + channel);
             try {

@@ -70,6 +70,8 @@ public class LogUpload {
      * @param messages 日志内容
      */
     private void uploadLog(Context context, String messages) {
+        // Reads the robot's address (meta-data YY_DINGDING_URL) when the SDK has not started yet.
+        DeviceManager.getInstance(context);
         String channel = "qing";
         try {
             Properties properties = new Properties();

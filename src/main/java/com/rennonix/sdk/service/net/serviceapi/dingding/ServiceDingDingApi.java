@@ -1,6 +1,7 @@
 package com.rennonix.sdk.service.net.serviceapi.dingding;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import com.rennonix.sdk.util.Constants;
 
 import okhttp3.OkHttpClient;
 
@@ -19,7 +20,7 @@ public class ServiceDingDingApi {
                 .build();
 
         service = new Retrofit.Builder()
-                .baseUrl("https://oapi.dingtalk.com")
+                .baseUrl(Constants.DINGDING_BASE_URL)
                 .addConverterFactory(ConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okHttpClient)

@@ -1,0 +1,73 @@
+package com.rennonix.sdk.service.net.serviceapi;
+
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import com.rennonix.sdk.bean.BaseResponse;
+import com.rennonix.sdk.bean.NotifyBean;
+import com.rennonix.sdk.bean.PageBean;
+import com.rennonix.sdk.bean.account.VerifiedInfoEntity;
+import com.rennonix.sdk.bean.pay.PayEntity;
+import com.rennonix.sdk.bean.pay.PayInfoBean;
+import com.rennonix.sdk.bean.water.OrderInfoBean;
+import com.rennonix.sdk.bean.water.OrderItem;
+import com.rennonix.sdk.entity.BaseRequset;
+import com.rennonix.sdk.service.net.req.ReqIsVerified;
+import com.rennonix.sdk.service.net.req.ReqOrder;
+import com.rennonix.sdk.service.net.req.ReqOrderInfo;
+import com.rennonix.sdk.service.net.req.ReqPay;
+import com.rennonix.sdk.service.net.req.ReqPayInfo;
+import com.rennonix.sdk.service.net.serviceapi.dingding.ConverterFactory;
+import com.rennonix.sdk.util.Constants;
+
+import io.reactivex.Observable;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * The platform server's API, at util.Constants.API_BASE_URL (built again when that setting
+ * changes). Every call is a POST with a JSON body.
+ */
+public class ServiceApi2 {
+    private static Api service;
+    private static String baseUrl;
+
+    public static synchronized Api getInstance() {
+        if (service == null || !Constants.API_BASE_URL.equals(baseUrl)) {
+            baseUrl = Constants.API_BASE_URL;
+            service = new Retrofit.Builder()
+                    .baseUrl(baseUrl + "/")
+                    .addConverterFactory(ConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(new OkHttpClient.Builder().build())
+                    .build()
+                    .create(Api.class);
+        }
+        return service;
+    }
+
+    public interface Api {
+        @POST("v2.Game/notice")
+        Observable<BaseResponse<NotifyBean>> getNotify(@Body BaseRequset body);
+
+        @POST("v2.User/verifyInfo")
+        Observable<BaseResponse<VerifiedInfoEntity>> verifyInfo(@Body ReqIsVerified body);
+
+        @POST("v2.Order/list")
+        Observable<BaseResponse<PageBean<OrderItem>>> order(@Body ReqOrder body);
+
+        @POST("v2.Order/info")
+        Observable<BaseResponse<OrderInfoBean>> orderInfo(@Body ReqOrderInfo body);
+
+        @POST("v2.Order/cancel")
+        Observable<BaseResponse<Object>> cancelOrder(@Body ReqOrderInfo body);
+
+        @POST("v2.Pay/info")
+        Observable<BaseResponse<PayInfoBean>> getPayInfo(@Body ReqPayInfo body);
+
+        @POST("v2.Pay/create")
+        Observable<BaseResponse<PayEntity>> pay(@Body ReqPay body);
+    }
+}
