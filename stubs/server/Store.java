@@ -1,0 +1,63 @@
+/*
+ * Stand-in for the platform server: all its state, in memory. The catalogue comes from the data file
+ * stubs/server/data.json (read relative to the working directory, the project root); the rest is
+ * what the SDK's requests leave behind. The server handles each request while holding this object's
+ * lock. Billing rule (DESIGN.md §3): orders stay unpaid and balances 0; only a test's own call may
+ * mark an order paid or credit a balance.
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class Store {
+    public static final String DATA_FILE = "stubs/server/data.json";
+
+    private final JsonObject data;
+    private volatile JsonObject notice;
+    /** The start-up reports (v2.Game/startup bodies), oldest first. */
+    public final List<JsonObject> startups = new CopyOnWriteArrayList<>();
+    /** The text of each message the DingTalk robot got, oldest first. */
+    public final List<String> robotMessages = new CopyOnWriteArrayList<>();
+
+    Store(JsonObject data) {
+        this.data = data;
+        JsonElement notice = catalogue("notice");
+        this.notice = notice == null ? null : notice.getAsJsonObject();
+    }
+
+    static JsonObject load() throws IOException {
+        byte[] bytes = Files.readAllBytes(Paths.get(DATA_FILE));
+        return JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The data file's entry under key, or null. */
+    public JsonElement catalogue(String key) {
+        JsonElement value = data.get(key);
+        return value == null || value.isJsonNull() ? null : value;
+    }
+
+    /** The notice shown on start, or null when there is none. */
+    public JsonObject notice() {
+        return notice;
+    }
+
+    /** Sets the notice; a null title clears it. */
+    public void setNotice(String title, String content) {
+        JsonObject next = null;
+        if (title != null) {
+            next = new JsonObject();
+            next.addProperty("title", title);
+            next.addProperty("content", content);
+        }
+        notice = next;
+    }
+}
