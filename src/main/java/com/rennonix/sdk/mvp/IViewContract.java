@@ -1,0 +1,25 @@
+package com.rennonix.sdk.mvp;
+
+import com.base.sdk.mvp.IBaseView;
+import com.rennonix.sdk.bean.water.OrderInfoBean;
+import com.rennonix.sdk.bean.water.OrderItem;
+
+import java.util.List;
+
+/**
+ * The SDK's view interfaces; IRefreshView comes from the base contract.
+ */
+public interface IViewContract extends com.base.sdk.mvp.IViewContract {
+
+    /** An account screen's presenter acting as the view of its request presenters. */
+    interface IUserView extends IBaseView {
+    }
+
+    interface IOrderView extends IRefreshView {
+        void orderList(List<OrderItem> list);
+    }
+
+    interface IWaterDetailsView extends IBaseView {
+        void waterDetails(OrderInfoBean orderInfoBean);
+    }
+}
