@@ -6,6 +6,8 @@ package com.rennonix.sdk.util;
 public class Constants {
     /** Platform server address, without a trailing slash. */
     public static String API_BASE_URL;
+    /** Crash-report robot address (DingTalk robot API). */
+    public static String DINGDING_BASE_URL;
     /** WeChat app id, from the server's login config. */
     public static String WX_APP_ID;
     /** Device OAID, once the OAID SDK has answered. */
