@@ -35,6 +35,7 @@ import com.ql.sdk.listener.OnPayCallback;
 import com.ql.sdk.listener.OnUploadCallback;
 import com.ql.sdk.listener.OnVerifiedInfoCallback;
 import com.ql.sdk.listener.PayParam;
+import com.ql.sdk.listener.VerifiedInfoResult;
 import com.ql.sdk.utils.FileUtil;
 import com.rennonix.hongbao.HongBaoSDKManager;
 import com.rennonix.hongbao.bean.request.HBRoleInfo;
@@ -155,10 +156,10 @@ public class QILINSDK implements QILINSDKImpl {
         sbuf.append("productDesc =").append(TextUtils.isEmpty(payParam.productDesc) ? "null" : payParam.productDesc).append("<br />");
         sbuf.append("attach =").append(TextUtils.isEmpty(payParam.attach) ? "null" : payParam.attach);
         MgLog.msg(sbuf.toString());
-        // money must be a whole number in decimal text. null, an empty string or a value like
-        // "6.00" makes parseInt throw before the pay UI opens. This call also uses the singleton
-        // directly rather than sdkmanager.
-        SDkManager.getInstance().showPay(context, Integer.parseInt(payParam.money), payParam.roleId, payParam.roleName,
+        // money must be a number in decimal text ("6" or "6.00"); null or an empty string makes
+        // parseDouble throw before the pay UI opens. This call also uses the singleton directly
+        // rather than sdkmanager.
+        SDkManager.getInstance().showPay(context, Double.parseDouble(payParam.money), payParam.roleId, payParam.roleName,
                 payParam.roleLevel, payParam.serverid, payParam.serverName, payParam.productName, payParam.attach, new OnPayResultListenter() {
                     @Override
                     public void onSuccess(int code, final String orderId) {
@@ -350,12 +351,13 @@ public class QILINSDK implements QILINSDKImpl {
 
     /**
      * Reports the role to the SDK and, when isHongBao is set, also to HongBao. roleEvent should be
-     * one of the RoleInfo constants. callback is passed only to the SDK call.
+     * one of the RoleInfo constants; the SDK is told only whether it is CREATE_ROLE (a new role).
+     * callback is passed only to the SDK call.
      */
     @Override
     public void updateGameRoleData(final Context context, RoleInfo gameInfoBean, OnUploadCallback callback) {
         if (sdkmanager != null) {
-            sdkmanager.setGameRoleInfo(context, gameInfoBean.serverId, gameInfoBean.serverName, gameInfoBean.roleName, gameInfoBean.roleId, gameInfoBean.roleBalance, gameInfoBean.vipLevel, gameInfoBean.roleLevel, gameInfoBean.partyName, gameInfoBean.roleCreateTime, gameInfoBean.roleEvent, callback);
+            sdkmanager.setGameRoleInfo(context, gameInfoBean.serverId, gameInfoBean.serverName, gameInfoBean.roleName, gameInfoBean.roleId, gameInfoBean.roleBalance, gameInfoBean.vipLevel, gameInfoBean.roleLevel, gameInfoBean.partyName, gameInfoBean.roleCreateTime, gameInfoBean.roleEvent == RoleInfo.CREATE_ROLE, callback);
             if(isHongBao){
                 // HongBao receives only the role, server and creation time fields. The balance,
                 // VIP level, party name and event are not sent.
@@ -391,9 +393,19 @@ public class QILINSDK implements QILINSDKImpl {
     }
 
     @Override
-    public void getVerifiedInfo(Context context, OnVerifiedInfoCallback callback) {
+    public void getVerifiedInfo(Context context, final OnVerifiedInfoCallback callback) {
         if (sdkmanager != null)
-            sdkmanager.getVerifiedInfo(context,callback);
+            sdkmanager.getVerifiedInfo(context, new com.yy.sdk.listener.OnVerifiedInfoCallback() {
+                @Override
+                public void requestSucc(com.yy.sdk.listener.VerifiedInfoResult result) {
+                    callback.requestSucc(VerifiedInfoResult.copyOf(result));
+                }
+
+                @Override
+                public void requestFail(int code, String msg) {
+                    callback.requestFail(code, msg);
+                }
+            });
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.rennonix.sdk.bean.pay.PayInfoBean;
 import com.rennonix.sdk.bean.water.OrderInfoBean;
 import com.rennonix.sdk.bean.water.OrderItem;
 import com.rennonix.sdk.entity.BaseRequset;
+import com.rennonix.sdk.service.net.req.ReqAppInfo;
 import com.rennonix.sdk.service.net.req.ReqIsVerified;
 import com.rennonix.sdk.service.net.req.ReqOrder;
 import com.rennonix.sdk.service.net.req.ReqOrderInfo;
@@ -69,5 +70,8 @@ public class ServiceApi2 {
 
         @POST("v2.Pay/create")
         Observable<BaseResponse<PayEntity>> pay(@Body ReqPay body);
+
+        @POST("v2.Game/startup")
+        Observable<BaseResponse<Object>> submitAppInfo(@Body ReqAppInfo body);
     }
 }
