@@ -30,6 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import server.v2.Game;
+import server.v2.HongBao;
 
 public final class StandInServer {
     /** The port the shipped manifest points the SDK at. */
@@ -55,6 +56,8 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::platform);
         http.createContext("/robot/send", new Robot(store));
+        // the red-packet server's bodies travel signed and encrypted
+        http.createContext("/v2.HongBao/", new SealedRoute(new HongBao(store)));
         http.start();
     }
 

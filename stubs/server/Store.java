@@ -16,7 +16,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.v2.HongBao;
 
 public class Store {
     public static final String DATA_FILE = "stubs/server/data.json";
@@ -60,4 +64,7 @@ public class Store {
         }
         notice = next;
     }
+
+    /** The red-packet accounts by username (v2.HongBao). */
+    public final Map<String, HongBao.Account> hongBao = new ConcurrentHashMap<>();
 }

@@ -1,0 +1,96 @@
+package com.rennonix.hongbao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rennonix.hongbao.bean.request.HBRoleInfo;
+import com.rennonix.hongbao.servce.EncryptInterceptor;
+import com.rennonix.hongbao.utils.AESUtil;
+import com.rennonix.sdk.StandIn;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+
+import server.v2.HongBao;
+
+/** The red-packet session: init, role upload and logout reach the stand-in signed and encrypted. */
+@RunWith(RobolectricTestRunner.class)
+public class HongBaoSDKManagerTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        StandIn.use();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static HongBao.Account account(String username) {
+        return StandIn.SERVER.store.hongBao.get(username);
+    }
+
+    @Test
+    public void initAndRoleUploadReachTheStandIn() {
+        HongBaoSDKManager.getInstance().init(activity, "hb_role", "tok-1");
+        StandIn.waitFor(() -> account("hb_role") != null);
+        assertEquals("tok-1", account("hb_role").token);
+
+        HBRoleInfo role = new HBRoleInfo();
+        role.roleId = "r-9";
+        role.roleName = "云游侠客";
+        role.roleLevel = "12";
+        role.serverId = "s1";
+        role.serverName = "一区";
+        HongBaoSDKManager.getInstance().uploadRoleInfo(activity, role);
+        StandIn.waitFor(() -> account("hb_role").role != null);
+        assertEquals("云游侠客", account("hb_role").role.get("roleName").getAsString());
+        assertEquals("12", account("hb_role").role.get("roleLevel").getAsString());
+    }
+
+    private static JsonObject post(byte[] body) throws Exception {
+        Request request = new Request.Builder().url(StandIn.SERVER.baseUrl() + "/v2.HongBao/init")
+                .post(RequestBody.create(null, body)).build();
+        byte[] answer = new OkHttpClient().newCall(request).execute().body().bytes();
+        return JsonParser.parseString(new String(AESUtil.decrypt(answer), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    @Test
+    public void onlySignedEncryptedBodiesAreTaken() throws Exception {
+        String json = "{\"username\":\"hb_wire\",\"token\":\"tok-2\"}";
+        byte[] sealed = new EncryptInterceptor().encrypt(json);
+        JsonObject opened = JsonParser.parseString(new String(AESUtil.decrypt(sealed), StandardCharsets.UTF_8)).getAsJsonObject();
+        // md5("token=tok-2username=hb_wire" + appKey, lower-cased)
+        assertEquals("2bdcf174736a9231cf38c066371b3217", opened.get("sign").getAsString());
+
+        // the same sign over another token, or no encryption, is refused
+        opened.addProperty("token", "tok-3");
+        JsonObject tampered = post(AESUtil.encrypt(opened.toString().getBytes(StandardCharsets.UTF_8)));
+        assertEquals("签名错误", tampered.get("msg").getAsString());
+        assertEquals("请求数据格式错误", post(json.getBytes(StandardCharsets.UTF_8)).get("msg").getAsString());
+        assertNull(account("hb_wire"));
+
+        assertEquals(1, post(sealed).get("code").getAsInt());
+        assertEquals("tok-2", account("hb_wire").token);
+    }
+
+    @Test
+    public void logoutEndsTheSession() {
+        HongBaoSDKManager.getInstance().init(activity, "hb_out", "tok-4");
+        StandIn.waitFor(() -> account("hb_out") != null);
+        HongBaoSDKManager.getInstance().logout();
+        StandIn.waitFor(() -> account("hb_out").token == null);
+        assertNull(HongBaoSDKManager.getInstance().session().get("token"));
+    }
+}
