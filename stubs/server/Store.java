@@ -15,7 +15,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Store {
@@ -27,6 +29,8 @@ public class Store {
     public final List<JsonObject> startups = new CopyOnWriteArrayList<>();
     /** The text of each message the DingTalk robot got, oldest first. */
     public final List<String> robotMessages = new CopyOnWriteArrayList<>();
+    /** The accounts by username, oldest first (read and change them holding this store's lock). */
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
 
     Store(JsonObject data) {
         this.data = data;
@@ -59,5 +63,23 @@ public class Store {
             next.addProperty("content", content);
         }
         notice = next;
+    }
+
+    /** A new account with the next id. */
+    public Account addAccount(String username) {
+        Account account = new Account(accounts.size() + 1, username);
+        accounts.put(username, account);
+        return account;
+    }
+
+    /** The account whose session is the request's "token". */
+    public Account account(JsonObject body) throws ApiError {
+        JsonElement token = body.get("token");
+        for (Account account : accounts.values()) {
+            if (token != null && !token.isJsonNull() && token.getAsString().equals(account.token)) {
+                return account;
+            }
+        }
+        throw new ApiError("登录已失效，请重新登录");
     }
 }

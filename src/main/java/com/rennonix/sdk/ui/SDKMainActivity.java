@@ -8,7 +8,6 @@ import com.rennonix.sdk.UserManager;
 import com.rennonix.sdk.ViewManager;
 import com.rennonix.sdk.mvp.presenter.SDKManagerPresenter;
 import com.rennonix.sdk.util.MResource;
-import com.ql.sdk.vellalor.QILINSDK;
 
 /**
  * Host activity for the login flow, with fragments swapped in through ViewManager.
@@ -44,8 +43,8 @@ public class SDKMainActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         //没有可返回的页面时视为取消登录
-        if (QILINSDK.onLoginCallback != null && getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            QILINSDK.onLoginCallback.onLoginFailure(-10000, "登录取消");
+        if (SDKManagerPresenter.loginListener != null && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            SDKManagerPresenter.loginListener.onError(-10000, "登录取消");
         }
         super.onBackPressed();
     }

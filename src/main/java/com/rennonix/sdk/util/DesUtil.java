@@ -36,4 +36,18 @@ public class DesUtil {
         cipher.init(Cipher.ENCRYPT_MODE, factory.generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
         return toHex(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)));
     }
+
+    /**
+     * Reverses encode: the hex cipher text back to the text.
+     */
+    public static String decode(String key, String hex) throws Exception {
+        SecretKeyFactory factory = SecretKeyFactory.getInstance("DES");
+        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, factory.generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
+    }
 }

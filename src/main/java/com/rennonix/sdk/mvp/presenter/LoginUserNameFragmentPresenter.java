@@ -3,12 +3,15 @@ package com.rennonix.sdk.mvp.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -21,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.sdk.mvp.IBaseView;
 import com.rennonix.sdk.LoginQqManager;
@@ -28,13 +33,16 @@ import com.rennonix.sdk.UserManager;
 import com.rennonix.sdk.ViewManager;
 import com.rennonix.sdk.adapter.UserAdapter;
 import com.rennonix.sdk.bean.account.ConfigBean;
+import com.rennonix.sdk.bean.account.UserEntity;
 import com.rennonix.sdk.listener.OnActivityResultListener;
 import com.rennonix.sdk.listener.OnInterfaceCalledData;
 import com.rennonix.sdk.mvp.IViewContract;
 import com.rennonix.sdk.mvp.Iface.ILoginUserNameFragmentPresenter;
 import com.rennonix.sdk.mvp.presenter2.account.UserPresenter;
 import com.rennonix.sdk.util.Constants;
+import com.rennonix.sdk.util.DesUtil;
 import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.util.MgLog;
 import com.rennonix.sdk.view.OnClick;
 import com.tencent.connect.UnionInfo;
 import com.tencent.connect.auth.QQToken;
@@ -44,6 +52,8 @@ import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * Presenter and view for the username/password login screen, which also offers QQ login and shows
@@ -230,7 +240,53 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
             }
         }));
 
+        view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_usernamelogin_iv_users")).setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showHistoryUser();
+            }
+        }));
+
         initListener();
+    }
+
+    /**
+     * Drops the saved accounts under the username field: choosing one fills in its name and
+     * password, the cross removes it from the history.
+     */
+    private void showHistoryUser() {
+        final List<UserEntity> users = UserManager.getInstance().getLoginUserList(getContext());
+        if (users.isEmpty()) {
+            showToast("暂无历史账号");
+            return;
+        }
+        RecyclerView list = (RecyclerView) LayoutInflater.from(getContext()).inflate(MResource.getIdByName(getContext(), "layout", "rennonix_layout_popup_user"), null);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        mUserAdapter = new UserAdapter(users, new UserAdapter.Callback() {
+            @Override
+            public void select(UserEntity user) {
+                mUsernameEt.setText(user.username);
+                try {
+                    mPasswordEt.setText(DesUtil.decode(DesUtil.toHex(DesUtil.keyValue), user.password));
+                } catch (Exception e) {
+                    MgLog.msg("saved password unreadable: " + e);
+                    mPasswordEt.setText("");
+                }
+                mHistoryUserWindow.dismiss();
+            }
+
+            @Override
+            public void delete(UserEntity user) {
+                UserManager.getInstance().deleteQuickUser(getContext(), user.username);
+                if (users.isEmpty()) {
+                    mHistoryUserWindow.dismiss();
+                }
+            }
+        });
+        list.setAdapter(mUserAdapter);
+        mHistoryUserWindow = new PopupWindow(list, mUsernameEt.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mHistoryUserWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mHistoryUserWindow.showAsDropDown(mUsernameEt);
     }
 
     private void loginWx() {

@@ -4,6 +4,8 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.rennonix.sdk.bean.BaseResponse;
 import com.rennonix.sdk.bean.NotifyBean;
 import com.rennonix.sdk.bean.PageBean;
+import com.rennonix.sdk.bean.account.ConfigBean;
+import com.rennonix.sdk.bean.account.LoginEntity;
 import com.rennonix.sdk.bean.account.VerifiedInfoEntity;
 import com.rennonix.sdk.bean.pay.PayEntity;
 import com.rennonix.sdk.bean.pay.PayInfoBean;
@@ -12,10 +14,13 @@ import com.rennonix.sdk.bean.water.OrderItem;
 import com.rennonix.sdk.entity.BaseRequset;
 import com.rennonix.sdk.service.net.req.ReqAppInfo;
 import com.rennonix.sdk.service.net.req.ReqIsVerified;
+import com.rennonix.sdk.service.net.req.ReqLogin;
 import com.rennonix.sdk.service.net.req.ReqOrder;
 import com.rennonix.sdk.service.net.req.ReqOrderInfo;
 import com.rennonix.sdk.service.net.req.ReqPay;
 import com.rennonix.sdk.service.net.req.ReqPayInfo;
+import com.rennonix.sdk.service.net.req.ReqThirdLogin;
+import com.rennonix.sdk.service.net.req.ReqToken;
 import com.rennonix.sdk.service.net.serviceapi.dingding.ConverterFactory;
 import com.rennonix.sdk.util.Constants;
 
@@ -73,5 +78,23 @@ public class ServiceApi2 {
 
         @POST("v2.Game/startup")
         Observable<BaseResponse<Object>> submitAppInfo(@Body ReqAppInfo body);
+
+        @POST("v2.Game/config")
+        Observable<BaseResponse<ConfigBean>> getConfig(@Body BaseRequset body);
+
+        @POST("v2.User/register")
+        Observable<BaseResponse<LoginEntity>> register(@Body ReqLogin body);
+
+        @POST("v2.User/login")
+        Observable<BaseResponse<LoginEntity>> login(@Body ReqLogin body);
+
+        @POST("v2.User/autoLogin")
+        Observable<BaseResponse<LoginEntity>> autoLogin(@Body ReqToken body);
+
+        @POST("v2.User/thirdLogin")
+        Observable<BaseResponse<LoginEntity>> thirdLogin(@Body ReqThirdLogin body);
+
+        @POST("v2.User/logout")
+        Observable<BaseResponse<Object>> logout(@Body ReqToken body);
     }
 }
