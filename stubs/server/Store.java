@@ -18,7 +18,10 @@ import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.v2.HongBao;
 
 public class Store {
     public static final String DATA_FILE = "stubs/server/data.json";
@@ -82,4 +85,7 @@ public class Store {
         }
         throw new ApiError("登录已失效，请重新登录");
     }
+
+    /** The red-packet accounts by username (v2.HongBao). */
+    public final Map<String, HongBao.Account> hongBao = new ConcurrentHashMap<>();
 }
