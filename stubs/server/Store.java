@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,8 +31,6 @@ public class Store {
     public final List<JsonObject> startups = new CopyOnWriteArrayList<>();
     /** The text of each message the DingTalk robot got, oldest first. */
     public final List<String> robotMessages = new CopyOnWriteArrayList<>();
-    /** The accounts by username, oldest first (read and change them holding this store's lock). */
-    public final Map<String, Account> accounts = new LinkedHashMap<>();
 
     Store(JsonObject data) {
         this.data = data;
@@ -68,22 +65,37 @@ public class Store {
         notice = next;
     }
 
-    /** A new account with the next id. */
-    public Account addAccount(String username) {
-        Account account = new Account(accounts.size() + 1, username);
-        accounts.put(username, account);
-        return account;
+    /** The accounts, oldest first (v2.User). */
+    public final List<Account> accounts = new CopyOnWriteArrayList<>();
+
+    /** One account; the phone and the real name come when they are bound and certified. */
+    public static final class Account {
+        public int id;
+        public String username, password, token, mobile, realname, idcard;
+        /** "<type>:<union id>" of an account made by a third-party login, else null. */
+        public String thirdId;
     }
 
-    /** The account whose session is the request's "token". */
-    public Account account(JsonObject body) throws ApiError {
-        JsonElement token = body.get("token");
-        for (Account account : accounts.values()) {
-            if (token != null && !token.isJsonNull() && token.getAsString().equals(account.token)) {
-                return account;
-            }
-        }
-        throw new ApiError("登录已失效，请重新登录");
+    /** The account of this username, or null. */
+    public Account account(String username) {
+        for (Account a : accounts) if (a.username.equals(username)) return a;
+        return null;
+    }
+
+    /** The account whose session this token is, or null. */
+    public Account accountByToken(String token) {
+        for (Account a : accounts) if (token != null && token.equals(a.token)) return a;
+        return null;
+    }
+
+    /** A new account with the next id (password null for a third-party account). */
+    public Account createAccount(String username, String password) {
+        Account a = new Account();
+        a.id = accounts.size() + 1;
+        a.username = username;
+        a.password = password;
+        accounts.add(a);
+        return a;
     }
 
     /** The red-packet accounts by username (v2.HongBao). */

@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import server.Account;
 import server.ApiError;
 import server.Controller;
 import server.Store;
@@ -31,14 +30,13 @@ public class User extends Controller {
             if (password.length() < 6 || password.length() > 15) {
                 throw new ApiError("密码须为6-15位");
             }
-            if (store.accounts.containsKey(username)) {
+            if (store.account(username) != null) {
                 throw new ApiError("账号已存在");
             }
-            store.addAccount(username).password = password;
-            return login(store.accounts.get(username));
+            return login(store.createAccount(username, password));
         });
         on("login", body -> {
-            Account account = store.accounts.get(text(body, "username"));
+            Store.Account account = store.account(text(body, "username"));
             if (account == null || account.password == null) {
                 throw new ApiError("账号不存在");
             }
@@ -47,33 +45,38 @@ public class User extends Controller {
             }
             return login(account);
         });
-        on("autoLogin", body -> login(store.account(body)));
+        on("autoLogin", body -> {
+            Store.Account account = store.accountByToken(text(body, "token"));
+            if (account == null) {
+                throw new ApiError("登录已失效，请重新登录");
+            }
+            return login(account);
+        });
         on("thirdLogin", body -> {
             String unionId = text(body, "unionid");
             if (!"2".equals(text(body, "type")) || unionId.isEmpty()) {
                 throw new ApiError("不支持的登录方式");
             }
             String thirdId = "2:" + unionId;
-            for (Account account : store.accounts.values()) {
+            for (Store.Account account : store.accounts) {
                 if (thirdId.equals(account.thirdId)) {
                     return login(account);
                 }
             }
-            Account account = store.addAccount("qq" + unionId.substring(0, Math.min(8, unionId.length())).toLowerCase());
+            Store.Account account = store.createAccount("qq" + unionId.substring(0, Math.min(8, unionId.length())).toLowerCase(), null);
             account.thirdId = thirdId;
             return login(account);
         });
         on("logout", body -> {
-            try {
-                store.account(body).token = null;
-            } catch (ApiError alreadyOut) {
-                // the session is over either way
+            Store.Account account = store.accountByToken(text(body, "token"));
+            if (account != null) {
+                account.token = null;
             }
             return null;
         });
     }
 
-    private static JsonObject login(Account account) {
+    private static JsonObject login(Store.Account account) {
         account.token = UUID.randomUUID().toString().replace("-", "");
         JsonObject answer = new JsonObject();
         answer.addProperty("token", account.token);
@@ -81,7 +84,7 @@ public class User extends Controller {
         answer.addProperty("sub_username", account.username);
         answer.addProperty("offline_time", System.currentTimeMillis() / 1000 + SESSION_SECONDS);
         answer.addProperty("is_bind_mobile", account.mobile == null ? 0 : 1);
-        answer.addProperty("is_verified", account.realName == null ? 0 : 1);
+        answer.addProperty("is_verified", account.idcard == null ? 0 : 1);
         return answer;
     }
 
