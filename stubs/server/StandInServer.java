@@ -29,8 +29,11 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import server.v2.Captcha;
 import server.v2.Game;
 import server.v2.HongBao;
+import server.v2.Role;
+import server.v2.Sms;
 
 public final class StandInServer {
     /** The port the shipped manifest points the SDK at. */
@@ -40,7 +43,7 @@ public final class StandInServer {
 
     /** Every controller of /v2.<Name>/<action>, one class each in server.v2: a feature adds its own here. */
     private static Controller[] controllers(Store store) {
-        return new Controller[]{new Game(store)};
+        return new Controller[]{new Game(store), new Sms(store), new Role(store), new server.v2.User(store)};
     }
 
     /** All state of this server; test code may read and change it (lock it for more than one step). */
@@ -58,6 +61,7 @@ public final class StandInServer {
         http.createContext("/robot/send", new Robot(store));
         // the red-packet server's bodies travel signed and encrypted
         http.createContext("/v2.HongBao/", new SealedRoute(new HongBao(store)));
+        http.createContext(Captcha.PATH, new Captcha(store));
         http.start();
     }
 

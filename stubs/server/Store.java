@@ -15,6 +15,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -67,4 +70,63 @@ public class Store {
 
     /** The red-packet accounts by username (v2.HongBao). */
     public final Map<String, HongBao.Account> hongBao = new ConcurrentHashMap<>();
+
+    /** Captcha answers by the random token the SDK drew them with (v2.Captcha), oldest first; checking one removes it. */
+    public final Map<String, String> captchas = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** The last SMS code sent for each use and phone, by "<type>:<phone>" (v2.Sms). */
+    public final Map<String, SmsCode> smsCodes = new ConcurrentHashMap<>();
+    /** Role reports (v2.Role/upload), oldest first: the body with the reporting "username" added. */
+    public final List<JsonObject> roleReports = new CopyOnWriteArrayList<>();
+
+    /** The answer of the newest captcha (what its image shows), or null. */
+    public String lastCaptcha() {
+        synchronized (captchas) {
+            List<String> answers = new ArrayList<>(captchas.values());
+            return answers.isEmpty() ? null : answers.get(answers.size() - 1);
+        }
+    }
+
+    /** An SMS code and when it was sent (System.currentTimeMillis(); a test may move it back). */
+    public static final class SmsCode {
+        public final String code;
+        public volatile long sentAt = System.currentTimeMillis();
+
+        public SmsCode(String code) {
+            this.code = code;
+        }
+    }
+
+    // PROVISIONAL (issue 7 owns the accounts): replace with theirs on merge.
+    public final List<Account> accounts = new CopyOnWriteArrayList<>();
+
+    public static final class Account {
+        public int id;
+        public String username, password, token, mobile, realname, idcard;
+    }
+
+    public Account account(String username) {
+        for (Account a : accounts) if (a.username.equals(username)) return a;
+        return null;
+    }
+
+    public Account accountByToken(String token) {
+        for (Account a : accounts) if (token != null && token.equals(a.token)) return a;
+        return null;
+    }
+
+    public List<Account> accountsByMobile(String phone) {
+        List<Account> list = new ArrayList<>();
+        for (Account a : accounts) if (phone.equals(a.mobile)) list.add(a);
+        return list;
+    }
+
+    public Account createAccount(String username, String password) {
+        Account a = new Account();
+        a.id = accounts.size() + 1;
+        a.username = username;
+        a.password = password;
+        a.token = java.util.UUID.randomUUID().toString();
+        accounts.add(a);
+        return a;
+    }
 }

@@ -94,26 +94,26 @@ public class SDkManager {
     /**
      *
      * @param context
-     * @param roleId  角色id
-     * @param roleName 角色名称
-     * @param roleLevel 角色等级
      * @param serverId 区服id
      * @param serverName 区服名称
-     * @param vipLevel 角色vip等级
-     * @param partyName 角色所属帮派
+     * @param roleName 角色名称
+     * @param roleId  角色id
      * @param balance 角色游戏币余额
+     * @param vipLevel 角色vip等级
+     * @param roleLevel 角色等级
+     * @param partyName 角色所属帮派
      * @param roleCreateTime 角色创建时间
-     * @param noERROR_CODE 当前操作是否发生错误 : 发生错误:true 未发生错误:false
+     * @param isNewRole 是否新创建的角色 : 创建角色:true 其他:false
      * @param mOnUploadCallback 结果回调，可以为null
      */
-    public void setGameRoleInfo(Context context, String roleId, String roleName, String roleLevel,
-                                String serverId, String serverName, String vipLevel, String partyName,
-                                String balance, String roleCreateTime, boolean noERROR_CODE, OnUploadCallback mOnUploadCallback){
+    public void setGameRoleInfo(Context context, String serverId, String serverName, String roleName,
+                                String roleId, String balance, String vipLevel, String roleLevel,
+                                String partyName, String roleCreateTime, boolean isNewRole, OnUploadCallback mOnUploadCallback){
         if(mManagerPresenter == null) {
             mManagerPresenter = (ISDKManagerPresenter) PresenterManager.getInstance(context).getPresenter("SDKManagerPresenter");
         }
-        mManagerPresenter.setGameRoleInfo(context, roleId, roleName, roleLevel, serverId, serverName,
-                vipLevel, partyName, balance, roleCreateTime, noERROR_CODE, mOnUploadCallback);
+        mManagerPresenter.setGameRoleInfo(context, serverId, serverName, roleName, roleId, balance,
+                vipLevel, roleLevel, partyName, roleCreateTime, isNewRole, mOnUploadCallback);
     }
     /**
      * 获 实名认证信息

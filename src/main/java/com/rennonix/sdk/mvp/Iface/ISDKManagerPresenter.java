@@ -20,8 +20,8 @@ public interface ISDKManagerPresenter {
     void showPay(Context context, double money, String roleid, String rolename, String rolelevel, String serverid,
                  String productname, String attach, String servername, OnPayResultListenter onPayResultListenter);
 
-    void setGameRoleInfo(Context context, String roleid, String rolename, String rolelevel, String serverid, String servername,
-                         String productname, String attach, String acrossServerId, String acrossServerName,
+    void setGameRoleInfo(Context context, String serverId, String serverName, String roleName, String roleId, String balance,
+                         String vipLevel, String roleLevel, String partyName, String roleCreateTime,
                          boolean isNewRole, OnUploadCallback callback);
 
     void queryVerifiedInfo(Context context, OnVerifiedInfoCallback callback);

@@ -132,9 +132,12 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
         mNextBtn.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // userNumberEntity is only assigned by userAccount or by a popup choice, and this
-                // button is enabled only when a phone and a 6-digit code are present, so it can be
-                // clicked before any send and reach this with null.
+                // userNumberEntity is only assigned by userAccount or by a popup choice, so the
+                // button does nothing until a code has been sent.
+                if (userNumberEntity == null) {
+                    showToast("请先获取验证码");
+                    return;
+                }
                 mForgetPasswordPresenter.checkCode(mEtPhone.getText().toString().trim(),
                         mVerifyCodeEt.getText().toString().trim(), userNumberEntity.id, new OnInterfaceCalled() {
                     @Override

@@ -164,10 +164,10 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
     }
 
     @Override
-    public void setGameRoleInfo(Context context, String roleid, String rolename, String rolelevel, String serverid, String servername, String productname,
-                                String attach, String acrossServerId, String acrossServerName, boolean isNewRole, OnUploadCallback callback) {
+    public void setGameRoleInfo(Context context, String serverId, String serverName, String roleName, String roleId, String balance,
+                                String vipLevel, String roleLevel, String partyName, String roleCreateTime, boolean isNewRole, OnUploadCallback callback) {
 
-        new OperationRoleInfoPresenter().operationRole(context, roleid, rolename, rolelevel, serverid, servername, productname, attach, acrossServerId, acrossServerName, isNewRole, callback);
+        new OperationRoleInfoPresenter().operationRole(context, serverId, serverName, roleName, roleId, balance, vipLevel, roleLevel, partyName, roleCreateTime, isNewRole, callback);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.rennonix.sdk.bean.BaseResponse;
 import com.rennonix.sdk.bean.NotifyBean;
 import com.rennonix.sdk.bean.PageBean;
+import com.rennonix.sdk.bean.PrivacyPolicyBean;
 import com.rennonix.sdk.bean.account.VerifiedInfoEntity;
 import com.rennonix.sdk.bean.pay.PayEntity;
 import com.rennonix.sdk.bean.pay.PayInfoBean;
@@ -15,7 +16,11 @@ import com.rennonix.sdk.service.net.req.ReqIsVerified;
 import com.rennonix.sdk.service.net.req.ReqOrder;
 import com.rennonix.sdk.service.net.req.ReqOrderInfo;
 import com.rennonix.sdk.service.net.req.ReqPay;
+import com.rennonix.sdk.service.net.req.ReqPassword;
 import com.rennonix.sdk.service.net.req.ReqPayInfo;
+import com.rennonix.sdk.service.net.req.ReqRoleInfo;
+import com.rennonix.sdk.service.net.req.ReqSms;
+import com.rennonix.sdk.service.net.req.ReqUser;
 import com.rennonix.sdk.service.net.serviceapi.dingding.ConverterFactory;
 import com.rennonix.sdk.util.Constants;
 
@@ -73,5 +78,26 @@ public class ServiceApi2 {
 
         @POST("v2.Game/startup")
         Observable<BaseResponse<Object>> submitAppInfo(@Body ReqAppInfo body);
+
+        @POST("v2.Game/agreement")
+        Observable<BaseResponse<PrivacyPolicyBean>> privacyPolicy(@Body BaseRequset body);
+
+        @POST("v2.Sms/check")
+        Observable<BaseResponse<Object>> checkSms(@Body ReqSms body);
+
+        @POST("v2.User/phoneRegister")
+        Observable<BaseResponse<Object>> phoneRegister(@Body ReqPassword body);
+
+        @POST("v2.User/resetPassword")
+        Observable<BaseResponse<Object>> resetPassword(@Body ReqPassword body);
+
+        @POST("v2.User/bindPhone")
+        Observable<BaseResponse<Object>> bindPhone(@Body ReqUser body);
+
+        @POST("v2.User/certification")
+        Observable<BaseResponse<Object>> certification(@Body ReqUser body);
+
+        @POST("v2.Role/upload")
+        Observable<BaseResponse<Object>> uploadRole(@Body ReqRoleInfo body);
     }
 }

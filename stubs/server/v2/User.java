@@ -1,0 +1,148 @@
+/*
+ * Stand-in for the platform server: controller v2.User, the accounts.
+ */
+package server.v2;
+
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import server.ApiError;
+import server.Controller;
+import server.Store;
+
+public class User extends Controller {
+    public User(Store store) {
+        super(store);
+        // Phone registration, forgotten password, phone binding, user info and real name: each
+        // step that changes the account spends the SMS code it was proved with.
+        on("phoneRegister", body -> {
+            String phone = Sms.str(body, "phone");
+            String password = newPassword(body);
+            if (store.account(phone) != null || !store.accountsByMobile(phone).isEmpty()) {
+                throw new ApiError("该手机号已注册");
+            }
+            Sms.checkCode(store, "register", phone, Sms.str(body, "code"), true);
+            store.createAccount(phone, password).mobile = phone;
+            return null;
+        });
+        on("resetPassword", body -> {
+            String phone = Sms.str(body, "phone");
+            String password = newPassword(body);
+            Store.Account account = boundAccount(store, phone, body);
+            Sms.checkCode(store, "forget", phone, Sms.str(body, "code"), true);
+            account.password = password;
+            return null;
+        });
+        on("bindPhone", body -> {
+            Store.Account account = loggedIn(store, body);
+            String phone = Sms.str(body, "phone");
+            Sms.checkCode(store, "bind", phone, Sms.str(body, "code"), true);
+            account.mobile = phone;
+            return null;
+        });
+        on("info", body -> {
+            Store.Account account = loggedIn(store, body);
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("mobile", account.mobile);
+            user.put("realName", account.realname);
+            user.put("idCard", account.idcard);
+            user.put("isVisitor", account.idcard == null ? "未实名" : "已实名");
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("userInfo", user);
+            return info;
+        });
+        on("verifyInfo", body -> verifiedInfo(loggedIn(store, body)));
+        on("certification", body -> {
+            Store.Account account = loggedIn(store, body);
+            String name = Sms.str(body, "realname");
+            String idcard = Sms.str(body, "idcard").toUpperCase();
+            if (account.idcard != null) {
+                throw new ApiError("该账号已完成实名认证");
+            }
+            if (!NAME.matcher(name).matches()) {
+                throw new ApiError("请输入正确的真实姓名");
+            }
+            if (birthday(idcard) == null) {
+                throw new ApiError("请输入正确的身份证号码");
+            }
+            account.realname = name;
+            account.idcard = idcard;
+            return verifiedInfo(account);
+        });
+    }
+
+    private static final Pattern NAME = Pattern.compile("^[\\u4e00-\\u9fa5]{1,12}(·[\\u4e00-\\u9fa5]{1,12})?$");
+    private static final Pattern ID_NUMBER = Pattern.compile("^[1-9]\\d{16}[\\dX]$");
+
+    /** The account of the body's token; an unknown or missing token is refused. */
+    static Store.Account loggedIn(Store store, JsonObject body) throws ApiError {
+        Store.Account account = store.accountByToken(Sms.str(body, "token"));
+        if (account == null) {
+            throw new ApiError(-1, "请先登录");
+        }
+        return account;
+    }
+
+    /** The account of the body's uid, which must be bound to phone. */
+    static Store.Account boundAccount(Store store, String phone, JsonObject body) throws ApiError {
+        for (Store.Account account : store.accountsByMobile(phone)) {
+            if (String.valueOf(account.id).equals(Sms.str(body, "uid"))) {
+                return account;
+            }
+        }
+        throw new ApiError("该账号未绑定此手机号");
+    }
+
+    /** The body's password, 6 to 15 characters and repeated the same in repassword when sent. */
+    private static String newPassword(JsonObject body) throws ApiError {
+        String password = Sms.str(body, "password");
+        if (password.length() < 6 || password.length() > 15) {
+            throw new ApiError("密码长度为6-15位");
+        }
+        if (body.has("repassword") && !password.equals(Sms.str(body, "repassword"))) {
+            throw new ApiError("两次输入的密码不一致");
+        }
+        return password;
+    }
+
+    /** The birth date of an 18-character resident id with a valid check character, or null. */
+    static LocalDate birthday(String idcard) {
+        if (!ID_NUMBER.matcher(idcard).matches()) {
+            return null;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (idcard.charAt(i) - '0') * weights[i];
+        }
+        if ("10X98765432".charAt(sum % 11) != idcard.charAt(17)) {
+            return null;
+        }
+        try {
+            LocalDate birthday = LocalDate.parse(idcard.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+            return birthday.isAfter(LocalDate.now()) || birthday.getYear() < 1900 ? null : birthday;
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    /** The SDK's VerifiedInfoEntity: all empty and is_verified "0" until the account is certified. */
+    private static Map<String, String> verifiedInfo(Store.Account account) {
+        Map<String, String> info = new LinkedHashMap<>();
+        LocalDate birthday = account.idcard == null ? null : birthday(account.idcard);
+        info.put("age", birthday == null ? "" : String.valueOf(Period.between(birthday, LocalDate.now()).getYears()));
+        info.put("birthday", birthday == null ? "" : birthday.toString());
+        info.put("idcard", account.idcard == null ? "" : account.idcard);
+        info.put("sex", birthday == null ? "" : (account.idcard.charAt(16) - '0') % 2 == 1 ? "1" : "2");
+        info.put("is_verified", birthday == null ? "0" : "1");
+        info.put("realname", account.realname == null ? "" : account.realname);
+        return info;
+    }
+}
