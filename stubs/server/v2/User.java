@@ -56,6 +56,7 @@ public class User extends Controller {
             user.put("isVisitor", account.idcard == null ? "未实名" : "已实名");
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("userInfo", user);
+            info.put("isBindMobile", account.mobile == null ? 0 : 1);
             return info;
         });
         on("verifyInfo", body -> verifiedInfo(loggedIn(store, body)));
@@ -85,7 +86,7 @@ public class User extends Controller {
     static Store.Account loggedIn(Store store, JsonObject body) throws ApiError {
         Store.Account account = store.accountByToken(Sms.str(body, "token"));
         if (account == null) {
-            throw new ApiError(-1, "请先登录");
+            throw new ApiError("登录已失效，请重新登录");
         }
         return account;
     }
@@ -104,7 +105,7 @@ public class User extends Controller {
     private static String newPassword(JsonObject body) throws ApiError {
         String password = Sms.str(body, "password");
         if (password.length() < 6 || password.length() > 15) {
-            throw new ApiError("密码长度为6-15位");
+            throw new ApiError("密码须为6-15位");
         }
         if (body.has("repassword") && !password.equals(Sms.str(body, "repassword"))) {
             throw new ApiError("两次输入的密码不一致");

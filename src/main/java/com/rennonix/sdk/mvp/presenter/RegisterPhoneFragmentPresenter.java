@@ -142,7 +142,7 @@ public class RegisterPhoneFragmentPresenter implements IRegisterPhoneFragmentPre
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(left -> {
                     if (left == 0) {
-                        sendSmsBtn.setTextColor(ContextCompat.getColorStateList(sendSmsBtn.getContext(), MResource.getIdByName(sendSmsBtn.getContext(), "color", "rennonix_drawable_count_bg_selector")));
+                        sendSmsBtn.setTextColor(sendSmsBtn.getContext().getResources().getColorStateList(MResource.getIdByName(sendSmsBtn.getContext(), "color", "rennonix_drawable_count_bg_selector")));
                         sendSmsBtn.setEnabled(phoneEnable());
                         sendSmsBtn.setText("发送验证码");
                     } else {
