@@ -29,9 +29,12 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import server.v2.Captcha;
 import server.v2.Game;
 import server.v2.HongBao;
 import server.v2.User;
+import server.v2.Role;
+import server.v2.Sms;
 
 public final class StandInServer {
     /** The port the shipped manifest points the SDK at. */
@@ -41,7 +44,7 @@ public final class StandInServer {
 
     /** Every controller of /v2.<Name>/<action>, one class each in server.v2: a feature adds its own here. */
     private static Controller[] controllers(Store store) {
-        return new Controller[]{new Game(store), new User(store)};
+        return new Controller[]{new Game(store), new User(store), new Sms(store), new Role(store)};
     }
 
     /** All state of this server; test code may read and change it (lock it for more than one step). */
@@ -59,6 +62,7 @@ public final class StandInServer {
         http.createContext("/robot/send", new Robot(store));
         // the red-packet server's bodies travel signed and encrypted
         http.createContext("/v2.HongBao/", new SealedRoute(new HongBao(store)));
+        http.createContext(Captcha.PATH, new Captcha(store));
         http.start();
     }
 
