@@ -2,7 +2,8 @@
  * Stand-in for the platform server (DESIGN.md §3): the SDK's platform server cannot be had, so this
  * small in-memory server answers the SDK on loopback, with the platform's envelope
  * {"code":1,"msg":"...","time":"<unix seconds>","data":...} (code 1 = success) on the paths
- * POST /v2.<Controller>/<action> (JSON body), and stands in for the DingTalk robot on /robot/send.
+ * POST /v2.<Controller>/<action> (JSON body), and stands in for the DingTalk robot on /robot/send
+ * and for the pay channels' H5 page on GET /pay/page?orderid=<id> (PayPage).
  *
  * Run: mvn -q compile exec:java -Dexec.mainClass=server.StandInServer [-Dexec.args=<port>]
  * Tests: StandInServer s = StandInServer.start(0); s.baseUrl(); s.store; s.stop();
@@ -30,6 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import server.v2.Game;
+import server.v2.Pay;
 
 public final class StandInServer {
     /** The port the shipped manifest points the SDK at. */
@@ -39,7 +41,7 @@ public final class StandInServer {
 
     /** Every controller of /v2.<Name>/<action>, one class each in server.v2: a feature adds its own here. */
     private static Controller[] controllers(Store store) {
-        return new Controller[]{new Game(store)};
+        return new Controller[]{new Game(store), new Pay(store)};
     }
 
     /** All state of this server; test code may read and change it (lock it for more than one step). */
@@ -55,7 +57,9 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::platform);
         http.createContext("/robot/send", new Robot(store));
+        http.createContext("/pay/page", new PayPage(store));
         http.start();
+        store.baseUrl = baseUrl();
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */

@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -59,5 +61,54 @@ public class Store {
             next.addProperty("content", content);
         }
         notice = next;
+    }
+
+    /** The server's own address, http://127.0.0.1:<port>, for the pages it links to. */
+    public volatile String baseUrl;
+    /**
+     * The game orders made by v2.Pay/create, oldest first. Each has the keys of bean.water.OrderInfoBean
+     * (orderid, game_name, logo_img, gameid, paytype, payTypeStr, amount, status: 0 unpaid, 1 paid,
+     * 2 cancelled; statusStr, create_time "yyyy-MM-dd HH:mm:ss", cpStatusStr), plus "type" "1" (a game
+     * order), the buyer's "token", "money" (yuan), "coupon_id", "roleid", "serverid", "productname".
+     */
+    public final List<JsonObject> orders = new CopyOnWriteArrayList<>();
+    /** Vouchers the users hold: {id, token, name, money, min_money, game_name, end_time, used}. */
+    public final List<JsonObject> heldVouchers = new CopyOnWriteArrayList<>();
+    private int orderCount;
+
+    /** A fresh order id: the time and a running number. */
+    public synchronized String newOrderId() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", ++orderCount);
+    }
+
+    /** The game order with this id, or null. */
+    public synchronized JsonObject order(String orderid) {
+        for (JsonObject order : orders) {
+            if (order.get("orderid").getAsString().equals(orderid)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Test hook, the only way an order becomes paid: marks the unpaid order paid (and its voucher
+     * used), as the channel's payment notice would. False when there is no such unpaid order.
+     */
+    public synchronized boolean markOrderPaid(String orderid) {
+        JsonObject order = order(orderid);
+        if (order == null || order.get("status").getAsInt() != 0) {
+            return false;
+        }
+        order.addProperty("status", 1);
+        order.addProperty("statusStr", "已支付");
+        order.addProperty("cpStatusStr", "已发货");
+        for (JsonObject voucher : heldVouchers) {
+            if (voucher.get("id").getAsInt() == order.get("coupon_id").getAsInt()
+                    && voucher.get("token").equals(order.get("token"))) {
+                voucher.addProperty("used", true);
+            }
+        }
+        return true;
     }
 }

@@ -130,7 +130,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         mReq.token = token;
         mReq.phoneBrand = Build.BRAND;
         mReq.phoneModel = Build.MODEL;
-        mReq.money = mActivtiy.getIntent().getIntExtra(PAY.TAG_CHARGE_MONEY, 0);
+        mReq.money = (int) mActivtiy.getIntent().getDoubleExtra(PAY.TAG_CHARGE_MONEY, 0);
         mReq.roleId = mActivtiy.getIntent().getStringExtra(PAY.TAG_CHARGE_ROLEID);
         mReq.roleName = mActivtiy.getIntent().getStringExtra(PAY.TAG_CHARGE_ROLENAME);
         mReq.roleLevel = mActivtiy.getIntent().getStringExtra(PAY.TAG_CHARGE_ROLELEVEL);
@@ -187,7 +187,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         mReq.token = token;
         mReq.phoneBrand = Build.BRAND;
         mReq.phoneModel = Build.MODEL;
-        mReq.money = mActivtiy.getIntent().getIntExtra(PAY.TAG_CHARGE_MONEY, 0);
+        mReq.money = (int) mActivtiy.getIntent().getDoubleExtra(PAY.TAG_CHARGE_MONEY, 0);
         mReq.roleId = mActivtiy.getIntent().getStringExtra(PAY.TAG_CHARGE_ROLEID);
         mReq.roleName = mActivtiy.getIntent().getStringExtra(PAY.TAG_CHARGE_ROLENAME);
         mReq.roleLevel = mActivtiy.getIntent().getStringExtra(PAY.TAG_CHARGE_ROLELEVEL);
@@ -973,7 +973,6 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      */
     public void pay(final ReqPay reqPay) {
         MLog.msg(4, "reqPay :" + reqPay);
-        mActivtiy.finish();
         String paytype = reqPay.paytype;
         MLog.msg(4, "paytype :" + paytype);
         // The WeChat check uses the selected payType, not the combined paytype, so mixed payments
@@ -1105,12 +1104,10 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      */
     public void startWxpayH5(String mwebUrl, String name, String referer, String orderId) {
         ViewManager.startH5PayWebActivity(true, mwebUrl, name, mActivtiy, referer, orderId);
-        mActivtiy.finish();
     }
 
     public void startAliH5pay(String alipayUrl, String name, String referer, String orderId) {
         ViewManager.startH5PayWebActivity(true, alipayUrl, name, mActivtiy, referer, orderId);
-        mActivtiy.finish();
     }
 
     /**

@@ -69,5 +69,9 @@ public class ServiceApi2 {
 
         @POST("v2.Pay/create")
         Observable<BaseResponse<PayEntity>> pay(@Body ReqPay body);
+
+        /** Whether a game order is paid yet (orderid and pay_status of PayEntity). */
+        @POST("v2.Pay/state")
+        Observable<BaseResponse<PayEntity>> payState(@Body ReqOrderInfo body);
     }
 }

@@ -1,0 +1,155 @@
+/*
+ * Stand-in for the platform server: controller v2.Pay, the game's pay screen (PayPresenter). info
+ * offers the channels of the data file's "pay" entry, the coin balances (always 0) with the discount,
+ * and the user's unused vouchers; create makes an unpaid order and answers the chosen channel's page
+ * (server.PayPage), which only shows that the order is not paid; state tells whether it is paid.
+ * Billing rule (DESIGN.md §3): nothing here pays an order; only a test's own call to
+ * Store.markOrderPaid does.
+ */
+package server.v2;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import server.ApiError;
+import server.Controller;
+import server.Store;
+
+public class Pay extends Controller {
+    public Pay(Store store) {
+        super(store);
+        on("info", body -> {
+            String token = token(body);
+            JsonObject pay = store.catalogue("pay").getAsJsonObject();
+            JsonObject lebi = new JsonObject();
+            lebi.addProperty("amount", "0");
+            lebi.addProperty("status", 1);
+            JsonObject platform = new JsonObject();
+            platform.addProperty("amount", "0");
+            platform.add("discount", pay.get("discount"));
+            platform.add("discount_str", pay.get("discount_str"));
+            JsonArray vouchers = new JsonArray();
+            for (JsonObject held : store.heldVouchers) {
+                if (token.equals(str(held, "token")) && !held.get("used").getAsBoolean()) {
+                    JsonObject voucher = held.deepCopy();
+                    voucher.remove("token");
+                    voucher.remove("used");
+                    vouchers.add(voucher);
+                }
+            }
+            JsonObject info = new JsonObject();
+            info.add("pay_type_list", pay.get("pay_types"));
+            info.add("lebi", lebi);
+            info.add("platform", platform);
+            info.add("vouchers", vouchers);
+            return info;
+        });
+        on("create", body -> {
+            String token = token(body);
+            int money = (int) num(body, "money");
+            String paytype = str(body, "paytype");
+            int couponId = (int) num(body, "couponMemberId");
+            if (money <= 0) {
+                throw new ApiError("充值金额有误");
+            }
+            if (num(body, "ptb_amt") > 0) {
+                throw new ApiError("专属币余额不足");
+            }
+            if (num(body, "coin_amt") > 0) {
+                throw new ApiError("平台币余额不足");
+            }
+            JsonObject voucher = null;
+            for (JsonObject held : store.heldVouchers) {
+                if (couponId != 0 && held.get("id").getAsInt() == couponId && token.equals(str(held, "token"))
+                        && !held.get("used").getAsBoolean() && held.get("min_money").getAsInt() <= money) {
+                    voucher = held;
+                }
+            }
+            if (couponId != 0 && voucher == null) {
+                throw new ApiError("代金券不可用");
+            }
+            JsonObject pay = store.catalogue("pay").getAsJsonObject();
+            JsonObject channel = null;
+            // a channel alone, or after exclusive coin ("mix-") or platform coin ("coin-")
+            String code = paytype.replaceFirst("^(mix|coin)-", "");
+            for (JsonElement type : pay.getAsJsonArray("pay_types")) {
+                if (code.equals(str(type.getAsJsonObject(), "paytype")) && type.getAsJsonObject().has("param")) {
+                    channel = type.getAsJsonObject();
+                }
+            }
+            boolean coupon = "coupon".equals(paytype) && voucher != null && voucher.get("money").getAsInt() >= money;
+            if (channel == null && !coupon) {
+                throw new ApiError("不支持的支付方式");
+            }
+            String orderid = store.newOrderId();
+            JsonObject order = new JsonObject();
+            order.addProperty("orderid", orderid);
+            order.addProperty("type", "1");
+            order.addProperty("token", token);
+            order.add("game_name", pay.get("game_name"));
+            order.add("logo_img", pay.get("logo_img"));
+            order.addProperty("gameid", (int) num(body, "gameid"));
+            order.addProperty("paytype", paytype);
+            order.addProperty("payTypeStr", coupon ? "代金券" : str(channel, "payname"));
+            order.addProperty("money", money);
+            order.addProperty("amount", String.format(Locale.ROOT, "%.2f", (double) money));
+            order.addProperty("coupon_id", couponId);
+            order.addProperty("status", 0);
+            order.addProperty("statusStr", "未支付");
+            order.addProperty("cpStatusStr", "未发货");
+            order.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            order.addProperty("roleid", str(body, "roleId"));
+            order.addProperty("serverid", str(body, "serverId"));
+            order.addProperty("productname", str(body, "productname"));
+            store.orders.add(order);
+            JsonObject created = new JsonObject();
+            created.addProperty("orderid", orderid);
+            created.addProperty("pay_status", 0);
+            if (channel != null) {
+                JsonObject page = new JsonObject();
+                page.addProperty("mwebUrl", store.baseUrl + "/pay/page?orderid=" + orderid);
+                page.addProperty("referer", store.baseUrl);
+                created.add(str(channel, "param"), page);
+            }
+            return created;
+        });
+        on("state", body -> {
+            String token = token(body);
+            JsonObject order = store.order(str(body, "orderId"));
+            if (order == null || !token.equals(str(order, "token"))) {
+                throw new ApiError("订单不存在");
+            }
+            JsonObject state = new JsonObject();
+            state.add("orderid", order.get("orderid"));
+            state.addProperty("pay_status", order.get("status").getAsInt() == 1 ? 1 : 0);
+            return state;
+        });
+    }
+
+    private static String token(JsonObject body) throws ApiError {
+        String token = str(body, "token");
+        if (token.isEmpty()) {
+            throw new ApiError("请先登录");
+        }
+        return token;
+    }
+
+    private static String str(JsonObject body, String key) {
+        JsonElement value = body.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** The number under key, 0 when it is missing or not a number. */
+    private static double num(JsonObject body, String key) {
+        try {
+            return body.get(key).getAsDouble();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}
