@@ -10,6 +10,7 @@ import com.rennonix.sdk.bean.pay.PayInfoBean;
 import com.rennonix.sdk.bean.water.OrderInfoBean;
 import com.rennonix.sdk.bean.water.OrderItem;
 import com.rennonix.sdk.entity.BaseRequset;
+import com.rennonix.sdk.service.net.req.ReqAppInfo;
 import com.rennonix.sdk.service.net.req.ReqIsVerified;
 import com.rennonix.sdk.service.net.req.ReqOrder;
 import com.rennonix.sdk.service.net.req.ReqOrderInfo;
@@ -73,5 +74,8 @@ public class ServiceApi2 {
         /** Whether a game order is paid yet (orderid and pay_status of PayEntity). */
         @POST("v2.Pay/state")
         Observable<BaseResponse<PayEntity>> payState(@Body ReqOrderInfo body);
+
+        @POST("v2.Game/startup")
+        Observable<BaseResponse<Object>> submitAppInfo(@Body ReqAppInfo body);
     }
 }
