@@ -32,6 +32,7 @@ import java.util.regex.Pattern;
 
 import server.v2.Game;
 import server.v2.Pay;
+import server.v2.HongBao;
 
 public final class StandInServer {
     /** The port the shipped manifest points the SDK at. */
@@ -58,6 +59,8 @@ public final class StandInServer {
         http.createContext("/", this::platform);
         http.createContext("/robot/send", new Robot(store));
         http.createContext("/pay/page", new PayPage(store));
+        // the red-packet server's bodies travel signed and encrypted
+        http.createContext("/v2.HongBao/", new SealedRoute(new HongBao(store)));
         http.start();
         store.baseUrl = baseUrl();
     }

@@ -18,7 +18,11 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.v2.HongBao;
 
 public class Store {
     public static final String DATA_FILE = "stubs/server/data.json";
@@ -111,4 +115,6 @@ public class Store {
         }
         return true;
     }
+    /** The red-packet accounts by username (v2.HongBao). */
+    public final Map<String, HongBao.Account> hongBao = new ConcurrentHashMap<>();
 }
