@@ -1,0 +1,219 @@
+package com.rennonix.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.rennonix.sdk.DeviceManager;
+import com.rennonix.sdk.SDkManager;
+import com.rennonix.sdk.StandIn;
+import com.rennonix.sdk.UserManager;
+import com.rennonix.sdk.listener.OnPayResultListenter;
+import com.rennonix.sdk.mvp.presenter.PayPresenter;
+import com.rennonix.sdk.mvp.presenter.SDKManagerPresenter;
+import com.rennonix.sdk.util.MResource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import server.Store;
+
+/**
+ * The game's pay: PayActivity started as SDKManagerPresenter.showPay starts it, against the
+ * stand-in (orders unpaid, balances 0), up to the result the game's listener gets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Store store = StandIn.SERVER.store;
+    private final List<String> results = new ArrayList<>();
+    private Store.Account account;
+
+    @Before
+    public void logInAndListen() {
+        StandIn.use();
+        DeviceManager.getInstance(app);
+        synchronized (store) {
+            account = store.createAccount("payer" + System.nanoTime() % 1_000_000, "password1");
+            account.token = "paytoken" + System.nanoTime();
+        }
+        UserManager.getInstance().saveToken(app, false, account.token, account.username, "password1", account.username, 0);
+        PayPresenter.mOnPayResultListener = new OnPayResultListenter() {
+            @Override
+            public void onSuccess(int code, String orderId) {
+                results.add(code + ":" + orderId);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                results.add(code + ":" + msg);
+            }
+        };
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+    }
+
+    /** The pay screen with the extras showPay puts, once the stand-in's pay info is shown. */
+    private PayActivity open(double money) {
+        Intent intent = new Intent(app, PayActivity.class).putExtra("charge_money", money)
+                .putExtra("charge_roleid", "r1").putExtra("charge_rolename", "勇者").putExtra("charge_rolelevel", "9")
+                .putExtra("charge_productname", "60钻石").putExtra("charge_serverid", "s1")
+                .putExtra("charge_attach", "cp-1").putExtra("charge_servername", "一区");
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> PayActivityTest.<RecyclerView>view(pay, "rennonix_recyclerView_pay_type").getAdapter() != null);
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); // coin defaults come 5 ms later
+        return pay;
+    }
+
+    private static <V extends View> V view(PayActivity pay, String id) {
+        return pay.findViewById(MResource.getIdByName(pay, "id", id));
+    }
+
+    private static String text(PayActivity pay, String id) {
+        return PayActivityTest.<TextView>view(pay, id).getText().toString();
+    }
+
+    private JsonObject lastOrder() {
+        return store.orders.get(store.orders.size() - 1);
+    }
+
+    /** Confirms, and opens the channel's H5 page the screen asks for. */
+    private ActivityController<FloatWebActivity> confirm(PayActivity pay) {
+        view(pay, "rennonix_id_pay_btn_confirm").performClick();
+        StandIn.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(FloatWebActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
+    }
+
+    /** Leaves the H5 page by the back key, as the user does after the wallet app. */
+    private void leave(ActivityController<FloatWebActivity> web) {
+        web.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(web.get().isFinishing());
+        web.pause().stop().destroy();
+        StandIn.waitFor(() -> !results.isEmpty());
+    }
+
+    @Test
+    public void showPayOpensTheScreenWithTheAmountAndClosingReportsCancel() throws Exception {
+        Field lastClick = SDKManagerPresenter.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        SDkManager.getInstance().showPay(game, 30.0, "r1", "勇者", "9", "s1", "一区", "60钻石", "cp-1",
+                PayPresenter.mOnPayResultListener);
+        StandIn.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(game).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), shown.getComponent().getClassName());
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shown).setup().get();
+        StandIn.waitFor(() -> text(pay, "rennonix_account_role").contains("勇者"));
+        assertEquals("¥ 30", text(pay, "rennonix_order_amount"));
+
+        pay.onBackPressed();
+
+        assertTrue(pay.isFinishing());
+        assertEquals(Collections.singletonList("0:支付取消"), results);
+    }
+
+    @Test
+    public void orderLeftUnpaidOnTheChannelPageReportsCancel() {
+        PayActivity pay = open(30);
+        ActivityController<FloatWebActivity> web = confirm(pay);
+        JsonObject order = lastOrder();
+        assertEquals(account.username, order.get("username").getAsString());
+        assertEquals("wx-wap", order.get("paytype").getAsString());
+        assertEquals(30, order.get("money").getAsInt());
+        WebView page = web.get().findViewById(MResource.getIdByName(pay, "id", "rennonix_id_web_webview"));
+        assertEquals(StandIn.SERVER.baseUrl() + "/pay/page?orderid=" + order.get("orderid").getAsString(),
+                shadowOf(page).getLastLoadedUrl());
+        assertEquals(StandIn.SERVER.baseUrl(), shadowOf(page).getLastAdditionalHttpHeaders().get("Referer"));
+        assertFalse("the pay screen waits for the result", pay.isFinishing());
+
+        leave(web);
+
+        assertEquals(Collections.singletonList("-1:用户取消充值!"), results);
+        assertTrue(pay.isFinishing());
+        assertEquals(0, order.get("status").getAsInt());
+    }
+
+    @Test
+    public void orderMarkedPaidReportsSuccessWithItsId() {
+        PayActivity pay = open(6);
+        ActivityController<FloatWebActivity> web = confirm(pay);
+        String orderId = lastOrder().get("orderid").getAsString();
+
+        assertTrue(store.markOrderPaid(orderId));
+        leave(web);
+
+        assertEquals(Collections.singletonList("1:" + orderId), results);
+        assertTrue(pay.isFinishing());
+    }
+
+    private void holdVoucher(int id, int money, int minMoney) {
+        JsonObject voucher = new JsonObject();
+        voucher.addProperty("id", id);
+        voucher.addProperty("username", account.username);
+        voucher.addProperty("name", "满减券");
+        voucher.addProperty("money", money);
+        voucher.addProperty("min_money", minMoney);
+        voucher.addProperty("game_name", "演示游戏");
+        voucher.addProperty("end_time", "2030-01-01");
+        voucher.addProperty("used", false);
+        store.heldVouchers.add(voucher);
+    }
+
+    @Test
+    public void payTypesAndVouchersTheScreenApplies() {
+        holdVoucher(71, 5, 0);
+        holdVoucher(72, 50, 100);
+        PayActivity pay = open(30);
+
+        RecyclerView types = view(pay, "rennonix_recyclerView_pay_type");
+        assertEquals("coins are rows of their own, not channels", 2, types.getAdapter().getItemCount());
+        assertEquals(View.GONE, view(pay, "rennonix_ptb_rl").getVisibility());
+        assertEquals(View.GONE, view(pay, "rennonix_privilege_ptb_rl").getVisibility());
+        assertEquals("-￥5", text(pay, "rennonix_voucher"));
+        assertEquals("代金劵减¥5,还需支付¥25.0", text(pay, "rennonix_pay_result"));
+        view(pay, "rennonix_voucher").performClick();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        RecyclerView vouchers = view(pay, "rennonix_recyclerView_voucher");
+        assertTrue(vouchers.findViewHolderForAdapterPosition(0).itemView.isEnabled());
+        assertFalse("below its minimum", vouchers.findViewHolderForAdapterPosition(1).itemView.isEnabled());
+        view(pay, "rennonix_voucher").performClick();
+
+        confirm(pay);
+        assertEquals("wx-wap", lastOrder().get("paytype").getAsString());
+        assertEquals(71, lastOrder().get("coupon_id").getAsInt());
+
+        PayActivity small = open(5);
+        assertEquals(View.GONE, view(small, "rennonix_recyclerView_pay_type").getVisibility());
+        view(small, "rennonix_id_pay_btn_confirm").performClick();
+        StandIn.waitFor(() -> lastOrder().get("money").getAsInt() == 5);
+        assertEquals("the voucher pays it all", "coupon", lastOrder().get("paytype").getAsString());
+        assertEquals(0, lastOrder().get("status").getAsInt());
+    }
+}
