@@ -15,11 +15,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -70,6 +70,39 @@ public class Store {
         notice = next;
     }
 
+    /** The accounts, oldest first (v2.User). */
+    public final List<Account> accounts = new CopyOnWriteArrayList<>();
+
+    /** One account; the phone and the real name come when they are bound and certified. */
+    public static final class Account {
+        public int id;
+        public String username, password, token, mobile, realname, idcard;
+        /** "<type>:<union id>" of an account made by a third-party login, else null. */
+        public String thirdId;
+    }
+
+    /** The account of this username, or null. */
+    public Account account(String username) {
+        for (Account a : accounts) if (a.username.equals(username)) return a;
+        return null;
+    }
+
+    /** The account whose session this token is, or null. */
+    public Account accountByToken(String token) {
+        for (Account a : accounts) if (token != null && token.equals(a.token)) return a;
+        return null;
+    }
+
+    /** A new account with the next id (password null for a third-party account). */
+    public Account createAccount(String username, String password) {
+        Account a = new Account();
+        a.id = accounts.size() + 1;
+        a.username = username;
+        a.password = password;
+        accounts.add(a);
+        return a;
+    }
+
     /** The server's own address, http://127.0.0.1:<port>, for the pages it links to. */
     public volatile String baseUrl;
     /**
@@ -118,40 +151,6 @@ public class Store {
         }
         return true;
     }
-
-    /** The accounts, oldest first (v2.User). */
-    public final List<Account> accounts = new CopyOnWriteArrayList<>();
-
-    /** One account; the phone and the real name come when they are bound and certified. */
-    public static final class Account {
-        public int id;
-        public String username, password, token, mobile, realname, idcard;
-        /** "<type>:<union id>" of an account made by a third-party login, else null. */
-        public String thirdId;
-    }
-
-    /** The account of this username, or null. */
-    public Account account(String username) {
-        for (Account a : accounts) if (a.username.equals(username)) return a;
-        return null;
-    }
-
-    /** The account whose session this token is, or null. */
-    public Account accountByToken(String token) {
-        for (Account a : accounts) if (token != null && token.equals(a.token)) return a;
-        return null;
-    }
-
-    /** A new account with the next id (password null for a third-party account). */
-    public Account createAccount(String username, String password) {
-        Account a = new Account();
-        a.id = accounts.size() + 1;
-        a.username = username;
-        a.password = password;
-        accounts.add(a);
-        return a;
-    }
-
     /** The red-packet accounts by username (v2.HongBao). */
     public final Map<String, HongBao.Account> hongBao = new ConcurrentHashMap<>();
 
