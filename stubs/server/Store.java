@@ -109,10 +109,10 @@ public class Store {
      * The game orders made by v2.Pay/create, oldest first. Each has the keys of bean.water.OrderInfoBean
      * (orderid, game_name, logo_img, gameid, paytype, payTypeStr, amount, status: 0 unpaid, 1 paid,
      * 2 cancelled; statusStr, create_time "yyyy-MM-dd HH:mm:ss", cpStatusStr), plus "type" "1" (a game
-     * order), the buyer's "token", "money" (yuan), "coupon_id", "roleid", "serverid", "productname".
+     * order), the buyer's "username", "money" (yuan), "coupon_id", "roleid", "serverid", "productname".
      */
     public final List<JsonObject> orders = new CopyOnWriteArrayList<>();
-    /** Vouchers the users hold: {id, token, name, money, min_money, game_name, end_time, used}. */
+    /** Vouchers the users hold: {id, username, name, money, min_money, game_name, end_time, used}. */
     public final List<JsonObject> heldVouchers = new CopyOnWriteArrayList<>();
     private int orderCount;
 
@@ -145,7 +145,7 @@ public class Store {
         order.addProperty("cpStatusStr", "已发货");
         for (JsonObject voucher : heldVouchers) {
             if (voucher.get("id").getAsInt() == order.get("coupon_id").getAsInt()
-                    && voucher.get("token").equals(order.get("token"))) {
+                    && voucher.get("username").equals(order.get("username"))) {
                 voucher.addProperty("used", true);
             }
         }

@@ -24,7 +24,7 @@ public class Pay extends Controller {
     public Pay(Store store) {
         super(store);
         on("info", body -> {
-            String token = token(body);
+            String user = User.loggedIn(store, body).username;
             JsonObject pay = store.catalogue("pay").getAsJsonObject();
             JsonObject lebi = new JsonObject();
             lebi.addProperty("amount", "0");
@@ -35,9 +35,9 @@ public class Pay extends Controller {
             platform.add("discount_str", pay.get("discount_str"));
             JsonArray vouchers = new JsonArray();
             for (JsonObject held : store.heldVouchers) {
-                if (token.equals(str(held, "token")) && !held.get("used").getAsBoolean()) {
+                if (user.equals(str(held, "username")) && !held.get("used").getAsBoolean()) {
                     JsonObject voucher = held.deepCopy();
-                    voucher.remove("token");
+                    voucher.remove("username");
                     voucher.remove("used");
                     vouchers.add(voucher);
                 }
@@ -50,7 +50,7 @@ public class Pay extends Controller {
             return info;
         });
         on("create", body -> {
-            String token = token(body);
+            String user = User.loggedIn(store, body).username;
             int money = (int) num(body, "money");
             String paytype = str(body, "paytype");
             int couponId = (int) num(body, "couponMemberId");
@@ -65,7 +65,7 @@ public class Pay extends Controller {
             }
             JsonObject voucher = null;
             for (JsonObject held : store.heldVouchers) {
-                if (couponId != 0 && held.get("id").getAsInt() == couponId && token.equals(str(held, "token"))
+                if (couponId != 0 && held.get("id").getAsInt() == couponId && user.equals(str(held, "username"))
                         && !held.get("used").getAsBoolean() && held.get("min_money").getAsInt() <= money) {
                     voucher = held;
                 }
@@ -90,7 +90,7 @@ public class Pay extends Controller {
             JsonObject order = new JsonObject();
             order.addProperty("orderid", orderid);
             order.addProperty("type", "1");
-            order.addProperty("token", token);
+            order.addProperty("username", user);
             order.add("game_name", pay.get("game_name"));
             order.add("logo_img", pay.get("logo_img"));
             order.addProperty("gameid", (int) num(body, "gameid"));
@@ -119,9 +119,9 @@ public class Pay extends Controller {
             return created;
         });
         on("state", body -> {
-            String token = token(body);
+            String user = User.loggedIn(store, body).username;
             JsonObject order = store.order(str(body, "orderId"));
-            if (order == null || !token.equals(str(order, "token"))) {
+            if (order == null || !user.equals(str(order, "username"))) {
                 throw new ApiError("订单不存在");
             }
             JsonObject state = new JsonObject();
@@ -129,14 +129,6 @@ public class Pay extends Controller {
             state.addProperty("pay_status", order.get("status").getAsInt() == 1 ? 1 : 0);
             return state;
         });
-    }
-
-    private static String token(JsonObject body) throws ApiError {
-        String token = str(body, "token");
-        if (token.isEmpty()) {
-            throw new ApiError("请先登录");
-        }
-        return token;
     }
 
     private static String str(JsonObject body, String key) {
