@@ -2,7 +2,8 @@
  * Stand-in for the platform server (DESIGN.md §3): the SDK's platform server cannot be had, so this
  * small in-memory server answers the SDK on loopback, with the platform's envelope
  * {"code":1,"msg":"...","time":"<unix seconds>","data":...} (code 1 = success) on the paths
- * POST /v2.<Controller>/<action> (JSON body), and stands in for the DingTalk robot on /robot/send.
+ * POST /v2.<Controller>/<action> (JSON body), and stands in for the DingTalk robot on /robot/send
+ * and for the pay channels' H5 page on GET /pay/page?orderid=<id> (PayPage).
  *
  * Run: mvn -q compile exec:java -Dexec.mainClass=server.StandInServer [-Dexec.args=<port>]
  * Tests: StandInServer s = StandInServer.start(0); s.baseUrl(); s.store; s.stop();
@@ -29,9 +30,13 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import server.v2.Captcha;
 import server.v2.Game;
+import server.v2.Pay;
 import server.v2.HongBao;
 import server.v2.User;
+import server.v2.Role;
+import server.v2.Sms;
 
 public final class StandInServer {
     /** The port the shipped manifest points the SDK at. */
@@ -41,7 +46,7 @@ public final class StandInServer {
 
     /** Every controller of /v2.<Name>/<action>, one class each in server.v2: a feature adds its own here. */
     private static Controller[] controllers(Store store) {
-        return new Controller[]{new Game(store), new User(store)};
+        return new Controller[]{new Game(store), new User(store), new Sms(store), new Role(store), new Pay(store)};
     }
 
     /** All state of this server; test code may read and change it (lock it for more than one step). */
@@ -57,9 +62,12 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::platform);
         http.createContext("/robot/send", new Robot(store));
+        http.createContext("/pay/page", new PayPage(store));
         // the red-packet server's bodies travel signed and encrypted
         http.createContext("/v2.HongBao/", new SealedRoute(new HongBao(store)));
+        http.createContext(Captcha.PATH, new Captcha(store));
         http.start();
+        store.baseUrl = baseUrl();
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */

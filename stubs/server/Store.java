@@ -15,6 +15,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -98,6 +103,86 @@ public class Store {
         return a;
     }
 
+    /** The server's own address, http://127.0.0.1:<port>, for the pages it links to. */
+    public volatile String baseUrl;
+    /**
+     * The game orders made by v2.Pay/create, oldest first. Each has the keys of bean.water.OrderInfoBean
+     * (orderid, game_name, logo_img, gameid, paytype, payTypeStr, amount, status: 0 unpaid, 1 paid,
+     * 2 cancelled; statusStr, create_time "yyyy-MM-dd HH:mm:ss", cpStatusStr), plus "type" "1" (a game
+     * order), the buyer's "username", "money" (yuan), "coupon_id", "roleid", "serverid", "productname".
+     */
+    public final List<JsonObject> orders = new CopyOnWriteArrayList<>();
+    /** Vouchers the users hold: {id, username, name, money, min_money, game_name, end_time, used}. */
+    public final List<JsonObject> heldVouchers = new CopyOnWriteArrayList<>();
+    private int orderCount;
+
+    /** A fresh order id: the time and a running number. */
+    public synchronized String newOrderId() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", ++orderCount);
+    }
+
+    /** The game order with this id, or null. */
+    public synchronized JsonObject order(String orderid) {
+        for (JsonObject order : orders) {
+            if (order.get("orderid").getAsString().equals(orderid)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Test hook, the only way an order becomes paid: marks the unpaid order paid (and its voucher
+     * used), as the channel's payment notice would. False when there is no such unpaid order.
+     */
+    public synchronized boolean markOrderPaid(String orderid) {
+        JsonObject order = order(orderid);
+        if (order == null || order.get("status").getAsInt() != 0) {
+            return false;
+        }
+        order.addProperty("status", 1);
+        order.addProperty("statusStr", "已支付");
+        order.addProperty("cpStatusStr", "已发货");
+        for (JsonObject voucher : heldVouchers) {
+            if (voucher.get("id").getAsInt() == order.get("coupon_id").getAsInt()
+                    && voucher.get("username").equals(order.get("username"))) {
+                voucher.addProperty("used", true);
+            }
+        }
+        return true;
+    }
     /** The red-packet accounts by username (v2.HongBao). */
     public final Map<String, HongBao.Account> hongBao = new ConcurrentHashMap<>();
+
+    /** Captcha answers by the random token the SDK drew them with (v2.Captcha), oldest first; checking one removes it. */
+    public final Map<String, String> captchas = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** The last SMS code sent for each use and phone, by "<type>:<phone>" (v2.Sms). */
+    public final Map<String, SmsCode> smsCodes = new ConcurrentHashMap<>();
+    /** Role reports (v2.Role/upload), oldest first: the body with the reporting "username" added. */
+    public final List<JsonObject> roleReports = new CopyOnWriteArrayList<>();
+
+    /** The answer of the newest captcha (what its image shows), or null. */
+    public String lastCaptcha() {
+        synchronized (captchas) {
+            List<String> answers = new ArrayList<>(captchas.values());
+            return answers.isEmpty() ? null : answers.get(answers.size() - 1);
+        }
+    }
+
+    /** An SMS code and when it was sent (System.currentTimeMillis(); a test may move it back). */
+    public static final class SmsCode {
+        public final String code;
+        public volatile long sentAt = System.currentTimeMillis();
+
+        public SmsCode(String code) {
+            this.code = code;
+        }
+    }
+
+    /** The accounts whose bound phone is this one (v2.User, v2.Sms). */
+    public List<Account> accountsByMobile(String phone) {
+        List<Account> list = new ArrayList<>();
+        for (Account a : accounts) if (phone.equals(a.mobile)) list.add(a);
+        return list;
+    }
 }
