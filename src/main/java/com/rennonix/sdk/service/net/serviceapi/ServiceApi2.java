@@ -7,7 +7,9 @@ import com.rennonix.sdk.bean.PageBean;
 import com.rennonix.sdk.bean.account.ConfigBean;
 import com.rennonix.sdk.bean.account.LoginEntity;
 import com.rennonix.sdk.bean.PrivacyPolicyBean;
+import com.rennonix.sdk.bean.account.UserListEntity;
 import com.rennonix.sdk.bean.account.VerifiedInfoEntity;
+import com.rennonix.sdk.bean.my.UserInfoBean;
 import com.rennonix.sdk.bean.pay.PayEntity;
 import com.rennonix.sdk.bean.pay.PayInfoBean;
 import com.rennonix.sdk.bean.water.OrderInfoBean;
@@ -104,6 +106,10 @@ public class ServiceApi2 {
         @POST("v2.Game/agreement")
         Observable<BaseResponse<PrivacyPolicyBean>> privacyPolicy(@Body BaseRequset body);
 
+        /** Sends an SMS code; for type forget data lists the accounts bound to the phone. */
+        @POST("v2.Sms/send")
+        Observable<BaseResponse<UserListEntity>> sendSms(@Body ReqSms body);
+
         @POST("v2.Sms/check")
         Observable<BaseResponse<Object>> checkSms(@Body ReqSms body);
 
@@ -115,6 +121,9 @@ public class ServiceApi2 {
 
         @POST("v2.User/bindPhone")
         Observable<BaseResponse<Object>> bindPhone(@Body ReqUser body);
+
+        @POST("v2.User/info")
+        Observable<BaseResponse<UserInfoBean>> getUserInfo(@Body ReqUser body);
 
         @POST("v2.User/certification")
         Observable<BaseResponse<Object>> certification(@Body ReqUser body);
