@@ -15,7 +15,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Store {
@@ -60,4 +64,14 @@ public class Store {
         }
         notice = next;
     }
+
+    /** Gifts each user received (v2.Gift), by username, oldest first: {gift_id, code, update_time}. */
+    public final Map<String, List<JsonObject>> gifts = new HashMap<>();
+    /**
+     * Vouchers each user holds (v2.Voucher), by username, oldest first: {id, voucher_id, code,
+     * receive_time, use_time ("" while unused), from ("receive" or "convert")}.
+     */
+    public final Map<String, List<JsonObject>> vouchers = new HashMap<>();
+    /** The data file's voucher codes that were converted already. */
+    public final Set<String> usedVoucherCodes = new HashSet<>();
 }

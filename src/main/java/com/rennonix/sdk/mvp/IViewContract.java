@@ -1,6 +1,10 @@
 package com.rennonix.sdk.mvp;
 
 import com.base.sdk.mvp.IBaseView;
+import com.rennonix.sdk.bean.gift.GiftItem;
+import com.rennonix.sdk.bean.gift.MyGiftItem;
+import com.rennonix.sdk.bean.voucher.MyVoucherItem;
+import com.rennonix.sdk.bean.voucher.VoucherItem;
 import com.rennonix.sdk.bean.water.OrderInfoBean;
 import com.rennonix.sdk.bean.water.OrderItem;
 
@@ -21,5 +25,21 @@ public interface IViewContract extends com.base.sdk.mvp.IViewContract {
 
     interface IWaterDetailsView extends IBaseView {
         void waterDetails(OrderInfoBean orderInfoBean);
+    }
+
+    interface IGiftView extends IRefreshView {
+        void giftList(List<GiftItem> list);
+    }
+
+    interface IMyGiftView extends IRefreshView {
+        void myGiftList(List<MyGiftItem> list);
+    }
+
+    interface IVoucherView extends IRefreshView {
+        void voucherList(List<VoucherItem> list);
+    }
+
+    interface IMyVoucherView extends IRefreshView {
+        void myVoucherList(List<MyVoucherItem> list);
     }
 }

@@ -5,17 +5,24 @@ import com.rennonix.sdk.bean.BaseResponse;
 import com.rennonix.sdk.bean.NotifyBean;
 import com.rennonix.sdk.bean.PageBean;
 import com.rennonix.sdk.bean.account.VerifiedInfoEntity;
+import com.rennonix.sdk.bean.gift.GiftCodeBean;
+import com.rennonix.sdk.bean.gift.GiftItem;
+import com.rennonix.sdk.bean.gift.MyGiftItem;
 import com.rennonix.sdk.bean.pay.PayEntity;
 import com.rennonix.sdk.bean.pay.PayInfoBean;
+import com.rennonix.sdk.bean.voucher.MyVoucherItem;
+import com.rennonix.sdk.bean.voucher.VoucherItem;
 import com.rennonix.sdk.bean.water.OrderInfoBean;
 import com.rennonix.sdk.bean.water.OrderItem;
 import com.rennonix.sdk.entity.BaseRequset;
 import com.rennonix.sdk.service.net.req.ReqAppInfo;
+import com.rennonix.sdk.service.net.req.ReqGift;
 import com.rennonix.sdk.service.net.req.ReqIsVerified;
 import com.rennonix.sdk.service.net.req.ReqOrder;
 import com.rennonix.sdk.service.net.req.ReqOrderInfo;
 import com.rennonix.sdk.service.net.req.ReqPay;
 import com.rennonix.sdk.service.net.req.ReqPayInfo;
+import com.rennonix.sdk.service.net.req.ReqVoucher;
 import com.rennonix.sdk.service.net.serviceapi.dingding.ConverterFactory;
 import com.rennonix.sdk.util.Constants;
 
@@ -73,5 +80,26 @@ public class ServiceApi2 {
 
         @POST("v2.Game/startup")
         Observable<BaseResponse<Object>> submitAppInfo(@Body ReqAppInfo body);
+
+        @POST("v2.Gift/list")
+        Observable<BaseResponse<PageBean<GiftItem>>> gift(@Body ReqGift body);
+
+        @POST("v2.Gift/receive")
+        Observable<BaseResponse<GiftCodeBean>> giftReceive(@Body ReqGift body);
+
+        @POST("v2.Gift/mine")
+        Observable<BaseResponse<PageBean<MyGiftItem>>> myGift(@Body ReqGift body);
+
+        @POST("v2.Voucher/list")
+        Observable<BaseResponse<PageBean<VoucherItem>>> voucher(@Body ReqVoucher body);
+
+        @POST("v2.Voucher/receive")
+        Observable<BaseResponse<Object>> voucherReceive(@Body ReqVoucher body);
+
+        @POST("v2.Voucher/mine")
+        Observable<BaseResponse<PageBean<MyVoucherItem>>> myVoucher(@Body ReqVoucher body);
+
+        @POST("v2.Voucher/convert")
+        Observable<BaseResponse<Object>> voucherConvert(@Body ReqVoucher body);
     }
 }

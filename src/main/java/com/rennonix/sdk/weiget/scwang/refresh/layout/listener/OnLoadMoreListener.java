@@ -1,0 +1,7 @@
+package com.rennonix.sdk.weiget.scwang.refresh.layout.listener;
+
+import com.rennonix.sdk.weiget.scwang.refresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore(RefreshLayout refreshLayout);
+}
