@@ -20,7 +20,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.v2.HongBao;
 
 public class Store {
     public static final String DATA_FILE = "stubs/server/data.json";
@@ -74,4 +77,6 @@ public class Store {
     public final Map<String, List<JsonObject>> vouchers = new HashMap<>();
     /** The data file's voucher codes that were converted already. */
     public final Set<String> usedVoucherCodes = new HashSet<>();
+    /** The red-packet accounts by username (v2.HongBao). */
+    public final Map<String, HongBao.Account> hongBao = new ConcurrentHashMap<>();
 }
