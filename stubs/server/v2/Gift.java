@@ -1,8 +1,8 @@
 /*
  * Stand-in for the platform server: controller v2.Gift, the float menu's gifts. The gifts are the
  * data file's "gifts" ({id, title, content, description, consume_str, end_time "yyyy-MM-dd",
- * icon_url, eligibility, total}); each user may receive each gift once, and gets an activation
- * code of its own (Store.gifts).
+ * icon_url, eligibility, total}); each logged-in user may receive each gift once, and gets an
+ * activation code of its own (Store.gifts).
  */
 package server.v2;
 
@@ -30,7 +30,7 @@ public class Gift extends Controller {
         super(store);
         // The gifts still open, with the share of codes left and whether this user has one.
         on("list", body -> {
-            String user = user(body);
+            String user = User.loggedIn(store, body).username;
             List<JsonObject> items = new ArrayList<>();
             for (JsonElement e : store.catalogue("gifts").getAsJsonArray()) {
                 JsonObject gift = e.getAsJsonObject();
@@ -46,7 +46,7 @@ public class Gift extends Controller {
             return page(items, body);
         });
         on("receive", body -> {
-            String user = user(body);
+            String user = User.loggedIn(store, body).username;
             JsonObject gift = find(store.catalogue("gifts"), body.get("giftId"));
             if (gift == null || expired(gift)) {
                 throw new ApiError("礼包不存在或已过期");
@@ -71,7 +71,7 @@ public class Gift extends Controller {
         });
         // The user's gifts, newest first: type "2" the expired ones, otherwise the valid ones.
         on("mine", body -> {
-            String user = user(body);
+            String user = User.loggedIn(store, body).username;
             boolean wantExpired = body.has("type") && "2".equals(body.get("type").getAsString());
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject mine : store.gifts.getOrDefault(user, Collections.emptyList())) {
@@ -85,17 +85,6 @@ public class Gift extends Controller {
             }
             return page(items, body);
         });
-    }
-
-    /** The user a request is made for: it must carry the user's name and token. */
-    static String user(JsonObject body) throws ApiError {
-        JsonElement name = body.get("username");
-        JsonElement token = body.get("token");
-        if (name == null || name.isJsonNull() || name.getAsString().isEmpty()
-                || token == null || token.isJsonNull() || token.getAsString().isEmpty()) {
-            throw new ApiError("请先登录");
-        }
-        return name.getAsString();
     }
 
     /** The catalogue entry whose id is id (a number or its text), or null. */

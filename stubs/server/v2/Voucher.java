@@ -25,7 +25,7 @@ public class Voucher extends Controller {
         super(store);
         // The vouchers still open, with the share left and whether this user received one.
         on("list", body -> {
-            String user = Gift.user(body);
+            String user = User.loggedIn(store, body).username;
             List<JsonObject> items = new ArrayList<>();
             for (JsonElement e : store.catalogue("vouchers").getAsJsonArray()) {
                 JsonObject voucher = e.getAsJsonObject();
@@ -41,7 +41,7 @@ public class Voucher extends Controller {
             return page(items, body);
         });
         on("receive", body -> {
-            String user = Gift.user(body);
+            String user = User.loggedIn(store, body).username;
             JsonObject voucher = Gift.find(store.catalogue("vouchers"), body.get("voucherId"));
             if (voucher == null || voucher.get("type_id").getAsInt() == 1 && Gift.expired(voucher)) {
                 throw new ApiError("代金券不存在或已过期");
@@ -56,7 +56,7 @@ public class Voucher extends Controller {
             return null;
         });
         on("convert", body -> {
-            String user = Gift.user(body);
+            String user = User.loggedIn(store, body).username;
             String code = body.has("code") ? body.get("code").getAsString().trim().toUpperCase() : "";
             JsonElement id = store.catalogue("voucher_codes").getAsJsonObject().get(code);
             if (id == null) {
@@ -70,7 +70,7 @@ public class Voucher extends Controller {
         });
         // The user's vouchers, newest first: type "1" unused, "2" used, "3" expired unused.
         on("mine", body -> {
-            String user = Gift.user(body);
+            String user = User.loggedIn(store, body).username;
             String type = body.has("type") ? body.get("type").getAsString() : "1";
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject mine : store.vouchers.getOrDefault(user, Collections.emptyList())) {
