@@ -17,11 +17,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -185,4 +188,14 @@ public class Store {
         for (Account a : accounts) if (phone.equals(a.mobile)) list.add(a);
         return list;
     }
+
+    /** Gifts each user received (v2.Gift), by username, oldest first: {gift_id, code, update_time}. */
+    public final Map<String, List<JsonObject>> gifts = new HashMap<>();
+    /**
+     * Vouchers each user holds (v2.Voucher), by username, oldest first: {id, voucher_id, code,
+     * receive_time, use_time ("" while unused), from ("receive" or "convert")}.
+     */
+    public final Map<String, List<JsonObject>> vouchers = new HashMap<>();
+    /** The data file's voucher codes that were converted already. */
+    public final Set<String> usedVoucherCodes = new HashSet<>();
 }
