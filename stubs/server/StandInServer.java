@@ -31,6 +31,8 @@ import java.util.regex.Pattern;
 
 import server.v2.Game;
 import server.v2.HongBao;
+import server.v2.Message;
+import server.v2.Service;
 
 public final class StandInServer {
     /** The port the shipped manifest points the SDK at. */
@@ -40,7 +42,7 @@ public final class StandInServer {
 
     /** Every controller of /v2.<Name>/<action>, one class each in server.v2: a feature adds its own here. */
     private static Controller[] controllers(Store store) {
-        return new Controller[]{new Game(store)};
+        return new Controller[]{new Game(store), new Message(store), new Service(store)};
     }
 
     /** All state of this server; test code may read and change it (lock it for more than one step). */

@@ -15,8 +15,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -67,4 +69,6 @@ public class Store {
 
     /** The red-packet accounts by username (v2.HongBao). */
     public final Map<String, HongBao.Account> hongBao = new ConcurrentHashMap<>();
+    /** The ids of the system messages each user has read (v2.Message), by username. */
+    public final Map<String, Set<String>> readMessages = new HashMap<>();
 }

@@ -1,6 +1,9 @@
 package com.rennonix.sdk.mvp;
 
 import com.base.sdk.mvp.IBaseView;
+import com.rennonix.sdk.bean.my.IssueItem;
+import com.rennonix.sdk.bean.my.MessageDetailsBean;
+import com.rennonix.sdk.bean.my.MessageItem;
 import com.rennonix.sdk.bean.water.OrderInfoBean;
 import com.rennonix.sdk.bean.water.OrderItem;
 
@@ -21,5 +24,17 @@ public interface IViewContract extends com.base.sdk.mvp.IViewContract {
 
     interface IWaterDetailsView extends IBaseView {
         void waterDetails(OrderInfoBean orderInfoBean);
+    }
+
+    interface IMessageView extends IRefreshView {
+        void message(List<MessageItem> list);
+    }
+
+    interface IMessageDetailsView extends IBaseView {
+        void messageDetails(MessageDetailsBean bean);
+    }
+
+    interface IServiceView extends IRefreshView {
+        void service(List<IssueItem> list);
     }
 }

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.base.sdk.base.BaseFirstFragment;
 import com.rennonix.sdk.UserManager;
 import com.rennonix.sdk.dialog.LogoutDialog;
@@ -73,7 +75,7 @@ public class MyCenterFragment extends BaseFirstFragment {
      */
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter("com.action.my.refresh");
-        mContext.registerReceiver(receiver, intentFilter);
+        ContextCompat.registerReceiver(mContext, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

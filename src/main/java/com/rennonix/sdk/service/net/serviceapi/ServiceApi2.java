@@ -5,6 +5,9 @@ import com.rennonix.sdk.bean.BaseResponse;
 import com.rennonix.sdk.bean.NotifyBean;
 import com.rennonix.sdk.bean.PageBean;
 import com.rennonix.sdk.bean.account.VerifiedInfoEntity;
+import com.rennonix.sdk.bean.my.IssueItem;
+import com.rennonix.sdk.bean.my.MessageDetailsBean;
+import com.rennonix.sdk.bean.my.MessageItem;
 import com.rennonix.sdk.bean.pay.PayEntity;
 import com.rennonix.sdk.bean.pay.PayInfoBean;
 import com.rennonix.sdk.bean.water.OrderInfoBean;
@@ -12,10 +15,13 @@ import com.rennonix.sdk.bean.water.OrderItem;
 import com.rennonix.sdk.entity.BaseRequset;
 import com.rennonix.sdk.service.net.req.ReqAppInfo;
 import com.rennonix.sdk.service.net.req.ReqIsVerified;
+import com.rennonix.sdk.service.net.req.ReqMessage;
 import com.rennonix.sdk.service.net.req.ReqOrder;
 import com.rennonix.sdk.service.net.req.ReqOrderInfo;
 import com.rennonix.sdk.service.net.req.ReqPay;
+import com.rennonix.sdk.service.net.req.ReqPage;
 import com.rennonix.sdk.service.net.req.ReqPayInfo;
+import com.rennonix.sdk.service.net.req.ReqUpdatePassword;
 import com.rennonix.sdk.service.net.serviceapi.dingding.ConverterFactory;
 import com.rennonix.sdk.util.Constants;
 
@@ -73,5 +79,20 @@ public class ServiceApi2 {
 
         @POST("v2.Game/startup")
         Observable<BaseResponse<Object>> submitAppInfo(@Body ReqAppInfo body);
+
+        @POST("v2.Message/list")
+        Observable<BaseResponse<PageBean<MessageItem>>> message(@Body ReqMessage body);
+
+        @POST("v2.Message/info")
+        Observable<BaseResponse<MessageDetailsBean>> messageDetails(@Body ReqMessage body);
+
+        @POST("v2.Message/readAll")
+        Observable<BaseResponse<Object>> allRead(@Body ReqMessage body);
+
+        @POST("v2.Service/issues")
+        Observable<BaseResponse<PageBean<IssueItem>>> service(@Body ReqPage body);
+
+        @POST("v2.User/updatePassword")
+        Observable<BaseResponse<Object>> updatePassword(@Body ReqUpdatePassword body);
     }
 }
