@@ -71,4 +71,6 @@ public class Store {
     public final Map<String, HongBao.Account> hongBao = new ConcurrentHashMap<>();
     /** The ids of the system messages each user has read (v2.Message), by username. */
     public final Map<String, Set<String>> readMessages = new HashMap<>();
+    /** When each user last proved the bound phone for a rebind (v2.User/checkUnbindCode), by username. */
+    public final Map<String, Long> unbindProved = new ConcurrentHashMap<>();
 }

@@ -6,10 +6,8 @@ import com.bytedance.hume.readapk.HumeSDK;
 import com.rennonix.sdk.DeviceManager;
 import com.rennonix.sdk.UserManager;
 import com.rennonix.sdk.bean.BaseResponse;
-import com.rennonix.sdk.entity.BaseRequset;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
-import com.rennonix.sdk.service.net.req.ReqSms;
-import com.rennonix.sdk.service.net.req.ReqUser;
+import com.rennonix.sdk.service.net.req.ReqRebindPhone;
 import com.rennonix.sdk.service.net.serviceapi.DefaultObserver;
 import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 
@@ -25,30 +23,29 @@ public class RebindPhonePresenter extends BindPhonePresenter {
 
     /** Sends a code to the phone bound now; the server knows it from the token. */
     public void unbindPhoneCode(String captcha, String random, OnInterfaceCalled onInterfaceCalled) {
-        ReqSms req = request(new ReqSms());
-        req.token = UserManager.getInstance().getToken(getView().getContext());
+        ReqRebindPhone req = request();
         req.captcha = captcha;
         req.random = random;
         call(ServiceApi2.getInstance().unbindPhoneCode(req), "验证码已发送", onInterfaceCalled);
     }
 
     public void checkUnbindPhoneCode(String code, OnInterfaceCalled onInterfaceCalled) {
-        ReqSms req = request(new ReqSms());
-        req.token = UserManager.getInstance().getToken(getView().getContext());
+        ReqRebindPhone req = request();
         req.code = code;
         call(ServiceApi2.getInstance().checkUnbindPhoneCode(req), null, onInterfaceCalled);
     }
 
     /** Binds the new phone with its code, once the old phone was proved. */
     public void unbindPhone(String code, String phone, OnInterfaceCalled onInterfaceCalled) {
-        ReqUser req = request(new ReqUser());
-        req.token = UserManager.getInstance().getToken(getView().getContext());
-        req.phone = phone;
+        ReqRebindPhone req = request();
         req.code = code;
+        req.phone = phone;
         call(ServiceApi2.getInstance().rebindPhone(req), "换绑成功", onInterfaceCalled);
     }
 
-    private <R extends BaseRequset> R request(R req) {
+    private ReqRebindPhone request() {
+        ReqRebindPhone req = new ReqRebindPhone();
+        req.token = UserManager.getInstance().getToken(getView().getContext());
         String channel = HumeSDK.getChannel(getView().getContext());
         req.channel_id = TextUtils.isEmpty(channel) ? DeviceManager.agentid : Integer.parseInt(channel);
         return req;

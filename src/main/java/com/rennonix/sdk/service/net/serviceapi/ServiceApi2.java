@@ -21,6 +21,7 @@ import com.rennonix.sdk.service.net.req.ReqOrderInfo;
 import com.rennonix.sdk.service.net.req.ReqPay;
 import com.rennonix.sdk.service.net.req.ReqPage;
 import com.rennonix.sdk.service.net.req.ReqPayInfo;
+import com.rennonix.sdk.service.net.req.ReqRebindPhone;
 import com.rennonix.sdk.service.net.req.ReqUpdatePassword;
 import com.rennonix.sdk.service.net.serviceapi.dingding.ConverterFactory;
 import com.rennonix.sdk.util.Constants;
@@ -94,5 +95,14 @@ public class ServiceApi2 {
 
         @POST("v2.User/updatePassword")
         Observable<BaseResponse<Object>> updatePassword(@Body ReqUpdatePassword body);
+
+        @POST("v2.User/unbindCode")
+        Observable<BaseResponse<Object>> unbindPhoneCode(@Body ReqRebindPhone body);
+
+        @POST("v2.User/checkUnbindCode")
+        Observable<BaseResponse<Object>> checkUnbindPhoneCode(@Body ReqRebindPhone body);
+
+        @POST("v2.User/rebindPhone")
+        Observable<BaseResponse<Object>> rebindPhone(@Body ReqRebindPhone body);
     }
 }
