@@ -121,8 +121,7 @@ public class MyCenterTest {
         assertFalse(phone.isEnabled());
 
         // step 1: a code to the phone bound now; a wrong one keeps the screen on this step
-        send.performClick();
-        answerCaptcha();
+        sendCode(send);
         StandIn.waitFor(() -> !send.isEnabled());
         String sent = store.smsCodes.get("unbind:" + oldPhone).code;
         code.setText(String.format("%06d", (Integer.parseInt(sent) + 1) % 1_000_000));
@@ -137,17 +136,17 @@ public class MyCenterTest {
         assertTrue(send.isEnabled());
 
         // step 2: the new phone's code binds it
-        phone.setText("13900000123");
+        String newPhone = "13900000" + (100 + users);
+        phone.setText(newPhone);
         ShadowSystemClock.advanceBy(Duration.ofMillis(500));
-        send.performClick();
-        answerCaptcha();
-        StandIn.waitFor(() -> store.smsCodes.containsKey("bind:13900000123") && !send.isEnabled());
-        code.setText(store.smsCodes.get("bind:13900000123").code);
+        sendCode(send);
+        StandIn.waitFor(() -> store.smsCodes.containsKey("bind:" + newPhone) && !send.isEnabled());
+        code.setText(store.smsCodes.get("bind:" + newPhone).code);
         assertTrue(confirm.isEnabled());
         ShadowSystemClock.advanceBy(Duration.ofMillis(500));
         confirm.performClick();
         // on success the screen goes back through FloatActivity: leave before the answer lands
-        awaitServer(() -> "13900000123".equals(account.mobile));
+        awaitServer(() -> newPhone.equals(account.mobile));
         leave();
     }
 
@@ -215,9 +214,12 @@ public class MyCenterTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private void answerCaptcha() {
+    /** Taps a send-code button and answers the captcha it asks with what the image shows. */
+    private void sendCode(TextView send) {
+        store.captchas.clear();
+        send.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        StandIn.waitFor(() -> store.lastCaptcha() != null && store.captchas.containsValue(store.lastCaptcha()));
+        StandIn.waitFor(() -> store.lastCaptcha() != null);
         this.<EditText>find(dialog.getWindow().getDecorView(), "rennonix_captcha_et").setText(store.lastCaptcha());
         find(dialog.getWindow().getDecorView(), "rennonix_normal_confirm").performClick();
     }
