@@ -23,7 +23,7 @@ public class Message extends Controller {
     public Message(Store store) {
         super(store);
         on("list", body -> {
-            Set<String> read = read(store, user(body));
+            Set<String> read = read(store, user(store, body));
             List<JsonObject> items = new ArrayList<>();
             for (JsonElement e : messages(store)) {
                 JsonObject item = e.getAsJsonObject().deepCopy();
@@ -33,7 +33,7 @@ public class Message extends Controller {
             return page(items, body);
         });
         on("info", body -> {
-            String user = user(body);
+            String user = user(store, body);
             JsonElement id = body.get("id");
             for (JsonElement e : messages(store)) {
                 if (id != null && !id.isJsonNull() && e.getAsJsonObject().get("id").getAsString().equals(id.getAsString())) {
@@ -44,7 +44,7 @@ public class Message extends Controller {
             throw new ApiError("消息不存在");
         });
         on("readAll", body -> {
-            Set<String> read = read(store, user(body));
+            Set<String> read = read(store, user(store, body));
             for (JsonElement e : messages(store)) {
                 read.add(e.getAsJsonObject().get("id").getAsString());
             }
@@ -73,14 +73,13 @@ public class Message extends Controller {
         return store.readMessages.computeIfAbsent(username, name -> new HashSet<>());
     }
 
-    /** The body's username; a request without a user and session is refused. */
-    private static String user(JsonObject body) throws ApiError {
-        JsonElement name = body.get("username");
+    /** The username of the body's session; a request without one is refused. */
+    private static String user(Store store, JsonObject body) throws ApiError {
         JsonElement token = body.get("token");
-        if (name == null || name.isJsonNull() || name.getAsString().isEmpty()
-                || token == null || token.isJsonNull() || token.getAsString().isEmpty()) {
-            throw new ApiError("请先登录");
+        Store.Account account = token == null || token.isJsonNull() ? null : store.accountByToken(token.getAsString());
+        if (account == null) {
+            throw new ApiError("登录已失效，请重新登录");
         }
-        return name.getAsString();
+        return account.username;
     }
 }

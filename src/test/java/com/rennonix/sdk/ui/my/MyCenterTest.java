@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import server.Account;
 import server.Store;
 
 /**
@@ -52,14 +51,13 @@ public class MyCenterTest {
     private final Store store = StandIn.SERVER.store;
     private final Application app = RuntimeEnvironment.getApplication();
     private FragmentActivity activity;
-    private Account account;
+    private Store.Account account;
 
     @Before
     public void logIn() {
         StandIn.use();
         synchronized (store) {
-            account = store.addAccount("mycenter" + ++users + System.nanoTime() % 100000);
-            account.password = "oldpass1";
+            account = store.createAccount("mycenter" + ++users + System.nanoTime() % 100000, "oldpass1");
             account.token = "token" + System.nanoTime();
             account.mobile = "13700000" + (100 + users);
         }

@@ -4,6 +4,8 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.rennonix.sdk.bean.BaseResponse;
 import com.rennonix.sdk.bean.NotifyBean;
 import com.rennonix.sdk.bean.PageBean;
+import com.rennonix.sdk.bean.account.ConfigBean;
+import com.rennonix.sdk.bean.account.LoginEntity;
 import com.rennonix.sdk.bean.account.VerifiedInfoEntity;
 import com.rennonix.sdk.bean.my.IssueItem;
 import com.rennonix.sdk.bean.my.MessageDetailsBean;
@@ -16,6 +18,7 @@ import com.rennonix.sdk.entity.BaseRequset;
 import com.rennonix.sdk.service.net.req.ReqAppInfo;
 import com.rennonix.sdk.service.net.req.ReqIsVerified;
 import com.rennonix.sdk.service.net.req.ReqMessage;
+import com.rennonix.sdk.service.net.req.ReqLogin;
 import com.rennonix.sdk.service.net.req.ReqOrder;
 import com.rennonix.sdk.service.net.req.ReqOrderInfo;
 import com.rennonix.sdk.service.net.req.ReqPay;
@@ -23,6 +26,8 @@ import com.rennonix.sdk.service.net.req.ReqPage;
 import com.rennonix.sdk.service.net.req.ReqPayInfo;
 import com.rennonix.sdk.service.net.req.ReqRebindPhone;
 import com.rennonix.sdk.service.net.req.ReqUpdatePassword;
+import com.rennonix.sdk.service.net.req.ReqThirdLogin;
+import com.rennonix.sdk.service.net.req.ReqToken;
 import com.rennonix.sdk.service.net.serviceapi.dingding.ConverterFactory;
 import com.rennonix.sdk.util.Constants;
 
@@ -80,6 +85,24 @@ public class ServiceApi2 {
 
         @POST("v2.Game/startup")
         Observable<BaseResponse<Object>> submitAppInfo(@Body ReqAppInfo body);
+
+        @POST("v2.Game/config")
+        Observable<BaseResponse<ConfigBean>> getConfig(@Body BaseRequset body);
+
+        @POST("v2.User/register")
+        Observable<BaseResponse<LoginEntity>> register(@Body ReqLogin body);
+
+        @POST("v2.User/login")
+        Observable<BaseResponse<LoginEntity>> login(@Body ReqLogin body);
+
+        @POST("v2.User/autoLogin")
+        Observable<BaseResponse<LoginEntity>> autoLogin(@Body ReqToken body);
+
+        @POST("v2.User/thirdLogin")
+        Observable<BaseResponse<LoginEntity>> thirdLogin(@Body ReqThirdLogin body);
+
+        @POST("v2.User/logout")
+        Observable<BaseResponse<Object>> logout(@Body ReqToken body);
 
         @POST("v2.Message/list")
         Observable<BaseResponse<PageBean<MessageItem>>> message(@Body ReqMessage body);
