@@ -1,6 +1,10 @@
 package com.rennonix.sdk.mvp;
 
 import com.base.sdk.mvp.IBaseView;
+import com.rennonix.sdk.bean.gift.GiftItem;
+import com.rennonix.sdk.bean.gift.MyGiftItem;
+import com.rennonix.sdk.bean.voucher.MyVoucherItem;
+import com.rennonix.sdk.bean.voucher.VoucherItem;
 import com.rennonix.sdk.bean.my.IssueItem;
 import com.rennonix.sdk.bean.my.MessageDetailsBean;
 import com.rennonix.sdk.bean.my.MessageItem;
@@ -24,6 +28,22 @@ public interface IViewContract extends com.base.sdk.mvp.IViewContract {
 
     interface IWaterDetailsView extends IBaseView {
         void waterDetails(OrderInfoBean orderInfoBean);
+    }
+
+    interface IGiftView extends IRefreshView {
+        void giftList(List<GiftItem> list);
+    }
+
+    interface IMyGiftView extends IRefreshView {
+        void myGiftList(List<MyGiftItem> list);
+    }
+
+    interface IVoucherView extends IRefreshView {
+        void voucherList(List<VoucherItem> list);
+    }
+
+    interface IMyVoucherView extends IRefreshView {
+        void myVoucherList(List<MyVoucherItem> list);
     }
 
     interface IMessageView extends IRefreshView {
