@@ -36,6 +36,8 @@ import server.v2.Gift;
 import server.v2.Voucher;
 import server.v2.Pay;
 import server.v2.HongBao;
+import server.v2.Message;
+import server.v2.Service;
 import server.v2.User;
 import server.v2.Role;
 import server.v2.Sms;
@@ -48,7 +50,8 @@ public final class StandInServer {
 
     /** Every controller of /v2.<Name>/<action>, one class each in server.v2: a feature adds its own here. */
     private static Controller[] controllers(Store store) {
-        return new Controller[]{new Game(store), new User(store), new Sms(store), new Role(store), new Pay(store), new Gift(store), new Voucher(store)};
+        return new Controller[]{new Game(store), new User(store), new Sms(store), new Role(store), new Pay(store), new Gift(store), new Voucher(store),
+                new Message(store), new Service(store)};
     }
 
     /** All state of this server; test code may read and change it (lock it for more than one step). */
