@@ -133,7 +133,7 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
             @Override
             public void onClick(View v) {
                 // userNumberEntity is only assigned by userAccount or by a popup choice, so the
-                // button does nothing until a code has been sent.
+                // button only asks for a code until one has been sent.
                 if (userNumberEntity == null) {
                     showToast("请先获取验证码");
                     return;
