@@ -8,6 +8,7 @@ package server.v2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -117,6 +118,9 @@ public class User extends Controller {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("userInfo", user);
             info.put("isBindMobile", account.mobile == null ? 0 : 1);
+            info.put("url", store.catalogue("site_url"));
+            info.put("systemMessageCount", Message.unread(store, account.username));
+            info.put("customerService", store.catalogue("customer_service"));
             return info;
         });
         on("verifyInfo", body -> verifiedInfo(loggedIn(store, body)));
@@ -136,6 +140,61 @@ public class User extends Controller {
             account.realname = name;
             account.idcard = idcard;
             return verifiedInfo(account);
+        });
+
+        // The my centre: the password changed with the old one; the phone moved to another one,
+        // proved by a code to the phone bound now (unbindCode, checkUnbindCode), then bound with
+        // the new phone's "bind" code (v2.Sms/send).
+        on("updatePassword", body -> {
+            Store.Account account = loggedIn(store, body);
+            String password = Sms.str(body, "password");
+            if (account.password == null || !account.password.equals(Sms.str(body, "oldpassword"))) {
+                throw new ApiError("原密码错误");
+            }
+            if (password.length() < 6 || password.length() > 15) {
+                throw new ApiError("密码须为6-15位");
+            }
+            if (!password.equals(Sms.str(body, "repassword"))) {
+                throw new ApiError("两次输入的密码不一致");
+            }
+            account.password = password;
+            return null;
+        });
+        on("unbindCode", body -> {
+            Store.Account account = loggedIn(store, body);
+            if (account.mobile == null) {
+                throw new ApiError("该账号未绑定手机");
+            }
+            String answer = store.captchas.remove(Sms.str(body, "random"));
+            if (answer == null || !answer.equalsIgnoreCase(Sms.str(body, "captcha"))) {
+                throw new ApiError("图形验证码错误");
+            }
+            Store.SmsCode last = store.smsCodes.get("unbind:" + account.mobile);
+            if (last != null && System.currentTimeMillis() - last.sentAt < Sms.RESEND_MILLIS) {
+                throw new ApiError("验证码已发送，请稍后再试");
+            }
+            String code = String.format("%06d", new SecureRandom().nextInt(1_000_000));
+            store.smsCodes.put("unbind:" + account.mobile, new Store.SmsCode(code));
+            System.out.println("[stand-in] SMS to " + account.mobile + ": 【验证码】" + code + "（unbind，10分钟内有效）");
+            return null;
+        });
+        on("checkUnbindCode", body -> {
+            Store.Account account = loggedIn(store, body);
+            Sms.checkCode(store, "unbind", account.mobile, Sms.str(body, "code"), true);
+            store.unbindProved.put(account.username, System.currentTimeMillis());
+            return null;
+        });
+        on("rebindPhone", body -> {
+            Store.Account account = loggedIn(store, body);
+            Long proved = store.unbindProved.get(account.username);
+            if (proved == null || System.currentTimeMillis() - proved > Sms.VALID_MILLIS) {
+                throw new ApiError("请先验证原手机号");
+            }
+            String phone = Sms.str(body, "phone");
+            Sms.checkCode(store, "bind", phone, Sms.str(body, "code"), true);
+            store.unbindProved.remove(account.username);
+            account.mobile = phone;
+            return null;
         });
     }
 
