@@ -2,6 +2,7 @@ package com.vellalor.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.rennonix.sdk.Screen;
 import com.rennonix.sdk.StandIn;
 import com.rennonix.sdk.UserManager;
 import com.rennonix.sdk.mvp.presenter.SDKManagerPresenter;
+import com.rennonix.sdk.ui.FloatActivity;
 import com.rennonix.sdk.ui.SDKMainActivity;
 import com.rennonix.sdk.util.DimensionUtil;
 import com.rennonix.sdk.util.MResource;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -101,7 +104,7 @@ public class FloatBallTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         image.performClick();
-        assertEquals("com.rennonix.sdk.ui.FloatActivity", started("FloatActivity").getComponent().getClassName());
+        assertEquals(FloatActivity.class.getName(), started("FloatActivity").getComponent().getClassName());
     }
 
     @Test
@@ -124,6 +127,27 @@ public class FloatBallTest {
         assertEquals(image.getMeasuredWidth() / 2f, image.getTranslationX(), 0.5f);
     }
 
+    @Test
+    public void switchAccountFromTheMenuLogsOut() {
+        synchronized (store) {
+            Store.Account account = store.createAccount("switcher" + System.nanoTime() % 1_000_000, "password1");
+            account.token = "switchtoken" + System.nanoTime();
+            UserManager.getInstance().saveToken(app, false, account.token, account.username, "password1", account.username, 0);
+        }
+        SDkManager.getInstance().showFloatView(demo);
+        find(ball(), "rennonix_id_float_iv_float").performClick();
+        FloatActivity menu = Robolectric.buildActivity(FloatActivity.class, started("FloatActivity")).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        find(menu.getWindow().getDecorView(), "rennonix_switch_account_view").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "rennonix_confirm").performClick();
+        StandIn.waitFor(menu::isFinishing);
+        assertFalse(UserManager.getInstance().isLogin());
+        assertEquals(View.VISIBLE, demo.findViewById(R.id.btn_login_demo).getVisibility());
+        assertNull(floatWindow());
+    }
+
     private static void touch(View view, int action, float x) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, 200, 0);
@@ -142,15 +166,21 @@ public class FloatBallTest {
         throw new AssertionError(name + " not started");
     }
 
-    /** The float window: the one root view holding the ball's image. */
     private View ball() {
+        View ball = floatWindow();
+        assertNotNull(ball);
+        return ball;
+    }
+
+    /** The root view holding the ball's image among the windows, or null. */
+    private View floatWindow() {
         ShadowWindowManagerImpl windows = Shadow.extract(demo.getWindowManager());
         for (View root : windows.getViews()) {
             if (find(root, "rennonix_id_float_iv_float") != null) {
                 return root;
             }
         }
-        throw new AssertionError("no float window");
+        return null;
     }
 
     @SuppressWarnings("unchecked")
