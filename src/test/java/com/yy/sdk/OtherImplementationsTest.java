@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.ql.sdk.QILINSDKManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,15 @@ public class OtherImplementationsTest {
         Application app = RuntimeEnvironment.getApplication();
         return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData;
+    }
+
+    /** Later tests of this run find the facades on their default implementations again. */
+    @After
+    public void restoreFacades() {
+        metaData().remove("QL_SDK");
+        metaData().remove("YY_SDK");
+        QILINSDKManager.init(RuntimeEnvironment.getApplication());
+        YIYOUSDKManager.init(RuntimeEnvironment.getApplication());
     }
 
     /** Taps login, then pays 6 with the role fields left blank, as a player of the demo would. */
