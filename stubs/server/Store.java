@@ -17,11 +17,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -109,10 +112,10 @@ public class Store {
      * The game orders made by v2.Pay/create, oldest first. Each has the keys of bean.water.OrderInfoBean
      * (orderid, game_name, logo_img, gameid, paytype, payTypeStr, amount, status: 0 unpaid, 1 paid,
      * 2 cancelled; statusStr, create_time "yyyy-MM-dd HH:mm:ss", cpStatusStr), plus "type" "1" (a game
-     * order), the buyer's "token", "money" (yuan), "coupon_id", "roleid", "serverid", "productname".
+     * order), the buyer's "username", "money" (yuan), "coupon_id", "roleid", "serverid", "productname".
      */
     public final List<JsonObject> orders = new CopyOnWriteArrayList<>();
-    /** Vouchers the users hold: {id, token, name, money, min_money, game_name, end_time, used}. */
+    /** Vouchers the users hold: {id, username, name, money, min_money, game_name, end_time, used}. */
     public final List<JsonObject> heldVouchers = new CopyOnWriteArrayList<>();
     private int orderCount;
 
@@ -145,7 +148,7 @@ public class Store {
         order.addProperty("cpStatusStr", "已发货");
         for (JsonObject voucher : heldVouchers) {
             if (voucher.get("id").getAsInt() == order.get("coupon_id").getAsInt()
-                    && voucher.get("token").equals(order.get("token"))) {
+                    && voucher.get("username").equals(order.get("username"))) {
                 voucher.addProperty("used", true);
             }
         }
@@ -185,4 +188,14 @@ public class Store {
         for (Account a : accounts) if (phone.equals(a.mobile)) list.add(a);
         return list;
     }
+
+    /** Gifts each user received (v2.Gift), by username, oldest first: {gift_id, code, update_time}. */
+    public final Map<String, List<JsonObject>> gifts = new HashMap<>();
+    /**
+     * Vouchers each user holds (v2.Voucher), by username, oldest first: {id, voucher_id, code,
+     * receive_time, use_time ("" while unused), from ("receive" or "convert")}.
+     */
+    public final Map<String, List<JsonObject>> vouchers = new HashMap<>();
+    /** The data file's voucher codes that were converted already. */
+    public final Set<String> usedVoucherCodes = new HashSet<>();
 }
