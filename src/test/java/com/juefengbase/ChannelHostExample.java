@@ -18,6 +18,7 @@ import com.juefengbase.bean.ChannelLoginResult;
 import com.juefengbase.bean.ChannelPayBean;
 import com.juefengbase.bean.ChannelPayResult;
 import com.juefengbase.bean.ChannelRoleInfo;
+import com.rennonix.sdk.Screen;
 import com.rennonix.sdk.StandIn;
 import com.rennonix.sdk.mvp.presenter.SDKManagerPresenter;
 import com.vellalor.channel.R;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -50,6 +52,7 @@ import server.Store;
  * unpaid) and confirms the exit.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChannelHostExample {
     private final List<String> callbacks = new ArrayList<>();
     private int logsShown;
@@ -181,6 +184,7 @@ public class ChannelHostExample {
             ((EditText) login.findViewById(R.id.rennonix_id_usernamelogin_et_username)).setText(player.username);
             ((EditText) login.findViewById(R.id.rennonix_id_usernamelogin_et_password)).setText("secret88");
             ((CheckBox) login.findViewById(R.id.rennonix_id_usernamelogin_iv_autologin)).setChecked(true);
+            Screen.show(login.getWindow().getDecorView(), "channel-plugin-login");
             login.findViewById(R.id.rennonix_id_btn_usernamelogin_login).performClick();
             StandIn.waitFor(login::isFinishing);
             settle();
