@@ -198,4 +198,8 @@ public class Store {
     public final Map<String, List<JsonObject>> vouchers = new HashMap<>();
     /** The data file's voucher codes that were converted already. */
     public final Set<String> usedVoucherCodes = new HashSet<>();
+    /** The ids of the system messages each user has read (v2.Message), by username. */
+    public final Map<String, Set<String>> readMessages = new HashMap<>();
+    /** When each user last proved the bound phone for a rebind (v2.User/checkUnbindCode), by username. */
+    public final Map<String, Long> unbindProved = new ConcurrentHashMap<>();
 }
