@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import server.v2.Activity;
 import server.v2.Game;
 import server.v2.HongBao;
 
@@ -40,7 +41,7 @@ public final class StandInServer {
 
     /** Every controller of /v2.<Name>/<action>, one class each in server.v2: a feature adds its own here. */
     private static Controller[] controllers(Store store) {
-        return new Controller[]{new Game(store)};
+        return new Controller[]{new Game(store), new Activity(store)};
     }
 
     /** All state of this server; test code may read and change it (lock it for more than one step). */

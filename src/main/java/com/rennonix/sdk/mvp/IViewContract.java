@@ -1,6 +1,9 @@
 package com.rennonix.sdk.mvp;
 
 import com.base.sdk.mvp.IBaseView;
+import com.rennonix.sdk.bean.activity.ActivityDetail;
+import com.rennonix.sdk.bean.activity.ActivityItem;
+import com.rennonix.sdk.bean.pay.PayDetailsItem;
 import com.rennonix.sdk.bean.water.OrderInfoBean;
 import com.rennonix.sdk.bean.water.OrderItem;
 
@@ -21,5 +24,17 @@ public interface IViewContract extends com.base.sdk.mvp.IViewContract {
 
     interface IWaterDetailsView extends IBaseView {
         void waterDetails(OrderInfoBean orderInfoBean);
+    }
+
+    interface IActivityView extends IRefreshView {
+        void activityList(List<ActivityItem> list);
+    }
+
+    interface IActivityDetailsView extends IBaseView {
+        void activityDetails(ActivityDetail activityDetail);
+    }
+
+    interface IPlatformPayView extends IRefreshView {
+        void platformPayList(List<PayDetailsItem> list);
     }
 }

@@ -5,12 +5,20 @@ import com.rennonix.sdk.bean.BaseResponse;
 import com.rennonix.sdk.bean.NotifyBean;
 import com.rennonix.sdk.bean.PageBean;
 import com.rennonix.sdk.bean.account.VerifiedInfoEntity;
+import com.rennonix.sdk.bean.activity.ActivityDetail;
+import com.rennonix.sdk.bean.activity.ActivityItem;
+import com.rennonix.sdk.bean.pay.PayBean;
+import com.rennonix.sdk.bean.pay.PayDetailsItem;
 import com.rennonix.sdk.bean.pay.PayEntity;
 import com.rennonix.sdk.bean.pay.PayInfoBean;
+import com.rennonix.sdk.bean.pay.PayTypeBean;
+import com.rennonix.sdk.bean.pay.PlatformBean;
 import com.rennonix.sdk.bean.water.OrderInfoBean;
 import com.rennonix.sdk.bean.water.OrderItem;
 import com.rennonix.sdk.entity.BaseRequset;
+import com.rennonix.sdk.service.net.req.ReqActivity;
 import com.rennonix.sdk.service.net.req.ReqAppInfo;
+import com.rennonix.sdk.service.net.req.ReqCoin;
 import com.rennonix.sdk.service.net.req.ReqIsVerified;
 import com.rennonix.sdk.service.net.req.ReqOrder;
 import com.rennonix.sdk.service.net.req.ReqOrderInfo;
@@ -20,6 +28,8 @@ import com.rennonix.sdk.service.net.serviceapi.dingding.ConverterFactory;
 import com.rennonix.sdk.util.Constants;
 
 import io.reactivex.Observable;
+
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 
@@ -73,5 +83,24 @@ public class ServiceApi2 {
 
         @POST("v2.Game/startup")
         Observable<BaseResponse<Object>> submitAppInfo(@Body ReqAppInfo body);
+
+        @POST("v2.Activity/list")
+        Observable<BaseResponse<PageBean<ActivityItem>>> activity(@Body ReqActivity body);
+
+        @POST("v2.Activity/info")
+        Observable<BaseResponse<ActivityDetail>> activityDetails(@Body ReqActivity body);
+
+        @POST("v2.Coin/balance")
+        Observable<BaseResponse<PlatformBean>> platformMoney(@Body ReqCoin body);
+
+        @POST("v2.Coin/payTypes")
+        Observable<BaseResponse<List<PayTypeBean>>> payTypeList(@Body ReqCoin body);
+
+        /** A platform-coin top-up, created unpaid: the channel to pay it through. */
+        @POST("v2.Coin/recharge")
+        Observable<BaseResponse<PayBean>> platformPay(@Body ReqCoin body);
+
+        @POST("v2.Coin/details")
+        Observable<BaseResponse<PageBean<PayDetailsItem>>> platformPayDetails(@Body ReqCoin body);
     }
 }
