@@ -4,6 +4,10 @@ import com.base.sdk.mvp.IBaseView;
 import com.rennonix.sdk.bean.activity.ActivityDetail;
 import com.rennonix.sdk.bean.activity.ActivityItem;
 import com.rennonix.sdk.bean.pay.PayDetailsItem;
+import com.rennonix.sdk.bean.gift.GiftItem;
+import com.rennonix.sdk.bean.gift.MyGiftItem;
+import com.rennonix.sdk.bean.voucher.MyVoucherItem;
+import com.rennonix.sdk.bean.voucher.VoucherItem;
 import com.rennonix.sdk.bean.water.OrderInfoBean;
 import com.rennonix.sdk.bean.water.OrderItem;
 
@@ -36,5 +40,21 @@ public interface IViewContract extends com.base.sdk.mvp.IViewContract {
 
     interface IPlatformPayView extends IRefreshView {
         void platformPayList(List<PayDetailsItem> list);
+    }
+
+    interface IGiftView extends IRefreshView {
+        void giftList(List<GiftItem> list);
+    }
+
+    interface IMyGiftView extends IRefreshView {
+        void myGiftList(List<MyGiftItem> list);
+    }
+
+    interface IVoucherView extends IRefreshView {
+        void voucherList(List<VoucherItem> list);
+    }
+
+    interface IMyVoucherView extends IRefreshView {
+        void myVoucherList(List<MyVoucherItem> list);
     }
 }

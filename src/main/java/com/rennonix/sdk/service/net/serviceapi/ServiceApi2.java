@@ -7,6 +7,7 @@ import com.rennonix.sdk.bean.PageBean;
 import com.rennonix.sdk.bean.account.ConfigBean;
 import com.rennonix.sdk.bean.account.LoginEntity;
 import com.rennonix.sdk.bean.PrivacyPolicyBean;
+import com.rennonix.sdk.bean.account.UserListEntity;
 import com.rennonix.sdk.bean.account.VerifiedInfoEntity;
 import com.rennonix.sdk.bean.activity.ActivityDetail;
 import com.rennonix.sdk.bean.activity.ActivityItem;
@@ -16,12 +17,21 @@ import com.rennonix.sdk.bean.pay.PayEntity;
 import com.rennonix.sdk.bean.pay.PayInfoBean;
 import com.rennonix.sdk.bean.pay.PayTypeBean;
 import com.rennonix.sdk.bean.pay.PlatformBean;
+import com.rennonix.sdk.bean.my.UserInfoBean;
+import com.rennonix.sdk.bean.gift.GiftCodeBean;
+import com.rennonix.sdk.bean.gift.GiftItem;
+import com.rennonix.sdk.bean.gift.MyGiftItem;
+import com.rennonix.sdk.bean.pay.PayEntity;
+import com.rennonix.sdk.bean.pay.PayInfoBean;
+import com.rennonix.sdk.bean.voucher.MyVoucherItem;
+import com.rennonix.sdk.bean.voucher.VoucherItem;
 import com.rennonix.sdk.bean.water.OrderInfoBean;
 import com.rennonix.sdk.bean.water.OrderItem;
 import com.rennonix.sdk.entity.BaseRequset;
 import com.rennonix.sdk.service.net.req.ReqActivity;
 import com.rennonix.sdk.service.net.req.ReqAppInfo;
 import com.rennonix.sdk.service.net.req.ReqCoin;
+import com.rennonix.sdk.service.net.req.ReqGift;
 import com.rennonix.sdk.service.net.req.ReqIsVerified;
 import com.rennonix.sdk.service.net.req.ReqLogin;
 import com.rennonix.sdk.service.net.req.ReqOrder;
@@ -29,6 +39,7 @@ import com.rennonix.sdk.service.net.req.ReqOrderInfo;
 import com.rennonix.sdk.service.net.req.ReqPay;
 import com.rennonix.sdk.service.net.req.ReqPassword;
 import com.rennonix.sdk.service.net.req.ReqPayInfo;
+import com.rennonix.sdk.service.net.req.ReqVoucher;
 import com.rennonix.sdk.service.net.req.ReqThirdLogin;
 import com.rennonix.sdk.service.net.req.ReqToken;
 import com.rennonix.sdk.service.net.req.ReqRoleInfo;
@@ -91,6 +102,10 @@ public class ServiceApi2 {
         @POST("v2.Pay/create")
         Observable<BaseResponse<PayEntity>> pay(@Body ReqPay body);
 
+        /** Whether a game order is paid yet (orderid and pay_status of PayEntity). */
+        @POST("v2.Pay/state")
+        Observable<BaseResponse<PayEntity>> payState(@Body ReqOrderInfo body);
+
         @POST("v2.Game/startup")
         Observable<BaseResponse<Object>> submitAppInfo(@Body ReqAppInfo body);
 
@@ -133,6 +148,10 @@ public class ServiceApi2 {
         @POST("v2.Game/agreement")
         Observable<BaseResponse<PrivacyPolicyBean>> privacyPolicy(@Body BaseRequset body);
 
+        /** Sends an SMS code; for type forget data lists the accounts bound to the phone. */
+        @POST("v2.Sms/send")
+        Observable<BaseResponse<UserListEntity>> sendSms(@Body ReqSms body);
+
         @POST("v2.Sms/check")
         Observable<BaseResponse<Object>> checkSms(@Body ReqSms body);
 
@@ -145,10 +164,34 @@ public class ServiceApi2 {
         @POST("v2.User/bindPhone")
         Observable<BaseResponse<Object>> bindPhone(@Body ReqUser body);
 
+        @POST("v2.User/info")
+        Observable<BaseResponse<UserInfoBean>> getUserInfo(@Body ReqUser body);
+
         @POST("v2.User/certification")
         Observable<BaseResponse<Object>> certification(@Body ReqUser body);
 
         @POST("v2.Role/upload")
         Observable<BaseResponse<Object>> uploadRole(@Body ReqRoleInfo body);
+
+        @POST("v2.Gift/list")
+        Observable<BaseResponse<PageBean<GiftItem>>> gift(@Body ReqGift body);
+
+        @POST("v2.Gift/receive")
+        Observable<BaseResponse<GiftCodeBean>> giftReceive(@Body ReqGift body);
+
+        @POST("v2.Gift/mine")
+        Observable<BaseResponse<PageBean<MyGiftItem>>> myGift(@Body ReqGift body);
+
+        @POST("v2.Voucher/list")
+        Observable<BaseResponse<PageBean<VoucherItem>>> voucher(@Body ReqVoucher body);
+
+        @POST("v2.Voucher/receive")
+        Observable<BaseResponse<Object>> voucherReceive(@Body ReqVoucher body);
+
+        @POST("v2.Voucher/mine")
+        Observable<BaseResponse<PageBean<MyVoucherItem>>> myVoucher(@Body ReqVoucher body);
+
+        @POST("v2.Voucher/convert")
+        Observable<BaseResponse<Object>> voucherConvert(@Body ReqVoucher body);
     }
 }

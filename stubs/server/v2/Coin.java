@@ -1,0 +1,140 @@
+/*
+ * Stand-in for the platform server: controller v2.Coin, the platform coin. A top-up (recharge), for
+ * the buyer or for another account, is an order of type "2" in Store.orders, created unpaid with the
+ * chosen channel's page (server.PayPage), which takes no payment. Billing rule (DESIGN.md §3): only
+ * a test's own Store.markOrderPaid pays a top-up; an account's coins are its paid top-ups (v2.Pay
+ * spends none), so the balance starts at 0.
+ */
+package server.v2;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import server.ApiError;
+import server.Controller;
+import server.Store;
+
+public class Coin extends Controller {
+    public Coin(Store store) {
+        super(store);
+        on("balance", body -> {
+            String username = Order.user(store, body).username;
+            double coins = 0;
+            for (JsonObject order : paidTopUps(username)) {
+                coins += order.get("money").getAsDouble();
+            }
+            JsonObject balance = new JsonObject();
+            balance.addProperty("amount", money(coins));
+            return balance;
+        });
+        // The data file's "coin_pay_types": {paytype, payname, param (the PayBean key of its page)}.
+        on("payTypes", body -> {
+            Order.user(store, body);
+            JsonArray types = new JsonArray();
+            for (JsonElement type : store.catalogue("coin_pay_types").getAsJsonArray()) {
+                JsonObject shown = type.getAsJsonObject().deepCopy();
+                shown.remove("param");
+                types.add(shown);
+            }
+            return types;
+        });
+        on("recharge", body -> {
+            Store.Account buyer = Order.user(store, body);
+            Store.Account to = "2".equals(Order.str(body, "accountType"))
+                    ? store.account(Order.str(body, "toUsername")) : buyer;
+            double amount;
+            try {
+                amount = body.get("amount").getAsDouble();
+            } catch (RuntimeException e) {
+                amount = 0;
+            }
+            if (!(amount > 0)) {
+                throw new ApiError("充值金额有误");
+            }
+            if (to == null) {
+                throw new ApiError("充值账号不存在");
+            }
+            JsonObject channel = null;
+            for (JsonElement type : store.catalogue("coin_pay_types").getAsJsonArray()) {
+                if (type.getAsJsonObject().get("paytype").getAsString().equals(Order.str(body, "paytype"))) {
+                    channel = type.getAsJsonObject();
+                }
+            }
+            if (channel == null) {
+                throw new ApiError("不支持的支付方式");
+            }
+            String orderid = store.newOrderId();
+            JsonObject order = new JsonObject();
+            order.addProperty("orderid", orderid);
+            order.addProperty("type", "2");
+            order.addProperty("token", buyer.token);
+            order.addProperty("buyer", buyer.username);
+            order.addProperty("username", to.username);
+            order.addProperty("game_name", "平台币充值（" + to.username + "）");
+            order.addProperty("logo_img", "");
+            order.addProperty("gameid", 0);
+            order.add("paytype", channel.get("paytype"));
+            order.add("payTypeStr", channel.get("payname"));
+            order.addProperty("money", amount);
+            order.addProperty("amount", money(amount));
+            order.addProperty("coupon_id", 0);
+            order.addProperty("status", 0);
+            order.addProperty("statusStr", "未支付");
+            order.addProperty("cpStatusStr", "未发货");
+            order.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            store.orders.add(order);
+            JsonObject page = new JsonObject();
+            page.addProperty("mwebUrl", store.baseUrl + "/pay/page?orderid=" + orderid);
+            page.addProperty("referer", store.baseUrl);
+            JsonObject created = new JsonObject();
+            created.addProperty("orderid", orderid);
+            created.addProperty("pay_status", 0);
+            created.add(channel.get("param").getAsString(), page);
+            return created;
+        });
+        // The statement of month ("" for all) and type ("0" all, "1" top-ups; coins are never spent
+        // or refunded here), newest first.
+        on("details", body -> {
+            String username = Order.user(store, body).username;
+            String month = Order.str(body, "month");
+            String type = Order.str(body, "type");
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject order : paidTopUps(username)) {
+                if (("0".equals(type) || "1".equals(type)) && Order.str(order, "create_time").startsWith(month)) {
+                    JsonObject item = new JsonObject();
+                    item.add("game_name", order.get("game_name"));
+                    item.add("create_time", order.get("create_time"));
+                    item.addProperty("amount", "+" + order.get("amount").getAsString());
+                    item.add("orderid", order.get("orderid"));
+                    item.addProperty("typeStr", "充值");
+                    item.add("logo_img", order.get("logo_img"));
+                    items.add(0, item);
+                }
+            }
+            return page(items, body);
+        });
+    }
+
+    /** The paid top-ups for username, oldest first. */
+    private List<JsonObject> paidTopUps(String username) {
+        List<JsonObject> paid = new ArrayList<>();
+        for (JsonObject order : store.orders) {
+            if ("2".equals(Order.str(order, "type")) && order.get("status").getAsInt() == 1
+                    && username.equals(Order.str(order, "username"))) {
+                paid.add(order);
+            }
+        }
+        return paid;
+    }
+
+    private static String money(double amount) {
+        return String.format(Locale.ROOT, "%.2f", amount);
+    }
+}
