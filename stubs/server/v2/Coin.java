@@ -1,9 +1,9 @@
 /*
- * Stand-in for the platform server: controller v2.Coin, the platform coin. A top-up (recharge), for
- * the buyer or for another account, is an order of type "2" in Store.orders, created unpaid with the
- * chosen channel's page (server.PayPage), which takes no payment. Billing rule (DESIGN.md §3): only
- * a test's own Store.markOrderPaid pays a top-up; an account's coins are its paid top-ups (v2.Pay
- * spends none), so the balance starts at 0.
+ * Stand-in for the platform server: controller v2.Coin, the platform coin. A top-up (recharge) by the
+ * buyer ("username") for itself or another account ("to_username") is an order of type "2" in
+ * Store.orders, created unpaid with the chosen channel's page (server.PayPage), which takes no
+ * payment. Billing rule (DESIGN.md §3): only a test's own Store.markOrderPaid pays a top-up; an
+ * account's coins are its paid top-ups (v2.Pay spends none), so the balance starts at 0.
  */
 package server.v2;
 
@@ -25,7 +25,7 @@ public class Coin extends Controller {
     public Coin(Store store) {
         super(store);
         on("balance", body -> {
-            String username = Order.user(store, body).username;
+            String username = User.loggedIn(store, body).username;
             double coins = 0;
             for (JsonObject order : paidTopUps(username)) {
                 coins += order.get("money").getAsDouble();
@@ -36,7 +36,7 @@ public class Coin extends Controller {
         });
         // The data file's "coin_pay_types": {paytype, payname, param (the PayBean key of its page)}.
         on("payTypes", body -> {
-            Order.user(store, body);
+            User.loggedIn(store, body);
             JsonArray types = new JsonArray();
             for (JsonElement type : store.catalogue("coin_pay_types").getAsJsonArray()) {
                 JsonObject shown = type.getAsJsonObject().deepCopy();
@@ -46,9 +46,9 @@ public class Coin extends Controller {
             return types;
         });
         on("recharge", body -> {
-            Store.Account buyer = Order.user(store, body);
-            Store.Account to = "2".equals(Order.str(body, "accountType"))
-                    ? store.account(Order.str(body, "toUsername")) : buyer;
+            Store.Account buyer = User.loggedIn(store, body);
+            Store.Account to = "2".equals(Sms.str(body, "accountType"))
+                    ? store.account(Sms.str(body, "toUsername")) : buyer;
             double amount;
             try {
                 amount = body.get("amount").getAsDouble();
@@ -63,7 +63,7 @@ public class Coin extends Controller {
             }
             JsonObject channel = null;
             for (JsonElement type : store.catalogue("coin_pay_types").getAsJsonArray()) {
-                if (type.getAsJsonObject().get("paytype").getAsString().equals(Order.str(body, "paytype"))) {
+                if (type.getAsJsonObject().get("paytype").getAsString().equals(Sms.str(body, "paytype"))) {
                     channel = type.getAsJsonObject();
                 }
             }
@@ -74,9 +74,8 @@ public class Coin extends Controller {
             JsonObject order = new JsonObject();
             order.addProperty("orderid", orderid);
             order.addProperty("type", "2");
-            order.addProperty("token", buyer.token);
-            order.addProperty("buyer", buyer.username);
-            order.addProperty("username", to.username);
+            order.addProperty("username", buyer.username);
+            order.addProperty("to_username", to.username);
             order.addProperty("game_name", "平台币充值（" + to.username + "）");
             order.addProperty("logo_img", "");
             order.addProperty("gameid", 0);
@@ -102,12 +101,12 @@ public class Coin extends Controller {
         // The statement of month ("" for all) and type ("0" all, "1" top-ups; coins are never spent
         // or refunded here), newest first.
         on("details", body -> {
-            String username = Order.user(store, body).username;
-            String month = Order.str(body, "month");
-            String type = Order.str(body, "type");
+            String username = User.loggedIn(store, body).username;
+            String month = Sms.str(body, "month");
+            String type = Sms.str(body, "type");
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject order : paidTopUps(username)) {
-                if (("0".equals(type) || "1".equals(type)) && Order.str(order, "create_time").startsWith(month)) {
+                if (("0".equals(type) || "1".equals(type)) && Sms.str(order, "create_time").startsWith(month)) {
                     JsonObject item = new JsonObject();
                     item.add("game_name", order.get("game_name"));
                     item.add("create_time", order.get("create_time"));
@@ -126,8 +125,8 @@ public class Coin extends Controller {
     private List<JsonObject> paidTopUps(String username) {
         List<JsonObject> paid = new ArrayList<>();
         for (JsonObject order : store.orders) {
-            if ("2".equals(Order.str(order, "type")) && order.get("status").getAsInt() == 1
-                    && username.equals(Order.str(order, "username"))) {
+            if ("2".equals(Sms.str(order, "type")) && order.get("status").getAsInt() == 1
+                    && username.equals(Sms.str(order, "to_username"))) {
                 paid.add(order);
             }
         }

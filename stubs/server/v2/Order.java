@@ -1,12 +1,10 @@
 /*
  * Stand-in for the platform server: controller v2.Order, the float menu's order list. The orders are
- * Store.orders: type "1" the game orders of v2.Pay, type "2" the platform-coin top-ups of v2.Coin.
- * A user sees the orders of the session that made them (v2.Pay) or that they bought (v2.Coin's
- * "buyer"). Only an unpaid order can be cancelled.
+ * Store.orders, each with its buyer's "username": type "1" the game orders of v2.Pay, type "2" the
+ * platform-coin top-ups of v2.Coin. Only an unpaid order can be cancelled.
  */
 package server.v2;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -21,19 +19,17 @@ public class Order extends Controller {
         super(store);
         // The user's orders of type, of month ("yyyy-MM", "" for all), newest first.
         on("list", body -> {
-            Store.Account account = user(store, body);
-            String type = str(body, "type");
-            String month = str(body, "month");
+            String user = User.loggedIn(store, body).username;
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject order : store.orders) {
-                if (mine(order, account) && type.equals(str(order, "type"))
-                        && str(order, "create_time").startsWith(month)) {
-                    items.add(0, shown(order));
+                if (user.equals(Sms.str(order, "username")) && Sms.str(body, "type").equals(Sms.str(order, "type"))
+                        && Sms.str(order, "create_time").startsWith(Sms.str(body, "month"))) {
+                    items.add(0, order);
                 }
             }
             return page(items, body);
         });
-        on("info", body -> shown(find(body)));
+        on("info", this::find);
         on("cancel", body -> {
             JsonObject order = find(body);
             if (order.get("status").getAsInt() != 0) {
@@ -47,36 +43,11 @@ public class Order extends Controller {
 
     /** The user's order orderId of type. */
     private JsonObject find(JsonObject body) throws ApiError {
-        Store.Account account = user(store, body);
-        JsonObject order = store.order(str(body, "orderId"));
-        if (order == null || !mine(order, account) || !str(order, "type").equals(str(body, "type"))) {
+        String user = User.loggedIn(store, body).username;
+        JsonObject order = store.order(Sms.str(body, "orderId"));
+        if (order == null || !user.equals(Sms.str(order, "username")) || !Sms.str(order, "type").equals(Sms.str(body, "type"))) {
             throw new ApiError("订单不存在");
         }
         return order;
-    }
-
-    /** The account whose session the request's token is. */
-    static Store.Account user(Store store, JsonObject body) throws ApiError {
-        Store.Account account = store.accountByToken(str(body, "token"));
-        if (account == null) {
-            throw new ApiError("登录已失效，请重新登录");
-        }
-        return account;
-    }
-
-    static boolean mine(JsonObject order, Store.Account account) {
-        return str(order, "token").equals(account.token) || str(order, "buyer").equals(account.username);
-    }
-
-    /** The order as the SDK gets it: the keys of bean.water.OrderInfoBean, without the session. */
-    private static JsonObject shown(JsonObject order) {
-        JsonObject shown = order.deepCopy();
-        shown.remove("token");
-        return shown;
-    }
-
-    static String str(JsonObject body, String key) {
-        JsonElement value = body.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }
