@@ -8,6 +8,9 @@ import com.rennonix.sdk.bean.gift.GiftItem;
 import com.rennonix.sdk.bean.gift.MyGiftItem;
 import com.rennonix.sdk.bean.voucher.MyVoucherItem;
 import com.rennonix.sdk.bean.voucher.VoucherItem;
+import com.rennonix.sdk.bean.my.IssueItem;
+import com.rennonix.sdk.bean.my.MessageDetailsBean;
+import com.rennonix.sdk.bean.my.MessageItem;
 import com.rennonix.sdk.bean.water.OrderInfoBean;
 import com.rennonix.sdk.bean.water.OrderItem;
 
@@ -56,5 +59,17 @@ public interface IViewContract extends com.base.sdk.mvp.IViewContract {
 
     interface IMyVoucherView extends IRefreshView {
         void myVoucherList(List<MyVoucherItem> list);
+    }
+
+    interface IMessageView extends IRefreshView {
+        void message(List<MessageItem> list);
+    }
+
+    interface IMessageDetailsView extends IBaseView {
+        void messageDetails(MessageDetailsBean bean);
+    }
+
+    interface IServiceView extends IRefreshView {
+        void service(List<IssueItem> list);
     }
 }

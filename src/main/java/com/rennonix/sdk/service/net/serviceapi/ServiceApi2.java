@@ -21,6 +21,9 @@ import com.rennonix.sdk.bean.my.UserInfoBean;
 import com.rennonix.sdk.bean.gift.GiftCodeBean;
 import com.rennonix.sdk.bean.gift.GiftItem;
 import com.rennonix.sdk.bean.gift.MyGiftItem;
+import com.rennonix.sdk.bean.my.IssueItem;
+import com.rennonix.sdk.bean.my.MessageDetailsBean;
+import com.rennonix.sdk.bean.my.MessageItem;
 import com.rennonix.sdk.bean.pay.PayEntity;
 import com.rennonix.sdk.bean.pay.PayInfoBean;
 import com.rennonix.sdk.bean.voucher.MyVoucherItem;
@@ -34,16 +37,20 @@ import com.rennonix.sdk.service.net.req.ReqCoin;
 import com.rennonix.sdk.service.net.req.ReqGift;
 import com.rennonix.sdk.service.net.req.ReqIsVerified;
 import com.rennonix.sdk.service.net.req.ReqLogin;
+import com.rennonix.sdk.service.net.req.ReqMessage;
 import com.rennonix.sdk.service.net.req.ReqOrder;
 import com.rennonix.sdk.service.net.req.ReqOrderInfo;
 import com.rennonix.sdk.service.net.req.ReqPay;
 import com.rennonix.sdk.service.net.req.ReqPassword;
+import com.rennonix.sdk.service.net.req.ReqPage;
 import com.rennonix.sdk.service.net.req.ReqPayInfo;
 import com.rennonix.sdk.service.net.req.ReqVoucher;
+import com.rennonix.sdk.service.net.req.ReqRebindPhone;
 import com.rennonix.sdk.service.net.req.ReqThirdLogin;
 import com.rennonix.sdk.service.net.req.ReqToken;
 import com.rennonix.sdk.service.net.req.ReqRoleInfo;
 import com.rennonix.sdk.service.net.req.ReqSms;
+import com.rennonix.sdk.service.net.req.ReqUpdatePassword;
 import com.rennonix.sdk.service.net.req.ReqUser;
 import com.rennonix.sdk.service.net.serviceapi.dingding.ConverterFactory;
 import com.rennonix.sdk.util.Constants;
@@ -193,5 +200,28 @@ public class ServiceApi2 {
 
         @POST("v2.Voucher/convert")
         Observable<BaseResponse<Object>> voucherConvert(@Body ReqVoucher body);
+        @POST("v2.Message/list")
+        Observable<BaseResponse<PageBean<MessageItem>>> message(@Body ReqMessage body);
+
+        @POST("v2.Message/info")
+        Observable<BaseResponse<MessageDetailsBean>> messageDetails(@Body ReqMessage body);
+
+        @POST("v2.Message/readAll")
+        Observable<BaseResponse<Object>> allRead(@Body ReqMessage body);
+
+        @POST("v2.Service/issues")
+        Observable<BaseResponse<PageBean<IssueItem>>> service(@Body ReqPage body);
+
+        @POST("v2.User/updatePassword")
+        Observable<BaseResponse<Object>> updatePassword(@Body ReqUpdatePassword body);
+
+        @POST("v2.User/unbindCode")
+        Observable<BaseResponse<Object>> unbindPhoneCode(@Body ReqRebindPhone body);
+
+        @POST("v2.User/checkUnbindCode")
+        Observable<BaseResponse<Object>> checkUnbindPhoneCode(@Body ReqRebindPhone body);
+
+        @POST("v2.User/rebindPhone")
+        Observable<BaseResponse<Object>> rebindPhone(@Body ReqRebindPhone body);
     }
 }
