@@ -30,12 +30,15 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import server.v2.Activity;
 import server.v2.Captcha;
+import server.v2.Coin;
 import server.v2.Game;
 import server.v2.Gift;
 import server.v2.Voucher;
 import server.v2.Pay;
 import server.v2.HongBao;
+import server.v2.Order;
 import server.v2.Message;
 import server.v2.Service;
 import server.v2.User;
@@ -51,7 +54,7 @@ public final class StandInServer {
     /** Every controller of /v2.<Name>/<action>, one class each in server.v2: a feature adds its own here. */
     private static Controller[] controllers(Store store) {
         return new Controller[]{new Game(store), new User(store), new Sms(store), new Role(store), new Pay(store), new Gift(store), new Voucher(store),
-                new Message(store), new Service(store)};
+                new Message(store), new Service(store), new Activity(store), new Order(store), new Coin(store)};
     }
 
     /** All state of this server; test code may read and change it (lock it for more than one step). */
