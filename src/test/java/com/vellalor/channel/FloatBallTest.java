@@ -15,13 +15,16 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.rennonix.sdk.SDkManager;
-import com.rennonix.sdk.Screen;
 import com.rennonix.sdk.StandIn;
 import com.rennonix.sdk.UserManager;
 import com.rennonix.sdk.mvp.presenter.SDKManagerPresenter;
+import com.rennonix.sdk.service.net.req.ReqCoin;
+import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 import com.rennonix.sdk.ui.FloatActivity;
 import com.rennonix.sdk.ui.SDKMainActivity;
 import com.rennonix.sdk.util.DimensionUtil;
@@ -47,8 +50,9 @@ import java.util.concurrent.TimeUnit;
 import server.Store;
 
 /**
- * The floating ball in the QILIN demo: hidden until the player logs in, then shown; a tap opens
- * the float menu with the player's name and platform-coin balance.
+ * The floating ball in the QILIN demo: hidden until the player logs in, then shown; dragged, it
+ * snaps to an edge and half hides there; a tap opens the float menu with the player's name and
+ * platform-coin balance, where switching account logs the player out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,8 +98,10 @@ public class FloatBallTest {
         StandIn.waitFor(() -> demo.findViewById(R.id.layoutCharge).getVisibility() == View.VISIBLE);
         assertTrue(ball().isShown());
 
+        // the asset isHongBao is "true": the ball is the red-packet entrance
+        ImageView image = find(ball(), "rennonix_id_float_iv_float");
+        StandIn.waitFor(() -> image.getDrawable() instanceof GifDrawable);
         // left alone for 3 s it slides half out over the left edge; a tap only brings it back
-        View image = find(ball(), "rennonix_id_float_iv_float");
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(-image.getMeasuredWidth() / 2f, image.getTranslationX(), 0.5f);
         image.performClick();
@@ -103,8 +109,19 @@ public class FloatBallTest {
         assertEquals(0f, image.getTranslationX(), 0.5f);
         assertNull(shadowOf(app).getNextStartedActivity());
 
+        // the menu's header: the player's name and platform-coin balance (a top-up the test pays)
+        ReqCoin topUp = new ReqCoin();
+        topUp.token = account.token;
+        topUp.paytype = "wx-wap";
+        topUp.amount = "12.5";
+        topUp.accountType = "1";
+        assertTrue(store.markOrderPaid(ServiceApi2.getInstance().platformPay(topUp).blockingFirst().data.orderId));
         image.performClick();
-        assertEquals(FloatActivity.class.getName(), started("FloatActivity").getComponent().getClassName());
+        FloatActivity menu = Robolectric.buildActivity(FloatActivity.class, started("FloatActivity")).setup().get();
+        TextView balance = find(menu.getWindow().getDecorView(), "rennonix_float_main_name_money");
+        StandIn.waitFor(() -> balance.length() > 0);
+        assertEquals("余额：12.5", balance.getText().toString());
+        assertEquals(username, this.<TextView>find(menu.getWindow().getDecorView(), "rennonix_float_main_name").getText().toString());
     }
 
     @Test
@@ -129,11 +146,12 @@ public class FloatBallTest {
 
     @Test
     public void switchAccountFromTheMenuLogsOut() {
+        Store.Account account;
         synchronized (store) {
-            Store.Account account = store.createAccount("switcher" + System.nanoTime() % 1_000_000, "password1");
+            account = store.createAccount("switcher" + System.nanoTime() % 1_000_000, "password1");
             account.token = "switchtoken" + System.nanoTime();
-            UserManager.getInstance().saveToken(app, false, account.token, account.username, "password1", account.username, 0);
         }
+        UserManager.getInstance().saveToken(app, false, account.token, account.username, "password1", account.username, 0);
         SDkManager.getInstance().showFloatView(demo);
         find(ball(), "rennonix_id_float_iv_float").performClick();
         FloatActivity menu = Robolectric.buildActivity(FloatActivity.class, started("FloatActivity")).setup().get();

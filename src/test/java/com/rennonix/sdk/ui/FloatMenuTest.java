@@ -29,6 +29,7 @@ import com.rennonix.sdk.ui.voucher.VoucherMainFragment;
 import com.rennonix.sdk.ui.water.WaterMainFragment;
 import com.rennonix.sdk.util.MResource;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class FloatMenuTest {
         UserManager.getInstance().saveToken(app, false, account.token, account.username, "password1", account.username, 0);
     }
 
+    @After
+    public void defaultOrientation() {
+        Constants.SCREEN_TYPE = ScreenType.SCREEN_LAND;
+    }
+
     @Test
     public void landscapeMenuSwitchesPages() {
         RuntimeEnvironment.setQualifiers("land");
@@ -73,8 +79,9 @@ public class FloatMenuTest {
         FloatActivity menu = open();
         ViewGroup items = find(menu, "rennonix_float_main_menuitem");
         List<String> texts = Screen.show(menu.getWindow().getDecorView(), "float-menu-land");
-        assertTrue(texts.containsAll(Arrays.asList(account.username, "我的", "活动", "订单", "充值", "红包", "代金劵", "礼包")));
+        assertTrue(texts.containsAll(Arrays.asList(account.username, "余额：0.0", "我的", "活动", "订单", "充值", "红包", "代金劵", "礼包")));
 
+        // each item from the last (page 0 is already shown): its page, or 红包's own screen
         Class<?>[] pages = {MyMainFragment.class, ActivityMainFragment.class, WaterMainFragment.class,
                 PayMainFragment.class, null, VoucherMainFragment.class, GiftMainFragment.class};
         for (int i = pages.length - 1; i >= 0; i--) {
@@ -98,7 +105,7 @@ public class FloatMenuTest {
         ViewGroup items = find(menu, "rennonix_float_main_menuitem_body");
         View topBar = find(menu, "rennonix_top_view");
         List<String> texts = Screen.show(menu.getWindow().getDecorView(), "float-menu-port");
-        assertTrue(texts.containsAll(Arrays.asList(account.username, "我的", "活动", "订单", "礼包", "红包", "充值", "代金劵")));
+        assertTrue(texts.containsAll(Arrays.asList(account.username, "余额：0.0", "我的", "活动", "订单", "礼包", "红包", "充值", "代金劵")));
 
         // a screen opened inside a page hides the top bar until it is closed again
         tap(find(menu, "rennonix_agreement_view"));
@@ -126,7 +133,8 @@ public class FloatMenuTest {
 
     private FloatActivity open() {
         FloatActivity menu = Robolectric.buildActivity(FloatActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        TextView balance = find(menu, "rennonix_float_main_name_money");
+        StandIn.waitFor(() -> balance.length() > 0);
         return menu;
     }
 
