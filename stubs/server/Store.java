@@ -115,8 +115,6 @@ public class Store {
      * order), the buyer's "username", "money" (yuan), "coupon_id", "roleid", "serverid", "productname".
      */
     public final List<JsonObject> orders = new CopyOnWriteArrayList<>();
-    /** Vouchers the users hold: {id, username, name, money, min_money, game_name, end_time, used}. */
-    public final List<JsonObject> heldVouchers = new CopyOnWriteArrayList<>();
     private int orderCount;
 
     /** A fresh order id: the time and a running number. */
@@ -146,10 +144,9 @@ public class Store {
         order.addProperty("status", 1);
         order.addProperty("statusStr", "已支付");
         order.addProperty("cpStatusStr", "已发货");
-        for (JsonObject voucher : heldVouchers) {
-            if (voucher.get("id").getAsInt() == order.get("coupon_id").getAsInt()
-                    && voucher.get("username").equals(order.get("username"))) {
-                voucher.addProperty("used", true);
+        for (JsonObject voucher : vouchers.getOrDefault(order.get("username").getAsString(), Collections.emptyList())) {
+            if (voucher.get("id").getAsInt() == order.get("coupon_id").getAsInt()) {
+                voucher.addProperty("use_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             }
         }
         return true;

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the platform server: controller v2.Pay, the game's pay screen (PayPresenter). info
  * offers the channels of the data file's "pay" entry, the coin balances (always 0) with the discount,
- * and the user's unused vouchers; create makes an unpaid order and answers the chosen channel's page
- * (server.PayPage), which only shows that the order is not paid; state tells whether it is paid.
+ * and the user's unused vouchers (v2.Voucher's Store.vouchers); create makes an unpaid order and
+ * answers the chosen channel's page (server.PayPage), which only shows that the order is not paid;
+ * state tells whether it is paid.
  * Billing rule (DESIGN.md §3): nothing here pays an order; only a test's own call to
  * Store.markOrderPaid does.
  */
@@ -13,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -34,11 +36,9 @@ public class Pay extends Controller {
             platform.add("discount", pay.get("discount"));
             platform.add("discount_str", pay.get("discount_str"));
             JsonArray vouchers = new JsonArray();
-            for (JsonObject held : store.heldVouchers) {
-                if (user.equals(str(held, "username")) && !held.get("used").getAsBoolean()) {
-                    JsonObject voucher = held.deepCopy();
-                    voucher.remove("username");
-                    voucher.remove("used");
+            for (JsonObject mine : store.vouchers.getOrDefault(user, Collections.emptyList())) {
+                JsonObject voucher = unused(mine);
+                if (voucher != null) {
                     vouchers.add(voucher);
                 }
             }
@@ -64,9 +64,10 @@ public class Pay extends Controller {
                 throw new ApiError("平台币余额不足");
             }
             JsonObject voucher = null;
-            for (JsonObject held : store.heldVouchers) {
-                if (couponId != 0 && held.get("id").getAsInt() == couponId && user.equals(str(held, "username"))
-                        && !held.get("used").getAsBoolean() && held.get("min_money").getAsInt() <= money) {
+            for (JsonObject mine : store.vouchers.getOrDefault(user, Collections.emptyList())) {
+                JsonObject held = unused(mine);
+                if (couponId != 0 && held != null && held.get("id").getAsInt() == couponId
+                        && held.get("min_money").getAsInt() <= money) {
                     voucher = held;
                 }
             }
@@ -129,6 +130,24 @@ public class Pay extends Controller {
             state.addProperty("pay_status", order.get("status").getAsInt() == 1 ? 1 : 0);
             return state;
         });
+    }
+
+    /**
+     * A held voucher (Store.vouchers) still unused and valid, as the pay screen lists it: the
+     * catalogue's name, money, min_money, game_name and end_time, with id the record's (the order's
+     * couponMemberId); null if used or expired.
+     */
+    private JsonObject unused(JsonObject mine) {
+        JsonObject held = Voucher.held(store, mine);
+        if (!mine.get("use_time").getAsString().isEmpty() || Gift.expired(held)) {
+            return null;
+        }
+        JsonObject voucher = new JsonObject();
+        voucher.add("id", mine.get("id"));
+        for (String key : new String[]{"name", "money", "min_money", "game_name", "end_time"}) {
+            voucher.add(key, held.get(key));
+        }
+        return voucher;
     }
 
     private static String str(JsonObject body, String key) {

@@ -74,12 +74,7 @@ public class Voucher extends Controller {
             String type = body.has("type") ? body.get("type").getAsString() : "1";
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject mine : store.vouchers.getOrDefault(user, Collections.emptyList())) {
-                JsonObject item = Gift.find(store.catalogue("vouchers"), mine.get("voucher_id")).deepCopy();
-                if (item.get("type_id").getAsInt() != 1) {
-                    LocalDate from = LocalDate.parse(mine.get("receive_time").getAsString().substring(0, 10));
-                    item.addProperty("start_time", from.toString());
-                    item.addProperty("end_time", from.plusDays(item.get("day").getAsInt()).toString());
-                }
+                JsonObject item = held(store, mine);
                 boolean used = !mine.get("use_time").getAsString().isEmpty();
                 String state = used ? "2" : Gift.expired(item) ? "3" : "1";
                 if (state.equals(type)) {
@@ -90,6 +85,20 @@ public class Voucher extends Controller {
             }
             return page(items, body);
         });
+    }
+
+    /**
+     * A held voucher (a record of Store.vouchers) as its catalogue entry, valid from start_time to
+     * end_time ("yyyy-MM-dd"): for type_id other than 1, the day days after it was received.
+     */
+    public static JsonObject held(Store store, JsonObject mine) {
+        JsonObject item = Gift.find(store.catalogue("vouchers"), mine.get("voucher_id")).deepCopy();
+        if (item.get("type_id").getAsInt() != 1) {
+            LocalDate from = LocalDate.parse(mine.get("receive_time").getAsString().substring(0, 10));
+            item.addProperty("start_time", from.toString());
+            item.addProperty("end_time", from.plusDays(item.get("day").getAsInt()).toString());
+        }
+        return item;
     }
 
     /** How many of the voucher the user (null: all users) received, conversions not counted. */

@@ -173,23 +173,24 @@ public class PayActivityTest {
         assertTrue(pay.isFinishing());
     }
 
-    private void holdVoucher(int id, int money, int minMoney) {
+    /** Gives the player the data file's voucher voucherId as held voucher id, received today. */
+    private void holdVoucher(int id, int voucherId) {
         JsonObject voucher = new JsonObject();
         voucher.addProperty("id", id);
-        voucher.addProperty("username", account.username);
-        voucher.addProperty("name", "满减券");
-        voucher.addProperty("money", money);
-        voucher.addProperty("min_money", minMoney);
-        voucher.addProperty("game_name", "演示游戏");
-        voucher.addProperty("end_time", "2030-01-01");
-        voucher.addProperty("used", false);
-        store.heldVouchers.add(voucher);
+        voucher.addProperty("voucher_id", voucherId);
+        voucher.addProperty("code", "P" + id);
+        voucher.addProperty("receive_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        voucher.addProperty("use_time", "");
+        voucher.addProperty("from", "receive");
+        synchronized (store) {
+            store.vouchers.computeIfAbsent(account.username, k -> new ArrayList<>()).add(voucher);
+        }
     }
 
     @Test
     public void payTypesAndVouchersTheScreenApplies() {
-        holdVoucher(71, 5, 0);
-        holdVoucher(72, 50, 100);
+        holdVoucher(71, 1); // 5 yuan, no minimum
+        holdVoucher(72, 3); // 30 yuan from 100
         PayActivity pay = open(30);
 
         RecyclerView types = view(pay, "rennonix_recyclerView_pay_type");

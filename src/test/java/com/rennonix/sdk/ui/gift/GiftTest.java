@@ -1,91 +1,115 @@
 package com.rennonix.sdk.ui.gift;
 
+import static com.rennonix.sdk.weiget.scwang.refresh.layout.RennoNixSmartRefreshLayoutTest.drag;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.rennonix.sdk.DeviceManager;
+import com.base.sdk.base.BaseHViewPagerFragment;
+import com.base.sdk.widget.FragmentViewPagerAdapter;
 import com.rennonix.sdk.StandIn;
 import com.rennonix.sdk.UserManager;
 import com.rennonix.sdk.dialog.CopyDialog;
-import com.rennonix.sdk.mvp.presenter2.gift.GiftPresenter;
+import com.rennonix.sdk.ui.FloatActivity;
 import com.rennonix.sdk.util.MResource;
-import com.rennonix.sdk.weiget.scwang.refresh.layout.RennoNixSmartRefreshLayoutTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import server.Store;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/**
- * Receiving a gift: its code in the copy dialog, then under "my gifts"; a second receive is
- * refused. (The gift center itself waits for FloatActivity, issue 10: its presenter answers the
- * "my gifts" tab here.)
- */
+/** The float menu's 礼包 page: a gift received shows its code to copy and is listed under my gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
 
-    /** Logs a new stand-in account in the way UserManager keeps a login; answers its name. */
-    public static String login(String prefix) {
+    /** Logs a new stand-in account in, opens the float menu and taps its (landscape) item. */
+    public static FloatActivity openMenuPage(int item) {
         StandIn.use();
-        Application app = RuntimeEnvironment.getApplication();
-        DeviceManager.getInstance(app);
-        Store.Account account;
+        Store.Account a;
         synchronized (StandIn.SERVER.store) {
-            account = StandIn.SERVER.store.createAccount(prefix + System.nanoTime() % 1_000_000, "password1");
-            account.token = prefix + "token" + System.nanoTime();
+            a = StandIn.SERVER.store.createAccount("gv" + System.nanoTime() % 1_000_000, "password1");
+            a.token = "gvtoken" + System.nanoTime();
         }
-        UserManager.getInstance().saveToken(app, false, account.token, account.username, "password1", account.username, 0);
-        return account.username;
+        UserManager.getInstance().saveToken(RuntimeEnvironment.getApplication(), false, a.token, a.username, "password1", a.username, 0);
+        FloatActivity menu = Robolectric.buildActivity(FloatActivity.class).setup().get();
+        tap(((ViewGroup) ((ViewGroup) view(menu.getWindow().getDecorView(), "rennonix_float_main_menuitem")).getChildAt(item)).getChildAt(0));
+        return menu;
     }
 
-    @Before
-    public void setUp() {
-        login("gift");
+    /** The screen on top of the menu's page. */
+    @SuppressWarnings("unchecked")
+    public static <F> F top(FloatActivity menu) {
+        ViewPager pager = view(menu.getWindow().getDecorView(), "rennonix_float_view_pager");
+        BaseHViewPagerFragment page = (BaseHViewPagerFragment) ((FragmentViewPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return (F) page.mFragments.get(page.mFragments.size() - 1);
+    }
+
+    /** The list's row at position, once shown. */
+    public static View row(View screen, int position) {
+        RecyclerView list = view(screen, "rennonix_recyclerView");
+        StandIn.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V view(View root, String id) {
+        return (V) root.findViewById(MResource.getIdByName(root.getContext(), "id", id));
+    }
+
+    public static String text(View root, String id) {
+        return GiftTest.<TextView>view(root, id).getText().toString();
     }
 
     @Test
-    public void receivedGiftShowsItsCodeAndMovesToMyGifts() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MyGiftChild1Fragment mine = new MyGiftChild1Fragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        View empty = mine.mContentView.findViewById(MResource.getIdByName(activity, "id", "not_data"));
-        StandIn.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    public void receivedGiftShowsItsCodeToCopyAndIsListedUnderMyGifts() {
+        FloatActivity menu = openMenuPage(6);
+        GiftCenterFragment center = top(menu);
+        StandIn.waitFor(() -> center.list.size() == 3);
+        assertEquals("新手礼包", text(row(center.mContentView, 0), "rennonix_gift_name"));
 
-        GiftPresenter presenter = new GiftPresenter();
-        presenter.attachView(mine);
-        List<Object> answers = new ArrayList<>();
-        presenter.giftReceive("1", (ok, data) -> answers.add(ok ? data : "refused"));
-        StandIn.waitFor(() -> answers.size() == 1);
-        String code = (String) answers.get(0);
-        new CopyDialog(activity, "礼包领取成功", "礼包激活码：", code, "复制", () -> answers.add("copied")).show();
-        ShadowDialog.getLatestDialog().findViewById(MResource.getIdByName(activity, "id", "rennonix_normal_confirm")).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        tap(view(row(center.mContentView, 0), "rennonix_receive_gift"));
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CopyDialog);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String code = text(dialog, "rennonix_normal_content");
+        tap(view(dialog, "rennonix_normal_confirm"));
+        ClipboardManager clipboard = (ClipboardManager) menu.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 
-        presenter.giftReceive("1", (ok, data) -> answers.add(ok ? data : "refused"));
-        StandIn.waitFor(() -> answers.size() == 3);
-        assertEquals("refused", answers.get(2));
-        assertEquals("您已领取过该礼包", ShadowToast.getTextOfLatestToast());
+        // pulled down, the list as the stand-in has it now: received, and a second receive refused
+        drag(view(center.mContentView, "rennonix_refresh_layout"), 100, 400);
+        StandIn.waitFor(() -> "2".equals(center.list.get(0).status));
+        tap(view(row(center.mContentView, 0), "rennonix_receive_gift"));
+        assertEquals("已领取", ShadowToast.getTextOfLatestToast());
 
-        RennoNixSmartRefreshLayoutTest.drag(mine.mContentView.findViewById(MResource.getIdByName(activity, "id", "rennonix_refresh_layout")), 100, 400);
-        StandIn.waitFor(() -> mine.list.size() == 1);
-        assertEquals(code, mine.list.get(0).code);
-        assertEquals("新手礼包", mine.list.get(0).title);
-        assertEquals(View.INVISIBLE, empty.getVisibility());
+        tap(view(center.mContentView, "rennonix_my_gift"));
+        MyGiftFragment mine = top(menu);
+        assertEquals(code, text(row(mine.mContentView, 0), "rennonix_activation_code"));
+        // the other tab: none expired
+        tap(((ViewGroup) ((ViewGroup) view(mine.mContentView, "rennonix_tabLayout")).getChildAt(0)).getChildAt(1));
+        MyGiftChild2Fragment expired = (MyGiftChild2Fragment) mine.fragments.get(1);
+        StandIn.waitFor(() -> expired.mContentView != null && view(expired.mContentView, "not_data").isShown());
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rennonix.sdk.weiget.scwang.refresh.footer.RennoNixClassicsFooter;
 import com.rennonix.sdk.weiget.scwang.refresh.header.RennoNixClassicsHeader;
 
 import org.junit.Test;
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Pull down refreshes, pull up loads more, each until finished; a short pull does nothing. */
+/** A pull down refreshes once until finished, the header showing it; a short pull does nothing. (Loading more: VoucherTest.) */
 @RunWith(RobolectricTestRunner.class)
 public class RennoNixSmartRefreshLayoutTest {
 
@@ -40,7 +39,7 @@ public class RennoNixSmartRefreshLayoutTest {
     }
 
     @Test
-    public void pullsRefreshAndLoadMoreUntilFinished() {
+    public void pullDownRefreshesOnceUntilFinished() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RennoNixSmartRefreshLayout layout = new RennoNixSmartRefreshLayout(activity, null);
         RecyclerView list = new RecyclerView(activity);
@@ -48,10 +47,8 @@ public class RennoNixSmartRefreshLayoutTest {
         layout.addView(list);
         RennoNixClassicsHeader header = new RennoNixClassicsHeader(activity);
         layout.setRefreshHeader(header);
-        layout.setRefreshFooter(new RennoNixClassicsFooter(activity));
         List<String> calls = new ArrayList<>();
         layout.setOnRefreshListener(refreshLayout -> calls.add("refresh"));
-        layout.setOnLoadMoreListener(refreshLayout -> calls.add("more"));
         activity.setContentView(layout);
         ShadowLooper.idleMainLooper();
 
@@ -68,16 +65,6 @@ public class RennoNixSmartRefreshLayoutTest {
         assertEquals(1, calls.size());
         layout.finishRefresh();
         assertFalse(layout.isRefreshing());
-        assertEquals(0, list.getTop());
-
-        drag(layout, 400, 100);
-        assertEquals("[refresh, more]", calls.toString());
-        assertTrue(layout.isLoading());
-        layout.finishLoadMore();
-        layout.setEnableLoadMore(false);
-        drag(layout, 400, 100);
-        assertEquals(2, calls.size());
-        assertFalse(layout.isLoading());
         assertEquals(0, list.getTop());
     }
 }
