@@ -3,22 +3,26 @@ package com.rennonix.sdk.ui.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.base.sdk.widget.FragmentViewPagerAdapter;
 import com.rennonix.sdk.StandIn;
 import com.rennonix.sdk.UserManager;
+import com.rennonix.sdk.constants.Constants;
+import com.rennonix.sdk.mvp.model.ScreenType;
 import com.rennonix.sdk.service.net.req.ReqLogin;
 import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
+import com.rennonix.sdk.ui.FloatActivity;
 import com.rennonix.sdk.ui.my.message.MessageDetailsFragment;
 import com.rennonix.sdk.ui.my.message.MessageFragment;
 import com.rennonix.sdk.ui.my.service.ServiceFragment;
@@ -36,26 +40,25 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.Store;
 
 /**
- * The float menu's my centre against the stand-in, each screen hosted in a plain FragmentActivity:
- * what a screen does through FloatActivity (opening the next screen, going back) waits for the
- * float menu, so those steps are taken by the test.
+ * The float menu's my centre against the stand-in, as the player goes: the menu opens on 我的,
+ * its rows open each screen over the my centre, and a screen's back button or success steps back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterTest {
     private static int users;
     private final Store store = StandIn.SERVER.store;
     private final Application app = RuntimeEnvironment.getApplication();
-    private FragmentActivity activity;
     private Store.Account account;
+    private MyMainFragment page;
 
     @Before
     public void logIn() {
         StandIn.use();
+        Constants.SCREEN_TYPE = ScreenType.SCREEN_LAND;
         synchronized (store) {
             account = store.createAccount("mycenter" + ++users + System.nanoTime() % 100000, "oldpass1");
             account.token = "token" + System.nanoTime();
@@ -63,41 +66,60 @@ public class MyCenterTest {
         }
         UserManager.getInstance().saveToken(app, false, account.token, account.username, account.password, account.username, 0);
         UserManager.getInstance().setUserInfo(null);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     @Test
     public void myCentreShowsTheUserInfo() {
-        View center = openMyCentre();
-        assertEquals(account.mobile, text(find(center, "rennonix_bind_phone_view"), "rennonix_content_view"));
-        assertEquals("未实名", text(find(center, "rennonix_certification_view"), "rennonix_content_view"));
+        synchronized (store) {
+            account.mobile = null;
+            account.realname = "张三";
+            account.idcard = "110101199001011234";
+        }
+        View center = openMenu();
+        assertEquals("", text(find(center, "rennonix_bind_phone_view"), "rennonix_content_view"));
+        assertEquals("已实名", text(find(center, "rennonix_certification_view"), "rennonix_content_view"));
         TextView dot = find(find(center, "rennonix_system_msg_view"), "rennonix_red_dot");
         assertEquals(View.VISIBLE, dot.getVisibility());
         assertEquals("3", dot.getText().toString());
+
+        View certification = open(center, "rennonix_certification_view", CertificationShowFragment.class);
+        assertEquals("张三", text(certification, "rennonix_certification_name"));
+        assertEquals("110101199001011234", text(certification, "rennonix_certification_id_number"));
+        back(certification, "rennonix_certification_back");
+        // no phone bound yet: the row opens the first binding instead of the rebinding
+        back(open(center, "rennonix_bind_phone_view", BindPhoneFragment.class), "rennonix_bind_phone_back");
+
+        View agreements = open(center, "rennonix_agreement_view", MyAgreementFragment.class);
+        View agreement = open(agreements, "rennonix_user_agreement", AgreementDetailsFragment.class);
+        assertEquals("示例用户协议", text(agreement, "rennonix_agreement_details_title"));
+        StandIn.waitFor(() -> text(agreement, "rennonix_content").startsWith("用户协议\n"));
+
+        tap(find(center, "rennonix_skypegmwcn_view"));
+        assertEquals("http://127.0.0.1:8765/", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void passwordChangedLogsInWithTheNewOne() {
-        View screen = open(new UpdatePasswordFragment()).getView();
+        View screen = open(openMenu(), "rennonix_update_password_view", UpdatePasswordFragment.class);
         TextView confirm = find(screen, "rennonix_update_password_confirm");
-        this.<EditText>find(screen, "rennonix_old_password").setText("wrongpass");
+        EditText old = find(screen, "rennonix_old_password");
+        EditText repeat = find(screen, "rennonix_renew_password");
+        old.setText("wrongpass");
         this.<EditText>find(screen, "rennonix_new_password").setText("newpass1");
-        this.<EditText>find(screen, "rennonix_renew_password").setText("newpass2");
+        repeat.setText("newpass2");
         assertFalse(confirm.isEnabled());
-        this.<EditText>find(screen, "rennonix_renew_password").setText("newpass1");
+        repeat.setText("newpass1");
         assertTrue(confirm.isEnabled());
 
-        confirm.performClick();
+        tap(confirm);
         StandIn.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("oldpass1", account.password);
+        assertEquals(2, page.mFragments.size());
 
-        this.<EditText>find(screen, "rennonix_old_password").setText("oldpass1");
-        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
-        confirm.performClick();
-        // on success the screen goes back through FloatActivity: leave before the answer lands
-        awaitServer(() -> "newpass1".equals(account.password));
-        leave();
-
+        old.setText("oldpass1");
+        tap(confirm);
+        StandIn.waitFor(() -> page.mFragments.size() == 1);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         ReqLogin login = new ReqLogin();
         login.username = account.username;
         login.password = "newpass1";
@@ -108,9 +130,9 @@ public class MyCenterTest {
 
     @Test
     public void phoneReboundBySms() {
-        openMyCentre();
+        View center = openMenu();
         String oldPhone = account.mobile;
-        View screen = open(new RebindPhoneFragment()).getView();
+        View screen = open(center, "rennonix_bind_phone_view", RebindPhoneFragment.class);
         EditText phone = find(screen, "rennonix_rebind_phone_num");
         EditText code = find(screen, "rennonix_verify");
         TextView send = find(screen, "rennonix_verify_code_send");
@@ -123,57 +145,54 @@ public class MyCenterTest {
         StandIn.waitFor(() -> !send.isEnabled());
         String sent = store.smsCodes.get("unbind:" + oldPhone).code;
         code.setText(String.format("%06d", (Integer.parseInt(sent) + 1) % 1_000_000));
-        confirm.performClick();
+        tap(confirm);
         StandIn.waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("下一步", confirm.getText().toString());
         code.setText(sent);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
-        confirm.performClick();
-        StandIn.waitFor(() -> phone.isEnabled());
+        tap(confirm);
+        StandIn.waitFor(phone::isEnabled);
         assertEquals("确认绑定", confirm.getText().toString());
         assertTrue(send.isEnabled());
 
-        // step 2: the new phone's code binds it
+        // step 2: the new phone's code binds it, and the my centre shows it
         String newPhone = "13900000" + (100 + users);
         phone.setText(newPhone);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
         sendCode(send);
         StandIn.waitFor(() -> store.smsCodes.containsKey("bind:" + newPhone) && !send.isEnabled());
         code.setText(store.smsCodes.get("bind:" + newPhone).code);
         assertTrue(confirm.isEnabled());
-        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
-        confirm.performClick();
-        // on success the screen goes back through FloatActivity: leave before the answer lands
-        awaitServer(() -> newPhone.equals(account.mobile));
-        leave();
+        tap(confirm);
+        StandIn.waitFor(() -> newPhone.equals(text(find(center, "rennonix_bind_phone_view"), "rennonix_content_view")));
+        assertEquals(1, page.mFragments.size());
+        assertEquals(newPhone, account.mobile);
     }
 
     @Test
     public void readMessagesLowerTheUnreadCount() {
-        View center = openMyCentre();
+        View center = openMenu();
         TextView dot = find(find(center, "rennonix_system_msg_view"), "rennonix_red_dot");
-        MessageFragment messages = open(new MessageFragment());
-        RecyclerView list = find(messages.getView(), "rennonix_recyclerView");
+        View messages = open(center, "rennonix_system_msg_view", MessageFragment.class);
+        RecyclerView list = find(messages, "rennonix_recyclerView");
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(3, unreadRows(list));
 
-        MessageDetailsFragment details = open(new MessageDetailsFragment("2"));
-        StandIn.waitFor(() -> "账号安全提醒".equals(text(details.getView(), "rennonix_title")));
-        assertEquals("2026-12-05 10:30", text(details.getView(), "rennonix_time"));
-        // what the message list's back button sends (going back itself needs FloatActivity)
-        activity.sendBroadcast(new Intent("com.action.my.refresh"));
-        StandIn.waitFor(() -> "2".equals(dot.getText().toString()));
+        tap(row(list, 1));
+        View details = top(MessageDetailsFragment.class);
+        StandIn.waitFor(() -> "账号安全提醒".equals(text(details, "rennonix_title")));
+        assertEquals("2026-12-05 10:30", text(details, "rennonix_time"));
+        back(details, "rennonix_message_details_back");
+        assertEquals(2, unreadRows(list));
+        assertEquals(2, server.v2.Message.unread(store, account.username));
 
-        find(messages.getView(), "rennonix_all_read").performClick();
+        tap(find(messages, "rennonix_all_read"));
         StandIn.waitFor(() -> unreadRows(list) == 0);
-        activity.sendBroadcast(new Intent("com.action.my.refresh"));
+        back(messages, "rennonix_message_back");
         StandIn.waitFor(() -> dot.getVisibility() == View.INVISIBLE);
     }
 
     @Test
     public void faqAnswerExpandsAndFolds() {
-        openMyCentre();
-        View screen = open(new ServiceFragment()).getView();
+        View screen = open(openMenu(), "rennonix_service_view", ServiceFragment.class);
         assertEquals("800012345", text(screen, "rennonix_qq_view"));
         RecyclerView list = find(screen, "rennonix_recyclerView");
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 4);
@@ -182,44 +201,61 @@ public class MyCenterTest {
         assertEquals("2、如何更换绑定的手机？", text(row, "rennonix_title_view"));
         assertEquals(View.GONE, answer.getVisibility());
 
-        row.performClick();
+        tap(row);
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertEquals("在“我的”页面点击“绑定手机”，先验证原手机号，再绑定新手机号。", answer.getText().toString());
-        row.performClick();
+        tap(row);
         assertEquals(View.GONE, answer.getVisibility());
+        back(screen, "rennonix_service_back");
     }
 
-    /** Opens the menu's my page and waits for the user info; returns the my-centre screen. */
-    private View openMyCentre() {
-        MyMainFragment page = open(new MyMainFragment());
-        StandIn.waitFor(() -> UserManager.getInstance().getUserInfo() != null && page.mFragments.get(0).getView() != null);
+    /** Opens the float menu as the ball does, on its 我的 page; returns the my centre once filled. */
+    private View openMenu() {
+        FloatActivity menu = Robolectric.buildActivity(FloatActivity.class).setup().get();
+        ViewPager pager = find(menu.getWindow().getDecorView(), "rennonix_float_view_pager");
+        page = (MyMainFragment) ((FragmentViewPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        StandIn.waitFor(() -> UserManager.getInstance().getUserInfo() != null);
         ShadowLooper.idleMainLooper();
-        return page.mFragments.get(0).getView();
+        return top(MyCenterFragment.class);
     }
 
-    private <F extends Fragment> F open(F fragment) {
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    /** Taps a row or button of a screen; returns the screen it opened over it. */
+    private View open(View screen, String id, Class<? extends Fragment> opened) {
+        int depth = page.mFragments.size();
+        tap(find(screen, id));
+        assertEquals(depth + 1, page.mFragments.size());
+        return top(opened);
     }
 
-    /** Closes the screens, so the answers of their last requests reach no view. */
-    private void leave() {
-        androidx.fragment.app.FragmentTransaction close = activity.getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            close.remove(fragment);
-        }
-        close.commitNow();
+    /** Taps a screen's back button: the screen under it is on top again. */
+    private void back(View screen, String id) {
+        int depth = page.mFragments.size();
+        tap(find(screen, id));
+        assertEquals(depth - 1, page.mFragments.size());
+        assertTrue(page.mFragments.get(depth - 2).isVisible());
+    }
+
+    private View top(Class<? extends Fragment> type) {
+        Fragment top = page.mFragments.get(page.mFragments.size() - 1);
+        assertEquals(type, top.getClass());
+        assertTrue(top.isVisible());
+        return top.getView();
+    }
+
+    private static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** Taps a send-code button and answers the captcha it asks with what the image shows. */
     private void sendCode(TextView send) {
         store.captchas.clear();
-        send.performClick();
+        tap(send);
         Dialog dialog = ShadowDialog.getLatestDialog();
         StandIn.waitFor(() -> store.lastCaptcha() != null);
         this.<EditText>find(dialog.getWindow().getDecorView(), "rennonix_captcha_et").setText(store.lastCaptcha());
-        find(dialog.getWindow().getDecorView(), "rennonix_normal_confirm").performClick();
+        tap(find(dialog.getWindow().getDecorView(), "rennonix_normal_confirm"));
     }
 
     private static View row(RecyclerView list, int position) {
@@ -237,19 +273,6 @@ public class MyCenterTest {
             }
         }
         return unread;
-    }
-
-    /** Waits for the stand-in without running the main looper, so no answer is handled meanwhile. */
-    private void awaitServer(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     @SuppressWarnings("unchecked")
