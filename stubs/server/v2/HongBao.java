@@ -1,9 +1,10 @@
 /*
  * Stand-in for the red-packet server: controller v2.HongBao, reached through server.SealedRoute
  * (bodies signed and AES-encrypted as the SDK's hongbao EncryptInterceptor does it). One record per
- * account: init starts its session (the countdowns run from then), uploadRole keeps the role,
- * taskList answers the tasks of the data file's "hongbao_tasks" with their state for the account,
- * receive claims a packet, withdraw (money out) is refused, logout ends the session.
+ * account, reached with its platform token: init starts its session (the countdowns run from
+ * then), uploadRole keeps the role, taskList answers the tasks of the data file's "hongbao_tasks"
+ * with their state for the account, receive claims a packet, withdraw (money out) is refused,
+ * logout ends the session.
  * A task has id, title, explain, is_timely and either "online" (seconds after init until the
  * packet is received by itself) or "level" (the role level needed to claim it), with "limit" the
  * seconds after init within which to claim it, after which it has expired.
@@ -28,8 +29,8 @@ public class HongBao extends Controller {
     public static final class Account {
         /** the session's token; null after logout */
         public String token;
-        /** when the session started, in ms */
-        public long start;
+        /** when the session started (init, or the first request before it), in ms */
+        public long start = System.currentTimeMillis();
         /** the last uploadRole body */
         public JsonObject role;
         /** ids of the tasks received */
@@ -39,7 +40,7 @@ public class HongBao extends Controller {
     public HongBao(Store store) {
         super(store);
         on("init", body -> {
-            Account account = store.hongBao.computeIfAbsent(text(body, "username"), name -> new Account());
+            Account account = account(body);
             account.token = text(body, "token");
             account.start = System.currentTimeMillis();
             return null;
@@ -95,13 +96,20 @@ public class HongBao extends Controller {
         return value.getAsString();
     }
 
-    /** The account of the body's username whose session holds the body's token. */
+    /**
+     * The red packets of the body's username. Its token must be the account's platform login (so
+     * a request need not wait for init to have answered) or its red-packet session's (from init
+     * until the red-packet logout, which the SDK sends after the platform's logout).
+     */
     private Account account(JsonObject body) throws ApiError {
-        Account account = store.hongBao.get(text(body, "username"));
-        if (account == null || account.token == null || !account.token.equals(text(body, "token"))) {
+        String username = text(body, "username");
+        String token = text(body, "token");
+        Store.Account user = store.account(username);
+        Account account = store.hongBao.get(username);
+        if ((user == null || !token.equals(user.token)) && (account == null || !token.equals(account.token))) {
             throw new ApiError("红包未登录或登录已失效");
         }
-        return account;
+        return store.hongBao.computeIfAbsent(username, name -> new Account());
     }
 
     private JsonArray tasks() {

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -45,7 +48,8 @@ import server.Store;
 
 /**
  * The game's pay: PayActivity started as SDKManagerPresenter.showPay starts it, against the
- * stand-in (orders unpaid, balances 0), up to the result the game's listener gets.
+ * stand-in (orders unpaid, balances 0), up to the result the game's listener gets, and in the
+ * QILIN and YIYOU demos through their facades.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
@@ -81,10 +85,13 @@ public class PayActivityTest {
 
     /** The pay screen with the extras showPay puts, once the stand-in's pay info is shown. */
     private PayActivity open(double money) {
-        Intent intent = new Intent(app, PayActivity.class).putExtra("charge_money", money)
+        return shown(new Intent(app, PayActivity.class).putExtra("charge_money", money)
                 .putExtra("charge_roleid", "r1").putExtra("charge_rolename", "勇者").putExtra("charge_rolelevel", "9")
                 .putExtra("charge_productname", "60钻石").putExtra("charge_serverid", "s1")
-                .putExtra("charge_attach", "cp-1").putExtra("charge_servername", "一区");
+                .putExtra("charge_attach", "cp-1").putExtra("charge_servername", "一区"));
+    }
+
+    private PayActivity shown(Intent intent) {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         StandIn.waitFor(() -> PayActivityTest.<RecyclerView>view(pay, "rennonix_recyclerView_pay_type").getAdapter() != null);
         ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); // coin defaults come 5 ms later
@@ -110,19 +117,23 @@ public class PayActivityTest {
         return Robolectric.buildActivity(FloatWebActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
     }
 
-    /** Leaves the H5 page by the back key, as the user does after the wallet app. */
-    private void leave(ActivityController<FloatWebActivity> web) {
+    /** Leaves the H5 page by the back key, as the user does after the wallet app; the result closes the screen. */
+    private void leave(PayActivity pay, ActivityController<FloatWebActivity> web) {
         web.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(web.get().isFinishing());
         web.pause().stop().destroy();
-        StandIn.waitFor(() -> !results.isEmpty());
+        StandIn.waitFor(pay::isFinishing);
+    }
+
+    private static void unthrottle() throws Exception {
+        Field lastClick = SDKManagerPresenter.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     @Test
     public void showPayOpensTheScreenWithTheAmountAndClosingReportsCancel() throws Exception {
-        Field lastClick = SDKManagerPresenter.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        unthrottle();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         SDkManager.getInstance().showPay(game, 30.0, "r1", "勇者", "9", "s1", "一区", "60钻石", "cp-1",
                 PayPresenter.mOnPayResultListener);
@@ -153,10 +164,9 @@ public class PayActivityTest {
         assertEquals(StandIn.SERVER.baseUrl(), shadowOf(page).getLastAdditionalHttpHeaders().get("Referer"));
         assertFalse("the pay screen waits for the result", pay.isFinishing());
 
-        leave(web);
+        leave(pay, web);
 
         assertEquals(Collections.singletonList("-1:用户取消充值!"), results);
-        assertTrue(pay.isFinishing());
         assertEquals(0, order.get("status").getAsInt());
     }
 
@@ -167,10 +177,50 @@ public class PayActivityTest {
         String orderId = lastOrder().get("orderid").getAsString();
 
         assertTrue(store.markOrderPaid(orderId));
-        leave(web);
+        leave(pay, web);
 
         assertEquals(Collections.singletonList("1:" + orderId), results);
-        assertTrue(pay.isFinishing());
+    }
+
+    /**
+     * A demo's charge button with 30, as a player taps it: the pay screen shows the amount; closed
+     * unpaid the game shows its failure, and an order the test marks paid its success.
+     */
+    private void chargeInDemo(Class<? extends Activity> demoClass, int moneyField, int chargeButton) throws Exception {
+        store.setNotice(null, null);
+        Activity demo = Robolectric.buildActivity(demoClass).setup().get();
+        ((EditText) demo.findViewById(moneyField)).setText("30");
+        PayActivity[] pay = new PayActivity[1];
+        Runnable charge = () -> {
+            demo.findViewById(chargeButton).performClick();
+            StandIn.waitFor(() -> shadowOf(demo).peekNextStartedActivity() != null);
+            pay[0] = shown(shadowOf(demo).getNextStartedActivity());
+            assertEquals("¥ 30", text(pay[0], "rennonix_order_amount"));
+        };
+        unthrottle();
+        charge.run();
+        pay[0].onBackPressed();
+        assertEquals("交易失败", ShadowToast.getTextOfLatestToast());
+
+        unthrottle();
+        charge.run();
+        ActivityController<FloatWebActivity> web = confirm(pay[0]);
+        assertTrue(store.markOrderPaid(lastOrder().get("orderid").getAsString()));
+        leave(pay[0], web);
+        assertEquals("交易成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qilinDemoHearsTheScreenClosedAndTheOrderPaid() throws Exception {
+        chargeInDemo(com.vellalor.channel.MainActivity.class, com.vellalor.channel.R.id.et_money,
+                com.vellalor.channel.R.id.btn_charge_demo);
+    }
+
+    @Test
+    @Config(application = com.velvolor.channel.TestApplication.class)
+    public void yiyouDemoHearsTheScreenClosedAndTheOrderPaid() throws Exception {
+        chargeInDemo(com.velvolor.channel.MainActivity.class, com.velvolor.channel.R.id.et_money,
+                com.velvolor.channel.R.id.btn_charge_demo);
     }
 
     private void holdVoucher(int id, int money, int minMoney) {

@@ -60,7 +60,19 @@ public class TaskHongBaoFragment extends BaseFirstFragment {
     }
 
     private void loadTasks() {
-        HongBaoService.getInstance().taskList(HongBaoSDKManager.getInstance().session())
+        Map<String, String> session = HongBaoSDKManager.getInstance().session();
+        // No red-packet session (the facade starts one at login; the float menu builds this page
+        // whatever the facade): no one to ask for, so the empty state once the view is set up.
+        if (session.get("token") == null) {
+            mContentView.post(new Runnable() {
+                @Override
+                public void run() {
+                    notDate(true);
+                }
+            });
+            return;
+        }
+        HongBaoService.getInstance().taskList(session)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<List<TaskItem>>>() {

@@ -38,6 +38,7 @@ public class HongBaoMainFragmentTest {
 
     /** Starts the session of username, 400 s ago, with a role of the given level. */
     private void login(String username, String level) {
+        StandIn.SERVER.store.createAccount(username, "password1").token = "tok-" + username;
         HongBaoSDKManager.getInstance().init(activity, username, "tok-" + username);
         StandIn.waitFor(() -> StandIn.SERVER.store.hongBao.get(username) != null);
         HBRoleInfo role = new HBRoleInfo();

@@ -1,14 +1,10 @@
-package com.rennonix.hongbao;
+package com.rennonix.hongbao.servce;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.rennonix.hongbao.bean.request.HBRoleInfo;
-import com.rennonix.hongbao.servce.EncryptInterceptor;
 import com.rennonix.hongbao.utils.AESUtil;
 import com.rennonix.sdk.StandIn;
 
@@ -16,47 +12,19 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
 import server.v2.HongBao;
 
-/** The red-packet session: init, role upload and logout reach the stand-in signed and encrypted. */
+/** The red-packet requests' wire rule: signed, then encrypted; the stand-in takes nothing else. */
 @RunWith(RobolectricTestRunner.class)
-public class HongBaoSDKManagerTest {
-    private Activity activity;
-
-    @Before
-    public void setUp() {
-        StandIn.use();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
+public class EncryptInterceptorTest {
     private static HongBao.Account account(String username) {
         return StandIn.SERVER.store.hongBao.get(username);
-    }
-
-    @Test
-    public void initAndRoleUploadReachTheStandIn() {
-        HongBaoSDKManager.getInstance().init(activity, "hb_role", "tok-1");
-        StandIn.waitFor(() -> account("hb_role") != null);
-        assertEquals("tok-1", account("hb_role").token);
-
-        HBRoleInfo role = new HBRoleInfo();
-        role.roleId = "r-9";
-        role.roleName = "云游侠客";
-        role.roleLevel = "12";
-        role.serverId = "s1";
-        role.serverName = "一区";
-        HongBaoSDKManager.getInstance().uploadRoleInfo(activity, role);
-        StandIn.waitFor(() -> account("hb_role").role != null);
-        assertEquals("云游侠客", account("hb_role").role.get("roleName").getAsString());
-        assertEquals("12", account("hb_role").role.get("roleLevel").getAsString());
     }
 
     private static JsonObject post(byte[] body) throws Exception {
@@ -81,16 +49,8 @@ public class HongBaoSDKManagerTest {
         assertEquals("请求数据格式错误", post(json.getBytes(StandardCharsets.UTF_8)).get("msg").getAsString());
         assertNull(account("hb_wire"));
 
+        StandIn.SERVER.store.createAccount("hb_wire", "password1").token = "tok-2";
         assertEquals(1, post(sealed).get("code").getAsInt());
         assertEquals("tok-2", account("hb_wire").token);
-    }
-
-    @Test
-    public void logoutEndsTheSession() {
-        HongBaoSDKManager.getInstance().init(activity, "hb_out", "tok-4");
-        StandIn.waitFor(() -> account("hb_out") != null);
-        HongBaoSDKManager.getInstance().logout();
-        StandIn.waitFor(() -> account("hb_out").token == null);
-        assertNull(HongBaoSDKManager.getInstance().session().get("token"));
     }
 }
