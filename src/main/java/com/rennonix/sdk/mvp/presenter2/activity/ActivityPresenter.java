@@ -6,11 +6,10 @@ import com.bytedance.hume.readapk.HumeSDK;
 import com.rennonix.sdk.DeviceManager;
 import com.rennonix.sdk.UserManager;
 import com.rennonix.sdk.bean.BaseResponse;
-import com.rennonix.sdk.bean.PageBean;
 import com.rennonix.sdk.bean.activity.ActivityDetail;
 import com.rennonix.sdk.bean.activity.ActivityItem;
-import com.rennonix.sdk.mvp.BasePresenter;
 import com.rennonix.sdk.mvp.IViewContract;
+import com.rennonix.sdk.mvp.presenter2.PagePresenter;
 import com.rennonix.sdk.service.net.req.ReqActivity;
 import com.rennonix.sdk.service.net.serviceapi.DefaultObserver;
 import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
@@ -18,17 +17,13 @@ import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Presenter of the activity centre: the paged activity list (the view gets the whole list loaded
  * so far) and one activity's details.
  */
-public class ActivityPresenter extends BasePresenter {
-    /** Next page to request, from 1; it advances only on success. */
-    private int lastPage = 1;
-    private final List<ActivityItem> list = new ArrayList<>();
+public class ActivityPresenter extends PagePresenter<ActivityItem> {
 
     private ReqActivity request() {
         ReqActivity req = new ReqActivity();
@@ -42,35 +37,12 @@ public class ActivityPresenter extends BasePresenter {
 
     public void activity(boolean isRefresh) {
         getView().showLoading();
-        if (isRefresh) lastPage = 1;
         ReqActivity req = request();
-        req.page = String.valueOf(lastPage);
+        req.page = page(isRefresh);
         req.pageSize = "10";
         ServiceApi2.getInstance().activity(req).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResponse<PageBean<ActivityItem>>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<PageBean<ActivityItem>> data) {
-                        if (!isViewAttached()) return;
-                        getView().hideLoading();
-                        // The page just asked for is the server's last: no more to load.
-                        ((IViewContract.IRefreshView) getView()).enableNoMore(data.data.lastPage == lastPage);
-                        lastPage++;
-                        if (isRefresh) {
-                            ((IViewContract.IRefreshView) getView()).notDate(data.data.data.isEmpty());
-                            list.clear();
-                        }
-                        list.addAll(data.data.data);
-                        ((IViewContract.IActivityView) getView()).activityList(list);
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        if (!isViewAttached()) return;
-                        getView().showToast(msg);
-                        getView().hideLoading();
-                    }
-                });
+                .subscribe(pageObserver(isRefresh));
     }
 
     public void activityDetails(String id) {
@@ -94,5 +66,10 @@ public class ActivityPresenter extends BasePresenter {
                         getView().hideLoading();
                     }
                 });
+    }
+
+    @Override
+    protected void show(List<ActivityItem> list) {
+        ((IViewContract.IActivityView) getView()).activityList(list);
     }
 }

@@ -6,12 +6,11 @@ import com.bytedance.hume.readapk.HumeSDK;
 import com.rennonix.sdk.DeviceManager;
 import com.rennonix.sdk.UserManager;
 import com.rennonix.sdk.bean.BaseResponse;
-import com.rennonix.sdk.bean.PageBean;
 import com.rennonix.sdk.bean.gift.GiftCodeBean;
 import com.rennonix.sdk.bean.gift.GiftItem;
 import com.rennonix.sdk.listener.OnInterfaceCalledData;
-import com.rennonix.sdk.mvp.BasePresenter;
 import com.rennonix.sdk.mvp.IViewContract;
+import com.rennonix.sdk.mvp.presenter2.PagePresenter;
 import com.rennonix.sdk.service.net.req.ReqGift;
 import com.rennonix.sdk.service.net.serviceapi.DefaultObserver;
 import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
@@ -19,17 +18,13 @@ import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Presenter of the gift center: the paged gift list (the view gets the whole list loaded so far)
  * and receiving a gift, which answers its activation code.
  */
-public class GiftPresenter extends BasePresenter {
-    /** Next page to request, from 1; it advances only on success. */
-    private int lastPage = 1;
-    private final List<GiftItem> list = new ArrayList<>();
+public class GiftPresenter extends PagePresenter<GiftItem> {
 
     private ReqGift request() {
         ReqGift req = new ReqGift();
@@ -43,35 +38,12 @@ public class GiftPresenter extends BasePresenter {
 
     public void gift(boolean isRefresh) {
         getView().showLoading();
-        if (isRefresh) lastPage = 1;
         ReqGift req = request();
-        req.page = String.valueOf(lastPage);
+        req.page = page(isRefresh);
         req.pageSize = "10";
         ServiceApi2.getInstance().gift(req).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResponse<PageBean<GiftItem>>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<PageBean<GiftItem>> data) {
-                        if (!isViewAttached()) return;
-                        getView().hideLoading();
-                        // The page just asked for is the server's last: no more to load.
-                        ((IViewContract.IRefreshView) getView()).enableNoMore(data.data.lastPage == lastPage);
-                        lastPage++;
-                        if (isRefresh) {
-                            ((IViewContract.IRefreshView) getView()).notDate(data.data.data.isEmpty());
-                            list.clear();
-                        }
-                        list.addAll(data.data.data);
-                        ((IViewContract.IGiftView) getView()).giftList(list);
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        if (!isViewAttached()) return;
-                        getView().showToast(msg);
-                        getView().hideLoading();
-                    }
-                });
+                .subscribe(pageObserver(isRefresh));
     }
 
     /**
@@ -100,5 +72,10 @@ public class GiftPresenter extends BasePresenter {
                         onInterfaceCalledData.onCall(false, msg);
                     }
                 });
+    }
+
+    @Override
+    protected void show(List<GiftItem> list) {
+        ((IViewContract.IGiftView) getView()).giftList(list);
     }
 }

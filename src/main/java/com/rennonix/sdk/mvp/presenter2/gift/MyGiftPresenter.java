@@ -5,37 +5,29 @@ import android.text.TextUtils;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.rennonix.sdk.DeviceManager;
 import com.rennonix.sdk.UserManager;
-import com.rennonix.sdk.bean.BaseResponse;
-import com.rennonix.sdk.bean.PageBean;
 import com.rennonix.sdk.bean.gift.MyGiftItem;
-import com.rennonix.sdk.mvp.BasePresenter;
 import com.rennonix.sdk.mvp.IViewContract;
+import com.rennonix.sdk.mvp.presenter2.PagePresenter;
 import com.rennonix.sdk.service.net.req.ReqGift;
-import com.rennonix.sdk.service.net.serviceapi.DefaultObserver;
 import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Presenter of one "my gifts" tab: the paged list of received gifts of a type ("1" valid, "2"
  * expired); the view gets the whole list loaded so far.
  */
-public class MyGiftPresenter extends BasePresenter {
-    /** Next page to request, from 1; it advances only on success. */
-    private int lastPage = 1;
-    private final List<MyGiftItem> list = new ArrayList<>();
+public class MyGiftPresenter extends PagePresenter<MyGiftItem> {
 
     public void myGift(boolean isRefresh, String type) {
         getView().showLoading();
-        if (isRefresh) lastPage = 1;
         ReqGift req = new ReqGift();
         req.username = UserManager.getInstance().getUsername(getView().getContext(), false);
         req.token = UserManager.getInstance().getToken(getView().getContext());
-        req.page = String.valueOf(lastPage);
+        req.page = page(isRefresh);
         req.pageSize = "10";
         req.type = type;
         if (TextUtils.isEmpty(HumeSDK.getChannel(getView().getContext()))) {
@@ -43,28 +35,11 @@ public class MyGiftPresenter extends BasePresenter {
         } else req.channel_id = Integer.parseInt(HumeSDK.getChannel(getView().getContext()));
         ServiceApi2.getInstance().myGift(req).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResponse<PageBean<MyGiftItem>>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<PageBean<MyGiftItem>> data) {
-                        if (!isViewAttached()) return;
-                        getView().hideLoading();
-                        // The page just asked for is the server's last: no more to load.
-                        ((IViewContract.IRefreshView) getView()).enableNoMore(data.data.lastPage == lastPage);
-                        lastPage++;
-                        if (isRefresh) {
-                            ((IViewContract.IRefreshView) getView()).notDate(data.data.data.isEmpty());
-                            list.clear();
-                        }
-                        list.addAll(data.data.data);
-                        ((IViewContract.IMyGiftView) getView()).myGiftList(list);
-                    }
+                .subscribe(pageObserver(isRefresh));
+    }
 
-                    @Override
-                    public void onFail(String msg) {
-                        if (!isViewAttached()) return;
-                        getView().showToast(msg);
-                        getView().hideLoading();
-                    }
-                });
+    @Override
+    protected void show(List<MyGiftItem> list) {
+        ((IViewContract.IMyGiftView) getView()).myGiftList(list);
     }
 }

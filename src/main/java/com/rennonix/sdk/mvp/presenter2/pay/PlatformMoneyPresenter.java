@@ -6,11 +6,10 @@ import com.bytedance.hume.readapk.HumeSDK;
 import com.rennonix.sdk.DeviceManager;
 import com.rennonix.sdk.UserManager;
 import com.rennonix.sdk.bean.BaseResponse;
-import com.rennonix.sdk.bean.PageBean;
 import com.rennonix.sdk.bean.pay.PayDetailsItem;
 import com.rennonix.sdk.listener.OnInterfaceCalledData;
-import com.rennonix.sdk.mvp.BasePresenter;
 import com.rennonix.sdk.mvp.IViewContract;
+import com.rennonix.sdk.mvp.presenter2.PagePresenter;
 import com.rennonix.sdk.service.net.req.ReqCoin;
 import com.rennonix.sdk.service.net.serviceapi.DefaultObserver;
 import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
@@ -19,7 +18,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,10 +26,7 @@ import java.util.List;
  * far). The callbacks get (true, the answer's data) or (false, the failure message), which is
  * also shown.
  */
-public class PlatformMoneyPresenter extends BasePresenter {
-    /** Next statement page to request, from 1; it advances only on success. */
-    private int lastPage = 1;
-    private final List<PayDetailsItem> list = new ArrayList<>();
+public class PlatformMoneyPresenter extends PagePresenter<PayDetailsItem> {
 
     private ReqCoin request() {
         ReqCoin req = new ReqCoin();
@@ -94,35 +89,18 @@ public class PlatformMoneyPresenter extends BasePresenter {
      */
     public void platformPayDetails(boolean isRefresh, String month, String type) {
         getView().showLoading();
-        if (isRefresh) lastPage = 1;
         ReqCoin req = request();
-        req.page = String.valueOf(lastPage);
+        req.page = page(isRefresh);
         req.pageSize = "10";
         req.month = month;
         req.type = type;
         ServiceApi2.getInstance().platformPayDetails(req).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResponse<PageBean<PayDetailsItem>>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<PageBean<PayDetailsItem>> data) {
-                        if (!isViewAttached()) return;
-                        getView().hideLoading();
-                        ((IViewContract.IRefreshView) getView()).enableNoMore(data.data.lastPage == lastPage);
-                        lastPage++;
-                        if (isRefresh) {
-                            ((IViewContract.IRefreshView) getView()).notDate(data.data.data.isEmpty());
-                            list.clear();
-                        }
-                        list.addAll(data.data.data);
-                        ((IViewContract.IPlatformPayView) getView()).platformPayList(list);
-                    }
+                .subscribe(pageObserver(isRefresh));
+    }
 
-                    @Override
-                    public void onFail(String msg) {
-                        if (!isViewAttached()) return;
-                        getView().showToast(msg);
-                        getView().hideLoading();
-                    }
-                });
+    @Override
+    protected void show(List<PayDetailsItem> list) {
+        ((IViewContract.IPlatformPayView) getView()).platformPayList(list);
     }
 }

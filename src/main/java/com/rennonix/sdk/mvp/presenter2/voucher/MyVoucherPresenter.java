@@ -6,11 +6,10 @@ import com.bytedance.hume.readapk.HumeSDK;
 import com.rennonix.sdk.DeviceManager;
 import com.rennonix.sdk.UserManager;
 import com.rennonix.sdk.bean.BaseResponse;
-import com.rennonix.sdk.bean.PageBean;
 import com.rennonix.sdk.bean.voucher.MyVoucherItem;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
-import com.rennonix.sdk.mvp.BasePresenter;
 import com.rennonix.sdk.mvp.IViewContract;
+import com.rennonix.sdk.mvp.presenter2.PagePresenter;
 import com.rennonix.sdk.service.net.req.ReqVoucher;
 import com.rennonix.sdk.service.net.serviceapi.DefaultObserver;
 import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
@@ -18,17 +17,13 @@ import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Presenter of the user's vouchers: the paged list of one tab ("1" unused, "2" used, "3" expired;
  * the view gets the whole list loaded so far) and converting a code into a voucher.
  */
-public class MyVoucherPresenter extends BasePresenter {
-    /** Next page to request, from 1; it advances only on success. */
-    private int lastPage = 1;
-    private final List<MyVoucherItem> list = new ArrayList<>();
+public class MyVoucherPresenter extends PagePresenter<MyVoucherItem> {
 
     private ReqVoucher request() {
         ReqVoucher req = new ReqVoucher();
@@ -42,36 +37,13 @@ public class MyVoucherPresenter extends BasePresenter {
 
     public void myVoucher(boolean isRefresh, String type) {
         getView().showLoading();
-        if (isRefresh) lastPage = 1;
         ReqVoucher req = request();
-        req.page = String.valueOf(lastPage);
+        req.page = page(isRefresh);
         req.pageSize = "10";
         req.type = type;
         ServiceApi2.getInstance().myVoucher(req).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResponse<PageBean<MyVoucherItem>>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<PageBean<MyVoucherItem>> data) {
-                        if (!isViewAttached()) return;
-                        getView().hideLoading();
-                        // The page just asked for is the server's last: no more to load.
-                        ((IViewContract.IRefreshView) getView()).enableNoMore(data.data.lastPage == lastPage);
-                        lastPage++;
-                        if (isRefresh) {
-                            ((IViewContract.IRefreshView) getView()).notDate(data.data.data.isEmpty());
-                            list.clear();
-                        }
-                        list.addAll(data.data.data);
-                        ((IViewContract.IMyVoucherView) getView()).myVoucherList(list);
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        if (!isViewAttached()) return;
-                        getView().showToast(msg);
-                        getView().hideLoading();
-                    }
-                });
+                .subscribe(pageObserver(isRefresh));
     }
 
     /**
@@ -99,5 +71,10 @@ public class MyVoucherPresenter extends BasePresenter {
                         onInterfaceCalled.onCall(false);
                     }
                 });
+    }
+
+    @Override
+    protected void show(List<MyVoucherItem> list) {
+        ((IViewContract.IMyVoucherView) getView()).myVoucherList(list);
     }
 }

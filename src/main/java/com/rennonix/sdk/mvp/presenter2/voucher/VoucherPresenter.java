@@ -6,11 +6,10 @@ import com.bytedance.hume.readapk.HumeSDK;
 import com.rennonix.sdk.DeviceManager;
 import com.rennonix.sdk.UserManager;
 import com.rennonix.sdk.bean.BaseResponse;
-import com.rennonix.sdk.bean.PageBean;
 import com.rennonix.sdk.bean.voucher.VoucherItem;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
-import com.rennonix.sdk.mvp.BasePresenter;
 import com.rennonix.sdk.mvp.IViewContract;
+import com.rennonix.sdk.mvp.presenter2.PagePresenter;
 import com.rennonix.sdk.service.net.req.ReqVoucher;
 import com.rennonix.sdk.service.net.serviceapi.DefaultObserver;
 import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
@@ -18,17 +17,13 @@ import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Presenter of the voucher center: the paged voucher list (the view gets the whole list loaded so
  * far) and receiving a voucher.
  */
-public class VoucherPresenter extends BasePresenter {
-    /** Next page to request, from 1; it advances only on success. */
-    private int lastPage = 1;
-    private final List<VoucherItem> list = new ArrayList<>();
+public class VoucherPresenter extends PagePresenter<VoucherItem> {
 
     private ReqVoucher request() {
         ReqVoucher req = new ReqVoucher();
@@ -42,35 +37,12 @@ public class VoucherPresenter extends BasePresenter {
 
     public void voucher(boolean isRefresh) {
         getView().showLoading();
-        if (isRefresh) lastPage = 1;
         ReqVoucher req = request();
-        req.page = String.valueOf(lastPage);
+        req.page = page(isRefresh);
         req.pageSize = "10";
         ServiceApi2.getInstance().voucher(req).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResponse<PageBean<VoucherItem>>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<PageBean<VoucherItem>> data) {
-                        if (!isViewAttached()) return;
-                        getView().hideLoading();
-                        // The page just asked for is the server's last: no more to load.
-                        ((IViewContract.IRefreshView) getView()).enableNoMore(data.data.lastPage == lastPage);
-                        lastPage++;
-                        if (isRefresh) {
-                            ((IViewContract.IRefreshView) getView()).notDate(data.data.data.isEmpty());
-                            list.clear();
-                        }
-                        list.addAll(data.data.data);
-                        ((IViewContract.IVoucherView) getView()).voucherList(list);
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        if (!isViewAttached()) return;
-                        getView().showToast(msg);
-                        getView().hideLoading();
-                    }
-                });
+                .subscribe(pageObserver(isRefresh));
     }
 
     /**
@@ -98,5 +70,10 @@ public class VoucherPresenter extends BasePresenter {
                         onInterfaceCalled.onCall(false);
                     }
                 });
+    }
+
+    @Override
+    protected void show(List<VoucherItem> list) {
+        ((IViewContract.IVoucherView) getView()).voucherList(list);
     }
 }
