@@ -5,11 +5,9 @@ import android.text.TextUtils;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.rennonix.sdk.DeviceManager;
 import com.rennonix.sdk.UserManager;
-import com.rennonix.sdk.bean.BaseResponse;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
 import com.rennonix.sdk.mvp.BasePresenter;
 import com.rennonix.sdk.service.net.req.ReqUser;
-import com.rennonix.sdk.service.net.serviceapi.DefaultObserver;
 import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -30,26 +28,6 @@ public class CertificationPresenter extends BasePresenter {
         request.channel_id = TextUtils.isEmpty(channel) ? DeviceManager.agentid : Integer.parseInt(channel);
         ServiceApi2.getInstance().certification(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResponse<Object>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<Object> response) {
-                        if (!isViewAttached()) {
-                            return;
-                        }
-                        getView().hideLoading();
-                        getView().showToast("实名认证成功");
-                        onInterfaceCalled.onCall(true);
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        if (!isViewAttached()) {
-                            return;
-                        }
-                        getView().hideLoading();
-                        getView().showToast(msg);
-                        onInterfaceCalled.onCall(false);
-                    }
-                });
+                .subscribe(observer("实名认证成功", onInterfaceCalled));
     }
 }

@@ -4,12 +4,10 @@ import android.text.TextUtils;
 
 import com.bytedance.hume.readapk.HumeSDK;
 import com.rennonix.sdk.DeviceManager;
-import com.rennonix.sdk.bean.BaseResponse;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
 import com.rennonix.sdk.mvp.BasePresenter;
 import com.rennonix.sdk.service.net.req.ReqPassword;
 import com.rennonix.sdk.service.net.req.ReqSms;
-import com.rennonix.sdk.service.net.serviceapi.DefaultObserver;
 import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -76,32 +74,5 @@ public class RegisterPhonePresenter extends BasePresenter {
         ServiceApi2.getInstance().phoneRegister(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer("注册成功", onInterfaceCalled));
-    }
-
-    /** Hides the loading, toasts the success text (if any) or the failure, then calls back. */
-    private <T> DefaultObserver<BaseResponse<T>> observer(final String successText, final OnInterfaceCalled onInterfaceCalled) {
-        return new DefaultObserver<BaseResponse<T>>() {
-            @Override
-            public void onSuccess(BaseResponse<T> response) {
-                if (!isViewAttached()) {
-                    return;
-                }
-                getView().hideLoading();
-                if (successText != null) {
-                    getView().showToast(successText);
-                }
-                onInterfaceCalled.onCall(true);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                if (!isViewAttached()) {
-                    return;
-                }
-                getView().hideLoading();
-                getView().showToast(msg);
-                onInterfaceCalled.onCall(false);
-            }
-        };
     }
 }

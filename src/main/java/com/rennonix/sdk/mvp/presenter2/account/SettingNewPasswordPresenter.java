@@ -4,11 +4,9 @@ import android.text.TextUtils;
 
 import com.bytedance.hume.readapk.HumeSDK;
 import com.rennonix.sdk.DeviceManager;
-import com.rennonix.sdk.bean.BaseResponse;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
 import com.rennonix.sdk.mvp.BasePresenter;
 import com.rennonix.sdk.service.net.req.ReqPassword;
-import com.rennonix.sdk.service.net.serviceapi.DefaultObserver;
 import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -32,26 +30,6 @@ public class SettingNewPasswordPresenter extends BasePresenter {
         request.channel_id = TextUtils.isEmpty(channel) ? DeviceManager.agentid : Integer.parseInt(channel);
         ServiceApi2.getInstance().resetPassword(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResponse<Object>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<Object> response) {
-                        if (!isViewAttached()) {
-                            return;
-                        }
-                        getView().hideLoading();
-                        getView().showToast("密码已重置，请用新密码登录");
-                        onInterfaceCalled.onCall(true);
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        if (!isViewAttached()) {
-                            return;
-                        }
-                        getView().hideLoading();
-                        getView().showToast(msg);
-                        onInterfaceCalled.onCall(false);
-                    }
-                });
+                .subscribe(observer("密码已重置，请用新密码登录", onInterfaceCalled));
     }
 }

@@ -5,12 +5,10 @@ import android.text.TextUtils;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.rennonix.sdk.DeviceManager;
 import com.rennonix.sdk.UserManager;
-import com.rennonix.sdk.bean.BaseResponse;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
 import com.rennonix.sdk.mvp.BasePresenter;
 import com.rennonix.sdk.service.net.req.ReqSms;
 import com.rennonix.sdk.service.net.req.ReqUser;
-import com.rennonix.sdk.service.net.serviceapi.DefaultObserver;
 import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -47,30 +45,5 @@ public class BindPhonePresenter extends BasePresenter {
         ServiceApi2.getInstance().bindPhone(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer("绑定成功", onInterfaceCalled));
-    }
-
-    /** Hides the loading, toasts the success text or the failure, then calls back. */
-    private <T> DefaultObserver<BaseResponse<T>> observer(final String successText, final OnInterfaceCalled onInterfaceCalled) {
-        return new DefaultObserver<BaseResponse<T>>() {
-            @Override
-            public void onSuccess(BaseResponse<T> response) {
-                if (!isViewAttached()) {
-                    return;
-                }
-                getView().hideLoading();
-                getView().showToast(successText);
-                onInterfaceCalled.onCall(true);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                if (!isViewAttached()) {
-                    return;
-                }
-                getView().hideLoading();
-                getView().showToast(msg);
-                onInterfaceCalled.onCall(false);
-            }
-        };
     }
 }

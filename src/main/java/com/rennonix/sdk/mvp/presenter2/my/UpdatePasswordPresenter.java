@@ -5,11 +5,9 @@ import android.text.TextUtils;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.rennonix.sdk.DeviceManager;
 import com.rennonix.sdk.UserManager;
-import com.rennonix.sdk.bean.BaseResponse;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
 import com.rennonix.sdk.mvp.BasePresenter;
 import com.rennonix.sdk.service.net.req.ReqUpdatePassword;
-import com.rennonix.sdk.service.net.serviceapi.DefaultObserver;
 import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -32,22 +30,6 @@ public class UpdatePasswordPresenter extends BasePresenter {
         } else req.channel_id = Integer.parseInt(HumeSDK.getChannel(getView().getContext()));
         ServiceApi2.getInstance().updatePassword(req).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResponse<Object>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<Object> data) {
-                        if (!isViewAttached()) return;
-                        getView().hideLoading();
-                        getView().showToast("密码修改成功");
-                        onInterfaceCalled.onCall(true);
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        if (!isViewAttached()) return;
-                        getView().hideLoading();
-                        getView().showToast(msg);
-                        onInterfaceCalled.onCall(false);
-                    }
-                });
+                .subscribe(observer("密码修改成功", onInterfaceCalled));
     }
 }
