@@ -73,22 +73,7 @@ public class MessagePresenter extends PagePresenter<MessageItem> {
         getView().showLoading();
         ServiceApi2.getInstance().allRead(request()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResponse<Object>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<Object> data) {
-                        if (!isViewAttached()) return;
-                        getView().hideLoading();
-                        onInterfaceCalled.onCall(true);
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        if (!isViewAttached()) return;
-                        getView().showToast(msg);
-                        getView().hideLoading();
-                        onInterfaceCalled.onCall(false);
-                    }
-                });
+                .subscribe(observer(null, onInterfaceCalled));
     }
 
     @Override

@@ -5,13 +5,11 @@ import android.text.TextUtils;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.rennonix.sdk.DeviceManager;
 import com.rennonix.sdk.UserManager;
-import com.rennonix.sdk.bean.BaseResponse;
 import com.rennonix.sdk.bean.voucher.MyVoucherItem;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
 import com.rennonix.sdk.mvp.IViewContract;
 import com.rennonix.sdk.mvp.presenter2.PagePresenter;
 import com.rennonix.sdk.service.net.req.ReqVoucher;
-import com.rennonix.sdk.service.net.serviceapi.DefaultObserver;
 import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -55,22 +53,7 @@ public class MyVoucherPresenter extends PagePresenter<MyVoucherItem> {
         req.code = code;
         ServiceApi2.getInstance().voucherConvert(req).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResponse<Object>>() {
-                    @Override
-                    public void onSuccess(BaseResponse<Object> data) {
-                        if (!isViewAttached()) return;
-                        getView().hideLoading();
-                        onInterfaceCalled.onCall(true);
-                    }
-
-                    @Override
-                    public void onFail(String msg) {
-                        if (!isViewAttached()) return;
-                        getView().showToast(msg);
-                        getView().hideLoading();
-                        onInterfaceCalled.onCall(false);
-                    }
-                });
+                .subscribe(observer(null, onInterfaceCalled));
     }
 
     @Override
