@@ -3,7 +3,8 @@
  * stubs/server/data.json (read relative to the working directory, the project root); the rest is
  * what the SDK's requests leave behind. The server handles each request while holding this object's
  * lock. Billing rule (DESIGN.md §3): orders stay unpaid and balances 0; only a test's own call may
- * mark an order paid or credit a balance.
+ * mark an order paid or credit a balance. Platform coins come from such paid top-ups alone, and a
+ * game order spends its "coin_amt" of them when it is paid (v2.Pay pays one that coins cover itself).
  */
 package server;
 
@@ -133,12 +134,15 @@ public class Store {
     }
 
     /**
-     * Test hook, the only way an order becomes paid: marks the unpaid order paid (and its voucher
-     * used), as the channel's payment notice would. False when there is no such unpaid order.
+     * Marks the unpaid order paid, spending its coins and using its voucher: for an order paid
+     * through a channel only a test's own call, as the channel's payment notice would; v2.Pay for
+     * one that coins cover. False
+     * when there is no such unpaid order, or the account's coins no longer cover its coin part.
      */
     public synchronized boolean markOrderPaid(String orderid) {
         JsonObject order = order(orderid);
-        if (order == null || order.get("status").getAsInt() != 0) {
+        if (order == null || order.get("status").getAsInt() != 0
+                || order.has("coin_amt") && order.get("coin_amt").getAsDouble() > coins(order.get("username").getAsString())) {
             return false;
         }
         order.addProperty("status", 1);
@@ -151,6 +155,33 @@ public class Store {
         }
         return true;
     }
+    /**
+     * The paid orders that moved username's platform coins, oldest first: its top-ups (type "2" to
+     * it) and its game orders that spent coins ("coin_amt").
+     */
+    public synchronized List<JsonObject> coinOrders(String username) {
+        List<JsonObject> moves = new ArrayList<>();
+        for (JsonObject order : orders) {
+            if (order.get("status").getAsInt() == 1 && ("2".equals(order.get("type").getAsString())
+                    ? username.equals(order.get("to_username").getAsString())
+                    : username.equals(order.get("username").getAsString()) && order.has("coin_amt")
+                    && order.get("coin_amt").getAsDouble() > 0)) {
+                moves.add(order);
+            }
+        }
+        return moves;
+    }
+
+    /** The platform coins of username: its paid top-ups less what its paid game orders spent. */
+    public synchronized double coins(String username) {
+        double coins = 0;
+        for (JsonObject order : coinOrders(username)) {
+            coins += "2".equals(order.get("type").getAsString())
+                    ? order.get("money").getAsDouble() : -order.get("coin_amt").getAsDouble();
+        }
+        return Math.round(coins * 100) / 100.0;
+    }
+
     /** The red-packet accounts by username (v2.HongBao). */
     public final Map<String, HongBao.Account> hongBao = new ConcurrentHashMap<>();
 

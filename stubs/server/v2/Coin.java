@@ -3,7 +3,8 @@
  * buyer ("username") for itself or another account ("to_username") is an order of type "2" in
  * Store.orders, created unpaid with the chosen channel's page (server.PayPage), which takes no
  * payment. Billing rule (DESIGN.md §3): only a test's own Store.markOrderPaid pays a top-up; an
- * account's coins are its paid top-ups (v2.Pay spends none), so the balance starts at 0.
+ * account's coins (Store.coins) are its paid top-ups less what its paid game orders (v2.Pay) spent,
+ * so the balance starts at 0.
  */
 package server.v2;
 
@@ -25,13 +26,8 @@ public class Coin extends Controller {
     public Coin(Store store) {
         super(store);
         on("balance", body -> {
-            String username = User.loggedIn(store, body).username;
-            double coins = 0;
-            for (JsonObject order : paidTopUps(username)) {
-                coins += order.get("money").getAsDouble();
-            }
             JsonObject balance = new JsonObject();
-            balance.addProperty("amount", money(coins));
+            balance.addProperty("amount", money(store.coins(User.loggedIn(store, body).username)));
             return balance;
         });
         // The data file's "coin_pay_types": {paytype, payname, param (the PayBean key of its page)}.
@@ -98,39 +94,30 @@ public class Coin extends Controller {
             created.add(channel.get("param").getAsString(), page);
             return created;
         });
-        // The statement of month ("" for all) and type ("0" all, "1" top-ups; coins are never spent
-        // or refunded here), newest first.
+        // The statement of month ("" for all) and type ("0" all, "1" top-ups, "2" spending by game
+        // orders; coins are never refunded here), newest first.
         on("details", body -> {
             String username = User.loggedIn(store, body).username;
             String month = Sms.str(body, "month");
             String type = Sms.str(body, "type");
             List<JsonObject> items = new ArrayList<>();
-            for (JsonObject order : paidTopUps(username)) {
-                if (("0".equals(type) || "1".equals(type)) && Sms.str(order, "create_time").startsWith(month)) {
+            for (JsonObject order : store.coinOrders(username)) {
+                boolean topUp = "2".equals(Sms.str(order, "type"));
+                if (("0".equals(type) || (topUp ? "1" : "2").equals(type))
+                        && Sms.str(order, "create_time").startsWith(month)) {
                     JsonObject item = new JsonObject();
                     item.add("game_name", order.get("game_name"));
                     item.add("create_time", order.get("create_time"));
-                    item.addProperty("amount", "+" + order.get("amount").getAsString());
+                    item.addProperty("amount", topUp ? "+" + order.get("amount").getAsString()
+                            : "-" + money(order.get("coin_amt").getAsDouble()));
                     item.add("orderid", order.get("orderid"));
-                    item.addProperty("typeStr", "充值");
+                    item.addProperty("typeStr", topUp ? "充值" : "消费");
                     item.add("logo_img", order.get("logo_img"));
                     items.add(0, item);
                 }
             }
             return page(items, body);
         });
-    }
-
-    /** The paid top-ups for username, oldest first. */
-    private List<JsonObject> paidTopUps(String username) {
-        List<JsonObject> paid = new ArrayList<>();
-        for (JsonObject order : store.orders) {
-            if ("2".equals(Sms.str(order, "type")) && order.get("status").getAsInt() == 1
-                    && username.equals(Sms.str(order, "to_username"))) {
-                paid.add(order);
-            }
-        }
-        return paid;
     }
 
     private static String money(double amount) {

@@ -1,11 +1,12 @@
 /*
  * Stand-in for the platform server: controller v2.Pay, the game's pay screen (PayPresenter). info
- * offers the channels of the data file's "pay" entry, the coin balances (always 0) with the discount,
- * and the user's unused vouchers (v2.Voucher's Store.vouchers); create makes an unpaid order and
- * answers the chosen channel's page (server.PayPage), which only shows that the order is not paid;
- * state tells whether it is paid.
- * Billing rule (DESIGN.md §3): nothing here pays an order; only a test's own call to
- * Store.markOrderPaid does.
+ * offers the channels of the data file's "pay" entry, the account's platform coins (Store.coins;
+ * exclusive coins always 0) with the discount, and the user's unused vouchers (v2.Voucher's
+ * Store.vouchers); create makes an order and answers the chosen channel's page (server.PayPage),
+ * which only shows that the order is not paid; state tells whether it is paid.
+ * Billing rule (DESIGN.md §3): an order that coins cover ("coinpay") moves no outside money, so
+ * create pays it at once from the coins; any other order stays unpaid until a test's own call to
+ * Store.markOrderPaid, which then spends its coins ("coin-<channel>").
  */
 package server.v2;
 
@@ -32,7 +33,7 @@ public class Pay extends Controller {
             lebi.addProperty("amount", "0");
             lebi.addProperty("status", 1);
             JsonObject platform = new JsonObject();
-            platform.addProperty("amount", "0");
+            platform.addProperty("amount", String.format(Locale.ROOT, "%.2f", store.coins(user)));
             platform.add("discount", pay.get("discount"));
             platform.add("discount_str", pay.get("discount_str"));
             JsonArray vouchers = new JsonArray();
@@ -60,7 +61,8 @@ public class Pay extends Controller {
             if (num(body, "ptb_amt") > 0) {
                 throw new ApiError("专属币余额不足");
             }
-            if (num(body, "coin_amt") > 0) {
+            double coins = num(body, "coin_amt");
+            if (coins > store.coins(user)) {
                 throw new ApiError("平台币余额不足");
             }
             JsonObject voucher = null;
@@ -84,8 +86,14 @@ public class Pay extends Controller {
                 }
             }
             boolean coupon = "coupon".equals(paytype) && voucher != null && voucher.get("money").getAsInt() >= money;
-            if (channel == null && !coupon) {
+            boolean coinpay = "coinpay".equals(paytype);
+            if (channel == null && !coupon && !coinpay) {
                 throw new ApiError("不支持的支付方式");
+            }
+            // coins alone must cover what the voucher and the discount leave
+            double left = (money - (voucher == null ? 0 : voucher.get("money").getAsInt())) * pay.get("discount").getAsDouble();
+            if (coinpay && coins < Math.round(left * 100) / 100.0) {
+                throw new ApiError("平台币不足以支付该订单");
             }
             String orderid = store.newOrderId();
             JsonObject order = new JsonObject();
@@ -96,9 +104,10 @@ public class Pay extends Controller {
             order.add("logo_img", pay.get("logo_img"));
             order.addProperty("gameid", (int) num(body, "gameid"));
             order.addProperty("paytype", paytype);
-            order.addProperty("payTypeStr", coupon ? "代金券" : str(channel, "payname"));
+            order.addProperty("payTypeStr", coupon ? "代金券" : coinpay ? "平台币" : str(channel, "payname"));
             order.addProperty("money", money);
             order.addProperty("amount", String.format(Locale.ROOT, "%.2f", (double) money));
+            order.addProperty("coin_amt", coins);
             order.addProperty("coupon_id", couponId);
             order.addProperty("status", 0);
             order.addProperty("statusStr", "未支付");
@@ -110,7 +119,7 @@ public class Pay extends Controller {
             store.orders.add(order);
             JsonObject created = new JsonObject();
             created.addProperty("orderid", orderid);
-            created.addProperty("pay_status", 0);
+            created.addProperty("pay_status", coinpay && store.markOrderPaid(orderid) ? 1 : 0);
             if (channel != null) {
                 JsonObject page = new JsonObject();
                 page.addProperty("mwebUrl", store.baseUrl + "/pay/page?orderid=" + orderid);

@@ -25,6 +25,8 @@ import com.rennonix.sdk.UserManager;
 import com.rennonix.sdk.listener.OnPayResultListenter;
 import com.rennonix.sdk.mvp.presenter.PayPresenter;
 import com.rennonix.sdk.mvp.presenter.SDKManagerPresenter;
+import com.rennonix.sdk.service.net.req.ReqCoin;
+import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 import com.rennonix.sdk.util.MResource;
 
 import org.junit.Before;
@@ -48,8 +50,8 @@ import server.Store;
 
 /**
  * The game's pay: PayActivity started as SDKManagerPresenter.showPay starts it, against the
- * stand-in (orders unpaid, balances 0), up to the result the game's listener gets, and in the
- * QILIN and YIYOU demos through their facades.
+ * stand-in (orders unpaid, coins only from top-ups the test pays), up to the result the game's
+ * listener gets, and in the QILIN and YIYOU demos through their facades.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
@@ -221,6 +223,61 @@ public class PayActivityTest {
     public void yiyouDemoHearsTheScreenClosedAndTheOrderPaid() throws Exception {
         chargeInDemo(com.velvolor.channel.MainActivity.class, com.velvolor.channel.R.id.et_money,
                 com.velvolor.channel.R.id.btn_charge_demo);
+    }
+
+    /** The player's platform-coin balance and statement of type ("2" spending), as the stand-in gives them. */
+    private String coins(String type) {
+        ReqCoin req = new ReqCoin();
+        req.token = account.token;
+        req.type = type;
+        req.month = "";
+        StringBuilder coins = new StringBuilder(ServiceApi2.getInstance().platformMoney(req).blockingFirst().data.amount);
+        for (com.rennonix.sdk.bean.pay.PayDetailsItem item : ServiceApi2.getInstance().platformPayDetails(req).blockingFirst().data.data) {
+            coins.append(" ").append(item.amount);
+        }
+        return coins.toString();
+    }
+
+    /**
+     * The QILIN demo's charge with platform coins from a top-up the test pays: an amount they cover
+     * is paid from them at once (the game's success, the coins spent); a bigger one adds the channel
+     * for the rest and stays unpaid, the coins kept.
+     */
+    @Test
+    public void qilinDemoPaysWithPlatformCoins() throws Exception {
+        ReqCoin topUp = new ReqCoin();
+        topUp.token = account.token;
+        topUp.amount = "66";
+        topUp.paytype = "wx-wap";
+        topUp.accountType = "1";
+        assertTrue(store.markOrderPaid(ServiceApi2.getInstance().platformPay(topUp).blockingFirst().data.orderId));
+        store.setNotice(null, null);
+        Activity demo = Robolectric.buildActivity(com.vellalor.channel.MainActivity.class).setup().get();
+        PayActivity[] pay = new PayActivity[1];
+        java.util.function.Consumer<String> charge = money -> {
+            ((EditText) demo.findViewById(com.vellalor.channel.R.id.et_money)).setText(money);
+            demo.findViewById(com.vellalor.channel.R.id.btn_charge_demo).performClick();
+            StandIn.waitFor(() -> shadowOf(demo).peekNextStartedActivity() != null);
+            pay[0] = shown(shadowOf(demo).getNextStartedActivity());
+            assertEquals(View.VISIBLE, view(pay[0], "rennonix_ptb_rl").getVisibility());
+        };
+        unthrottle();
+        charge.accept("30");
+        assertEquals("66.0", text(pay[0], "rennonix_balance"));
+        view(pay[0], "rennonix_id_pay_btn_confirm").performClick();
+        StandIn.waitFor(pay[0]::isFinishing);
+        assertTrue(ShadowToast.showedToast("交易成功"));
+        assertEquals("coinpay", lastOrder().get("paytype").getAsString());
+        assertEquals("36.00 -30.00", coins("2"));
+
+        unthrottle();
+        charge.accept("50");
+        assertEquals("平台币抵扣¥36.0,还需支付¥14.0", text(pay[0], "rennonix_pay_result"));
+        leave(pay[0], confirm(pay[0]));
+        assertEquals("交易失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("coin-wx-wap", lastOrder().get("paytype").getAsString());
+        assertEquals(0, lastOrder().get("status").getAsInt());
+        assertEquals("36.00 -30.00 +66.00", coins("0"));
     }
 
     /** Gives the player the data file's voucher voucherId as held voucher id, received today. */
