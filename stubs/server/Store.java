@@ -113,7 +113,8 @@ public class Store {
      * The game orders made by v2.Pay/create, oldest first. Each has the keys of bean.water.OrderInfoBean
      * (orderid, game_name, logo_img, gameid, paytype, payTypeStr, amount, status: 0 unpaid, 1 paid,
      * 2 cancelled; statusStr, create_time "yyyy-MM-dd HH:mm:ss", cpStatusStr), plus "type" "1" (a game
-     * order), the buyer's "username", "money" (yuan), "coupon_id", "roleid", "serverid", "productname".
+     * order), the buyer's "username", "money" (yuan), "coin_amt" (platform coins it spends), "coupon_id",
+ * "roleid", "serverid", "productname".
      */
     public final List<JsonObject> orders = new CopyOnWriteArrayList<>();
     private int orderCount;
@@ -136,8 +137,8 @@ public class Store {
     /**
      * Marks the unpaid order paid, spending its coins and using its voucher: for an order paid
      * through a channel only a test's own call, as the channel's payment notice would; v2.Pay for
-     * one that coins cover. False
-     * when there is no such unpaid order, or the account's coins no longer cover its coin part.
+     * one that coins cover. False when there is no such unpaid order, or the account's coins no
+     * longer cover its coin part.
      */
     public synchronized boolean markOrderPaid(String orderid) {
         JsonObject order = order(orderid);
@@ -155,6 +156,7 @@ public class Store {
         }
         return true;
     }
+
     /**
      * The paid orders that moved username's platform coins, oldest first: its top-ups (type "2" to
      * it) and its game orders that spent coins ("coin_amt").
@@ -164,8 +166,7 @@ public class Store {
         for (JsonObject order : orders) {
             if (order.get("status").getAsInt() == 1 && ("2".equals(order.get("type").getAsString())
                     ? username.equals(order.get("to_username").getAsString())
-                    : username.equals(order.get("username").getAsString()) && order.has("coin_amt")
-                    && order.get("coin_amt").getAsDouble() > 0)) {
+                    : username.equals(order.get("username").getAsString()) && order.get("coin_amt").getAsDouble() > 0)) {
                 moves.add(order);
             }
         }

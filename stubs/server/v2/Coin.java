@@ -120,7 +120,7 @@ public class Coin extends Controller {
         });
     }
 
-    private static String money(double amount) {
+    static String money(double amount) {
         return String.format(Locale.ROOT, "%.2f", amount);
     }
 }

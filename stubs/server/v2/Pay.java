@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
-import java.util.Locale;
 
 import server.ApiError;
 import server.Controller;
@@ -33,7 +32,7 @@ public class Pay extends Controller {
             lebi.addProperty("amount", "0");
             lebi.addProperty("status", 1);
             JsonObject platform = new JsonObject();
-            platform.addProperty("amount", String.format(Locale.ROOT, "%.2f", store.coins(user)));
+            platform.addProperty("amount", Coin.money(store.coins(user)));
             platform.add("discount", pay.get("discount"));
             platform.add("discount_str", pay.get("discount_str"));
             JsonArray vouchers = new JsonArray();
@@ -106,7 +105,7 @@ public class Pay extends Controller {
             order.addProperty("paytype", paytype);
             order.addProperty("payTypeStr", coupon ? "代金券" : coinpay ? "平台币" : str(channel, "payname"));
             order.addProperty("money", money);
-            order.addProperty("amount", String.format(Locale.ROOT, "%.2f", (double) money));
+            order.addProperty("amount", Coin.money(money));
             order.addProperty("coin_amt", coins);
             order.addProperty("coupon_id", couponId);
             order.addProperty("status", 0);

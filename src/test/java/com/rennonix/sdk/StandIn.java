@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.rennonix.sdk.service.net.req.ReqCoin;
+import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 import com.rennonix.sdk.util.Constants;
 
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +45,18 @@ public final class StandIn {
         metaData.putString("YY_DINGDING_URL", SERVER.baseUrl());
         Constants.API_BASE_URL = SERVER.baseUrl();
         Constants.DINGDING_BASE_URL = SERVER.baseUrl();
+    }
+
+    /** Coins for the account of token: a top-up of amount through WeChat's channel, paid by the test. */
+    public static void paidTopUp(String token, String amount) {
+        ReqCoin topUp = new ReqCoin();
+        topUp.token = token;
+        topUp.paytype = "wx-wap";
+        topUp.amount = amount;
+        topUp.accountType = "1";
+        if (!SERVER.store.markOrderPaid(ServiceApi2.getInstance().platformPay(topUp).blockingFirst().data.orderId)) {
+            throw new AssertionError("top-up not paid");
+        }
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

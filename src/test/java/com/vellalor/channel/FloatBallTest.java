@@ -23,8 +23,6 @@ import com.rennonix.sdk.SDkManager;
 import com.rennonix.sdk.StandIn;
 import com.rennonix.sdk.UserManager;
 import com.rennonix.sdk.mvp.presenter.SDKManagerPresenter;
-import com.rennonix.sdk.service.net.req.ReqCoin;
-import com.rennonix.sdk.service.net.serviceapi.ServiceApi2;
 import com.rennonix.sdk.ui.FloatActivity;
 import com.rennonix.sdk.ui.SDKMainActivity;
 import com.rennonix.sdk.util.DimensionUtil;
@@ -110,12 +108,7 @@ public class FloatBallTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // the menu's header: the player's name and platform-coin balance (a top-up the test pays)
-        ReqCoin topUp = new ReqCoin();
-        topUp.token = account.token;
-        topUp.paytype = "wx-wap";
-        topUp.amount = "12.5";
-        topUp.accountType = "1";
-        assertTrue(store.markOrderPaid(ServiceApi2.getInstance().platformPay(topUp).blockingFirst().data.orderId));
+        StandIn.paidTopUp(account.token, "12.5");
         image.performClick();
         FloatActivity menu = Robolectric.buildActivity(FloatActivity.class, started("FloatActivity")).setup().get();
         TextView balance = find(menu.getWindow().getDecorView(), "rennonix_float_main_name_money");

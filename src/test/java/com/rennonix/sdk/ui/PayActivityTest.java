@@ -245,12 +245,7 @@ public class PayActivityTest {
      */
     @Test
     public void qilinDemoPaysWithPlatformCoins() throws Exception {
-        ReqCoin topUp = new ReqCoin();
-        topUp.token = account.token;
-        topUp.amount = "66";
-        topUp.paytype = "wx-wap";
-        topUp.accountType = "1";
-        assertTrue(store.markOrderPaid(ServiceApi2.getInstance().platformPay(topUp).blockingFirst().data.orderId));
+        StandIn.paidTopUp(account.token, "66");
         store.setNotice(null, null);
         Activity demo = Robolectric.buildActivity(com.vellalor.channel.MainActivity.class).setup().get();
         PayActivity[] pay = new PayActivity[1];
