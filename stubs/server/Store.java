@@ -114,7 +114,7 @@ public class Store {
      * (orderid, game_name, logo_img, gameid, paytype, payTypeStr, amount, status: 0 unpaid, 1 paid,
      * 2 cancelled; statusStr, create_time "yyyy-MM-dd HH:mm:ss", cpStatusStr), plus "type" "1" (a game
      * order), the buyer's "username", "money" (yuan), "coin_amt" (platform coins it spends), "coupon_id",
- * "roleid", "serverid", "productname".
+     * "roleid", "serverid", "productname".
      */
     public final List<JsonObject> orders = new CopyOnWriteArrayList<>();
     private int orderCount;
