@@ -156,10 +156,17 @@ public class QILINSDK implements QILINSDKImpl {
         sbuf.append("productDesc =").append(TextUtils.isEmpty(payParam.productDesc) ? "null" : payParam.productDesc).append("<br />");
         sbuf.append("attach =").append(TextUtils.isEmpty(payParam.attach) ? "null" : payParam.attach);
         MgLog.msg(sbuf.toString());
-        // money must be a number in decimal text ("6" or "6.00"); null or an empty string makes
-        // parseDouble throw before the pay UI opens. This call also uses the singleton directly
-        // rather than sdkmanager.
-        SDkManager.getInstance().showPay(context, Double.parseDouble(payParam.money), payParam.roleId, payParam.roleName,
+        // money must be a number in decimal text ("6" or "6.00"); an empty or other text is
+        // answered with payError before the pay UI opens. This call also uses the singleton
+        // directly rather than sdkmanager.
+        double money;
+        try {
+            money = Double.parseDouble(payParam.money);
+        } catch (NumberFormatException e) {
+            onPayCallback.payError(-999, "支付金额有误");
+            return;
+        }
+        SDkManager.getInstance().showPay(context, money, payParam.roleId, payParam.roleName,
                 payParam.roleLevel, payParam.serverid, payParam.serverName, payParam.productName, payParam.attach, new OnPayResultListenter() {
                     @Override
                     public void onSuccess(int code, final String orderId) {

@@ -128,10 +128,17 @@ public class YIYOUSDK implements YIYOUSDKImpl {
                 + "productDesc =" + (TextUtils.isEmpty(payParam.productDesc) ? "null" : payParam.productDesc) + "<br />"
                 + "attach =" + (TextUtils.isEmpty(payParam.attach) ? "null" : payParam.attach);
         MLog.msg(Log.INFO, strBuffer);
-        // Uses the singleton directly rather than sdkmanager. Double.parseDouble throws on a null
-        // or non-numeric money, for example "6.00" parses to 6.0. The productDesc value is logged
-        // but not passed on.
-        SDkManager.getInstance().showPay(context, Double.parseDouble(payParam.money), payParam.roleId,
+        // Uses the singleton directly rather than sdkmanager. An empty or non-numeric money is
+        // answered with payError; "6.00" parses to 6.0. The productDesc value is logged but not
+        // passed on.
+        double money;
+        try {
+            money = Double.parseDouble(payParam.money);
+        } catch (NumberFormatException e) {
+            listener.payError(-999, "支付金额有误");
+            return;
+        }
+        SDkManager.getInstance().showPay(context, money, payParam.roleId,
                 payParam.roleName, payParam.roleLevel, payParam.serverid, payParam.serverName,
                 payParam.productName, payParam.attach, new OnPayResultListenter() {
                     @Override

@@ -225,6 +225,20 @@ public class PayActivityTest {
                 com.velvolor.channel.R.id.btn_charge_demo);
     }
 
+    /** A game's pay with the money field left empty: each facade answers its pay error, no exception escapes. */
+    @Test
+    public void payWithoutAnAmountReportsTheError() {
+        class Heard implements com.ql.sdk.listener.OnPayCallback, com.yy.sdk.listener.OnPayCallback {
+            public void paySuccess(int code, String msg) { results.add(code + ":" + msg); }
+            public void payError(int code, String msg) { results.add(code + ":" + msg); }
+        }
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        com.ql.sdk.listener.PayParam noMoney = new com.ql.sdk.listener.PayParam();
+        com.ql.sdk.QILINSDKManager.getInstance().pay(game, noMoney, new Heard());
+        com.yy.sdk.YIYOUSDKManager.getInstance().pay(game, noMoney, new Heard());
+        assertEquals(java.util.Arrays.asList("-999:支付金额有误", "-999:支付金额有误"), results);
+    }
+
     /** The player's platform-coin balance and statement of type ("2" spending), as the stand-in gives them. */
     private String coins(String type) {
         ReqCoin req = new ReqCoin();
