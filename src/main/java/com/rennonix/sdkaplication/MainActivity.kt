@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import android.text.Html
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -279,10 +280,9 @@ class MainActivity : Activity() {
                 setGone(findViewById<Button>(R.id.btn_getverifiedInfo))
             }
         })
-        // TextView.text does not parse HTML, so the <br /> tags appear literally and do not start
-        // new lines.
-        findViewById<TextView>(R.id.appinfo).text = "agent:${DeviceManager.agentid}<br />appKey:${DeviceManager.appKey}" +
-                "<br />gameid:${DeviceManager.gameid}<br />appid:${DeviceManager.appid}"
+        // TextView.text does not parse HTML, so Html.fromHtml turns the <br /> tags into new lines.
+        findViewById<TextView>(R.id.appinfo).text = Html.fromHtml("agent:${DeviceManager.agentid}<br />appKey:${DeviceManager.appKey}" +
+                "<br />gameid:${DeviceManager.gameid}<br />appid:${DeviceManager.appid}")
 
     }
 
@@ -360,11 +360,11 @@ class MainActivity : Activity() {
     }
 
     protected fun hideBottomUIMenu() { //隐藏虚拟按键，并且全屏
-        // Levels 12 to 18 get a single blanket value on the decor view; level 11 and below are
+        // Levels 12 to 18 get the hide-navigation flag on the decor view; level 11 and below are
         // left unchanged.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             val v = this.window.decorView
-            v.systemUiVisibility = View.GONE
+            v.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         } else if (Build.VERSION.SDK_INT >= 19) { //for new api versions.
             val decorView = window.decorView
             // IMMERSIVE_STICKY lets a swipe bring the bars back for a moment and then hides them

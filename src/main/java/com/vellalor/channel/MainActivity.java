@@ -59,8 +59,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		// Called after setFlags but before setContentView; on SDK 12 to 18 it passes View.GONE as
-		// the visibility value, on 19 and up it sets immersive sticky flags.
+		// Called after setFlags but before setContentView; on SDK 12 to 18 it hides the navigation
+		// bar, on 19 and up it sets immersive sticky flags.
 		hideSystemNavigationBar();
 		// The application context is kept so the logout callback's Toast and getResId do not hold
 		// this activity.
@@ -203,9 +203,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					// The hint only shows when the field is empty, which the check above already
 					// returns on, so it is not visible at this point.
 					etMoney.setHint("只能是整数");
-					// The untrimmed text is parsed, so " 5" passes the empty check but throws
-					// here; values above 2147483647 also throw.
-					money = Integer.parseInt(etMoney.getText().toString());
+					// The trimmed text is parsed, as the empty check reads it, so " 5" pays 5;
+					// values above 2147483647 throw.
+					money = Integer.parseInt(etMoney.getText().toString().trim());
 				} catch (NumberFormatException e) {
 					Toast.makeText(this,"请输入正确的金额",Toast.LENGTH_SHORT).show();
 					// break leaves the switch without paying, same as the empty-input return.
@@ -386,7 +386,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// SDK 11 and below skip both branches and keep the navigation bar.
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
 			View v = this.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			//for new api versions.
 			View decorView = getWindow().getDecorView();

@@ -276,8 +276,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.btn_charge_demo:
-                // The emptiness check trims the input, but parseInt below parses the untrimmed
-                // text, so " 5" passes here and then fails to parse.
+                // The emptiness check trims the input, and parseInt below parses the trimmed text,
+                // so " 5" is paid as 5.
                 if (TextUtils.isEmpty(etMoney.getText().toString().trim())) {
                     Toast.makeText(MainActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
                 } else {
@@ -289,7 +289,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         // Only integers are accepted. "12.5", a value beyond int range, or a
                         // leading sign in a bad form throws and shows the error toast. A value
                         // like "-3" parses and is sent.
-                        money = Integer.parseInt(etMoney.getText().toString());
+                        money = Integer.parseInt(etMoney.getText().toString().trim());
                     } catch (NumberFormatException e) {
                         Toast.makeText(MainActivity.this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
                         // This break leaves the switch, so no payment is made after a parse
@@ -386,11 +386,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * 隐藏系统导航栏的方法
      */
     private void hideSystemNavigationBar() {
-        // API 12 to 18 pass View.GONE (8) as the visibility flags, which is the same bit as
-        // SYSTEM_UI_FLAG_FULLSCREEN. API 11 and below are left unchanged.
+        // API 12 to 18 hide the navigation bar only. API 11 and below are left unchanged.
         if ((Build.VERSION.SDK_INT > 11) && (Build.VERSION.SDK_INT < 19)) {
             View view = this.getWindow().getDecorView();
-            view.setSystemUiVisibility(View.GONE);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

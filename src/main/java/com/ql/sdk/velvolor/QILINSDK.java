@@ -54,6 +54,7 @@ public class QILINSDK implements QILINSDKImpl {
         YIYOUSDKManager.getInstance().setUserLogoutCallback(new com.yy.sdk.listener.OnLogoutCallback() {
             @Override
             public void onSuccess() {
+                isLogin = false;
                 onLogoutCallback.onSuccess();
             }
         });
@@ -200,10 +201,11 @@ public class QILINSDK implements QILINSDKImpl {
         try {
 
             // serverId must parse as an int: "12" continues, while "s12" or null returns here
-            // without calling either upload callback.
+            // after the upload failure callback.
             Integer.parseInt(info.serverId);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            onUploadCallback.upLoadFail(-1, "上传角色失败");
             return;
         }
         com.yy.sdk.bean.RoleInfo roleInfo = new com.yy.sdk.bean.RoleInfo();

@@ -86,9 +86,9 @@ public class YIYOUSDK  implements YIYOUSDKImpl {
         }
         wancmssdkmanager.recycle();
         MgLog.msg("sdk注销回调：注销成功");
+        isLogin=false;
         if (onLogoutCallback != null) {
             onLogoutCallback.onSuccess();
-            isLogin=false;
         } else {
             MgLog.msg("onLogoutCallback == null");
         }
@@ -257,9 +257,9 @@ public class YIYOUSDK  implements YIYOUSDKImpl {
         @Override
         public void logoutSuccess(LogoutcallBack lcb) {
             MgLog.msg("sdk注销回调：注销成功");
+            isLogin=false;
             if (onLogoutCallback != null) {
                 onLogoutCallback.onSuccess();
-                isLogin=false;
             } else {
                 MgLog.msg("onLogoutCallback == null");
             }
