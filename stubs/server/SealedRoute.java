@@ -5,7 +5,7 @@
  * (appKey = com.rennonix.hongbao.ConfigInfoManager.appKey), AES/ECB/PKCS5 encrypted with the SDK's
  * request key (com.rennonix.sdk.util.DesUtil.AES_KEY) and sent as Base64 text. This handler opens
  * it, refuses a wrong sign, runs the action and answers the platform envelope, encrypted the same
- * way.
+ * way. A value that is not a text (number, true/false, object, array) is signed as its JSON text.
  */
 package server;
 
@@ -87,7 +87,8 @@ final class SealedRoute implements HttpHandler {
             JsonObject body = JsonParser.parseString(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> entry : new TreeMap<>(body.asMap()).entrySet()) {
                 if (!entry.getKey().equals("sign")) {
-                    signed.append(entry.getKey()).append('=').append(entry.getValue().isJsonNull() ? "" : entry.getValue().getAsString());
+                    signed.append(entry.getKey()).append('=').append(entry.getValue().isJsonNull() ? ""
+                            : entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
                 }
             }
             JsonElement sign = body.remove("sign");

@@ -3,11 +3,14 @@ package com.rennonix.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rennonix.sdk.listener.OnExitListener;
@@ -88,6 +91,39 @@ public class LogoutExitTest {
             fail("the exit listener was not called");
         } catch (ExitReached expected) {
             assertEquals(0, calls.size());
+        }
+    }
+
+    /** A game that starts the SDK with its application still gets the exit question on its activity. */
+    @Test
+    public void exitAsksOnTheCallersActivity() {
+        SDkManager.getInstance().init(app);
+        SDkManager.getInstance().exit(game, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A base dialog whose layout is missing shows empty, and back still closes it. */
+    @Test
+    public void emptyBaseDialogClosesWithBack() {
+        Dialog[] dialogs = {new com.vellalor.sdk.mvp.view.BaseNothingDialog(game) {
+            public View getContentView() {
+                return LayoutInflater.from(game).inflate(MResource.getIdByName(game, "layout", "rennonix_layout_dialog_none"), null);
+            }
+
+            public void initDialog() {
+            }
+        }, new com.rennonix.sdk.base.BaseNothingDialog(game) {
+            public View getContentView() {
+                return LayoutInflater.from(game).inflate(MResource.getIdByName(game, "layout", "rennonix_layout_dialog_none"), null);
+            }
+
+            public void initDialog() {
+            }
+        }};
+        for (Dialog dialog : dialogs) {
+            dialog.show();
+            dialog.onBackPressed();
+            assertFalse(dialog.isShowing());
         }
     }
 

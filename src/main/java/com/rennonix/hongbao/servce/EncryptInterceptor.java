@@ -33,18 +33,20 @@ public class EncryptInterceptor {
         ObjectMapper omp = new ObjectMapper();
         // TreeMap keeps keys in natural order, so the string signed is the same whatever key order
         // the caller's JSON had.
-        TreeMap<String, String> valueMap = omp.readValue(requestJson, TreeMap.class);
-        Iterator<Map.Entry<String, String>> iterator = valueMap.entrySet().iterator();
+        TreeMap<String, Object> valueMap = omp.readValue(requestJson, TreeMap.class);
+        Iterator<Map.Entry<String, Object>> iterator = valueMap.entrySet().iterator();
         StringBuilder bodyStringBuilder = new StringBuilder();
         bodyStringBuilder.delete(0, bodyStringBuilder.length());
         LogUtil.msg("string =" + bodyStringBuilder.toString());
         while (iterator.hasNext()) {
-            Map.Entry<String, String> entry = iterator.next();
+            Map.Entry<String, Object> entry = iterator.next();
             bodyStringBuilder.append(entry.getKey());
             bodyStringBuilder.append("=");
             // Pairs are joined with no separator, so {"a":"1","b":"2"} with appKey K becomes
-            // "a=1b=2K" before lowercasing; a null value adds just "key=".
-            bodyStringBuilder.append(entry.getValue() == null ? "" : entry.getValue());
+            // "a=1b=2K" before lowercasing; a null value adds just "key=". A number, true/false,
+            // object or array adds its JSON text, e.g. {"n":2} adds "n=2".
+            bodyStringBuilder.append(entry.getValue() == null ? "" : entry.getValue() instanceof String
+                    ? entry.getValue() : omp.writeValueAsString(entry.getValue()));
         }
         bodyStringBuilder.append(ConfigInfoManager.appKey);
         String temp = bodyStringBuilder.toString();

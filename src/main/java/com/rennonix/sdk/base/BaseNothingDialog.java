@@ -43,7 +43,7 @@ public abstract class BaseNothingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Any exception while building the view is logged and swallowed, so a broken subclass
-        // leaves an empty dialog instead of crashing.
+        // leaves an empty dialog instead of crashing, which back or an outside touch closes.
         try {
             setContentView(mContentView = getContentView());
             initBaseView();
@@ -51,6 +51,7 @@ public abstract class BaseNothingDialog extends Dialog {
         } catch (Exception e) {
             MgLog.msg(e.getMessage());
             e.printStackTrace();
+            setCanceledOnTouchOutside(true);
         }
     }
 

@@ -53,4 +53,12 @@ public class EncryptInterceptorTest {
         assertEquals(1, post(sealed).get("code").getAsInt());
         assertEquals("tok-2", account("hb_wire").token);
     }
+
+    @Test
+    public void numbersFlagsAndObjectsAreSignedToo() throws Exception {
+        StandIn.SERVER.store.createAccount("hb_typed", "password1").token = "tok-6";
+        byte[] sealed = new EncryptInterceptor().encrypt(
+                "{\"username\":\"hb_typed\",\"token\":\"tok-6\",\"page\":2,\"all\":true,\"role\":{\"id\":7}}");
+        assertEquals(1, post(sealed).get("code").getAsInt());
+    }
 }

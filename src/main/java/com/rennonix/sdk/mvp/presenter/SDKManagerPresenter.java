@@ -67,8 +67,8 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
     @Override
     public void init(Context context) {
 
-        // mContext is kept because exit() builds its dialog from this context and not from the one
-        // passed to exit(). recycle() sets it back to null.
+        // mContext is kept until recycle() sets it back to null; exit() builds its dialog on the
+        // context passed to it.
         mContext = context;
         //初始化解密的key
         AESUtil.setKey(DesUtil.AES_KEY);
@@ -278,9 +278,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
         // nothing.
         if ((lastClickTime == 0) || ((currentTime - lastClickTime) >= MIN_CLICK_DELAY_TIME)) {
             lastClickTime = System.currentTimeMillis();
-            // The dialog is built on mContext from init, not on the context argument, so calling
-            // this after recycle() passes a null context.
-            new ExitGameDialog(mContext, new ExitGameDialog.Callback() {
+            new ExitGameDialog(context, new ExitGameDialog.Callback() {
                 @Override
                 public void confirm() {
                     //隐藏悬浮窗

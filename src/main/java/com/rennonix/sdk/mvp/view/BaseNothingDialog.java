@@ -38,7 +38,7 @@ public abstract class BaseNothingDialog extends Dialog {
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
         // Subclass dialogs can only be closed by their own buttons, not by back or an outside
-        // touch.
+        // touch, unless their content fails to build (onCreate).
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
     }
@@ -54,6 +54,7 @@ public abstract class BaseNothingDialog extends Dialog {
         } catch (Exception e) {
             MgLog.msg(e.getMessage());
             e.printStackTrace();
+            setCanceledOnTouchOutside(true);
         }
     }
 

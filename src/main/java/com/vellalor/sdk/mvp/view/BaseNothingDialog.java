@@ -14,7 +14,7 @@ import com.rennonix.sdk.util.MgLog;
 
 /**
  * Base dialog with no title, a transparent background and no way to dismiss it by back press or
- * outside touch. Subclasses supply the content view and their own setup.
+ * outside touch while its content stands. Subclasses supply the content view and their own setup.
  */
 public abstract class BaseNothingDialog extends Dialog {
 
@@ -51,7 +51,8 @@ public abstract class BaseNothingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Exceptions thrown while inflating or setting up the view are logged and swallowed. The
-        // dialog can then appear without its content instead of crashing.
+        // dialog can then appear without its content instead of crashing, so back or an outside
+        // touch then closes it.
         try {
             mContentView = getContentView();
             setContentView(mContentView);
@@ -60,6 +61,7 @@ public abstract class BaseNothingDialog extends Dialog {
         } catch (Exception e) {
             MgLog.msg(e.getMessage());
             e.printStackTrace();
+            setCanceledOnTouchOutside(true);
         }
     }
 

@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.rennonix.sdk.DeviceManager;
 import com.rennonix.sdk.StandIn;
 import com.rennonix.sdk.bean.BaseResponse;
+import com.rennonix.sdk.bean.LogResponse;
 import com.rennonix.sdk.bean.NotifyBean;
 import com.rennonix.sdk.entity.BaseRequset;
 import com.rennonix.sdk.service.net.serviceapi.dingding.ConverterFactory;
@@ -89,5 +90,14 @@ public class ServiceApi2Test {
         recorder().onError(new java.net.ConnectException());
         assertEquals("fail:请先登录", seen.get(0));
         assertEquals("fail:连接错误", seen.get(1));
+    }
+
+    @Test
+    public void emptyDataKeepsTheAnswersOwnType() throws Exception {
+        LogResponse answer = (LogResponse) ConverterFactory.create().responseBodyConverter(LogResponse.class, new Annotation[0], null)
+                .convert(ResponseBody.create(MediaType.parse("application/json"),
+                        "{\"code\":1,\"msg\":\"ok\",\"time\":\"1\",\"data\":\"\",\"errcode\":0,\"errmsg\":\"ok\"}"));
+        assertEquals("ok", answer.errmsg);
+        assertEquals(1, answer.code);
     }
 }

@@ -32,20 +32,18 @@ public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements C
         try {
             JSONObject jsonObject=new JSONObject(json);
             String data=jsonObject.getString("data");
-            // An empty string or "[]" in data becomes a plain BaseResponse with data set to "".
-            // Other values go to the adapter.
+            // An empty string or "[]" in data becomes the answer's own type, read by the adapter
+            // with data null, then data set to "". Other values go to the adapter as they are.
             if(data.equals("")||data.equals("[]")){
                 int code=jsonObject.getInt("code");
                 String msg=jsonObject.getString("msg");
                 String time=jsonObject.getString("time");
-                BaseResponse baseResponse=new BaseResponse();
+                T baseResponse=adapter.fromJson(jsonObject.put("data",JSONObject.NULL).toString());
                 baseResponse.code=code;
                 baseResponse.data="";
                 baseResponse.time=time;
                 baseResponse.msg=msg;
-                // Unchecked cast. If T is a subclass of BaseResponse, the caller receives a bare
-                // BaseResponse, and the mismatch only shows up when a subclass field is used.
-                return (T) baseResponse;
+                return baseResponse;
             } else {
                 return adapter.fromJson(json);
             }
