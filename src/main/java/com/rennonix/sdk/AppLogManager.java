@@ -14,6 +14,7 @@ import com.yy.sdk.utils.FileUtil;
 import com.yy.sdk.utils.MLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -70,9 +71,9 @@ public class AppLogManager {
 
     private String getAppId(Context context){
         String appid="";
-        try {
+        try (InputStream in = context.getAssets().open("yiyousdk_config.properties")) {
             Properties properties=new Properties();
-            properties.load(context.getAssets().open("yiyousdk_config.properties"));
+            properties.load(in);
            // A missing file or key gives an empty app id, which is still passed to InitConfig.
            appid= properties.getProperty("jl_appId","");
         } catch (IOException e) {

@@ -18,6 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -73,9 +74,9 @@ public class LogUpload {
         // Reads the robot's address (meta-data YY_DINGDING_URL) when the SDK has not started yet.
         DeviceManager.getInstance(context);
         String channel = "qing";
-        try {
+        try (InputStream in = context.getAssets().open("yiyousdk_config.properties")) {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open("yiyousdk_config.properties"));
+            properties.load(in);
             // The "channel" property defaults to "qing" when the file or key is missing.
             channel = properties.getProperty("channel", "qing");
         } catch (IOException e) {

@@ -77,9 +77,9 @@ public class OaidManager {
 
     private String assetFileName(Context context) {
         String name = "";
-        try {
+        try (InputStream in = context.getAssets().open("yiyousdk_config.properties")) {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open("yiyousdk_config.properties"));
+            properties.load(in);
             name = properties.getProperty("pemName", "");
         } catch (IOException e) {
             e.printStackTrace();

@@ -31,6 +31,13 @@ public class BaseFragmentActivity extends FragmentActivity implements IBaseView 
     }
 
     @Override
+    protected void onDestroy() {
+        // hideLoading is skipped while finishing, so a loading dialog still up goes here.
+        dismissProgress();
+        super.onDestroy();
+    }
+
+    @Override
     public void showLoading() {
         // Each UI call is skipped while finishing, to avoid showing a dialog or toast on a closing
         // window.

@@ -89,10 +89,10 @@ public class FloatView {
      * 隐藏悬浮框
      */
     public void hideFloat() {
-        // removeViewImmediate is only called while the layout is attached, so calling this twice
-        // does not throw. The reference is cleared either way, so the next showFloat builds a new
-        // view.
-        if (mFloatLayout != null && mFloatLayout.isAttachedToWindow()) {
+        // removeViewImmediate is only called while the layout is in the window manager (it has a
+        // parent from addView on, even before its first layout), so calling this twice does not
+        // throw. The reference is cleared either way, so the next showFloat builds a new view.
+        if (mFloatLayout != null && mFloatLayout.getParent() != null) {
             mFloatLayout.clearAnimation();
             mFloatLayout.setVisibility(View.GONE);
             mWindowManager.removeViewImmediate(mFloatLayout);
@@ -356,8 +356,8 @@ public class FloatView {
     };
 
     /**
-     * Slides the button back to a zero offset and clears the hide flag once the animation
-     * finishes.
+     * Slides the button back to a zero offset, then clears the hide flag and restarts the hide
+     * timer once the animation finishes.
      */
     private void pullFloatViewHide() {
         animating = true;
@@ -367,6 +367,7 @@ public class FloatView {
                 super.onAnimationEnd(animation);
                 animating = false;
                 hide = false;
+                resetTime();
             }
         });
     }

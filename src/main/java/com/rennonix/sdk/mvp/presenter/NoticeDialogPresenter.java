@@ -26,7 +26,8 @@ import java.util.Locale;
 
 /**
  * Builds and shows either a notice popup, with a title, a date and HTML content, or an install
- * prompt. Only one popup is held at a time, and each create call replaces the previous one.
+ * prompt. Only one popup is held at a time, and each create call closes and replaces the previous
+ * one.
  */
 public class NoticeDialogPresenter implements INoticeDialogPresnetner {
     private View mLayoutView;
@@ -60,6 +61,7 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner {
         // have nothing to resolve against.
         contentNoticeTv.loadDataWithBaseURL(null, context_str, "text/html", "utf-8", null);
 
+        cancel();
         mPopWindow = new PopupWindow(mLayoutView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopWindow.setOutsideTouchable(true);
@@ -68,10 +70,10 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner {
 
         mWindow = ((Activity) context).getWindow();
         WindowManager.LayoutParams lp = mWindow.getAttributes();
-        // The window type is only changed when the Activity window is not active. API 23 and later
+        // The window type is only changed when the Activity window is not active. API 26 and later
         // get the application overlay type, and older versions get the system alert type.
         if (!mWindow.isActive()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -104,6 +106,7 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner {
         Button btnCancel = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_install_btn_cancle_installtip"));
         btnInstall.setOnClickListener(onClickListener);
         btnCancel.setOnClickListener(onCancelListener);
+        cancel();
         mPopWindow = new PopupWindow(mLayoutView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopWindow.setOutsideTouchable(true);
@@ -124,10 +127,17 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner {
     @Override
     public void cancel() {
         // Unlike dismiss(), this accepts a missing popup and clears the reference, so calling it
-        // repeatedly does nothing after the first call.
+        // repeatedly changes nothing after the first call. The create calls use it to close the popup
+        // they replace; a notice dimmed its Activity window even if it was never shown, so that
+        // window is restored here too.
         if (mPopWindow != null) {
             mPopWindow.dismiss();
             mPopWindow = null;
+        }
+        if (mWindow != null) {
+            WindowManager.LayoutParams lp = mWindow.getAttributes();
+            lp.alpha = 1.0f;
+            mWindow.setAttributes(lp);
         }
     }
 }

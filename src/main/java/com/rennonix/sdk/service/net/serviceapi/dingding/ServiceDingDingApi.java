@@ -9,7 +9,7 @@ import retrofit2.Retrofit;
 
 public class ServiceDingDingApi {
     private static ServiceDingDing service;
-    private static ServiceDingDingApi mServiceApi;
+    private static volatile ServiceDingDingApi mServiceApi;
 
     /**
      * Only called from getInstance. It writes the static service field as a side effect, and that
@@ -29,7 +29,8 @@ public class ServiceDingDingApi {
     }
 
     /**
-     * Double-checked creation without volatile. It returns the static service field, not the
+     * Double-checked creation; mServiceApi is volatile, so a thread that sees it set also sees the
+     * service its constructor wrote. It returns the static service field, not the
      * ServiceDingDingApi instance.
      */
     public static ServiceDingDing getInstance() {
