@@ -83,6 +83,8 @@ public class Store {
         public String username, password, token, mobile, realname, idcard;
         /** "<type>:<union id>" of an account made by a third-party login, else null. */
         public String thirdId;
+        /** Exclusive coins as v2.Pay's info writes them: "0", or a test's own form of it ("0.00"). */
+        public String lebi = "0";
     }
 
     /** The account of this username, or null. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform server: controller v2.Pay, the game's pay screen (PayPresenter). info
  * offers the channels of the data file's "pay" entry, the account's platform coins (Store.coins;
- * exclusive coins always 0) with the discount, and the user's unused vouchers (v2.Voucher's
+ * exclusive coins 0, Account.lebi) with the discount, and the user's unused vouchers (v2.Voucher's
  * Store.vouchers); create makes an order and answers the chosen channel's page (server.PayPage),
  * which only shows that the order is not paid; state tells whether it is paid.
  * Billing rule (DESIGN.md §3): an order that coins cover ("coinpay") moves no outside money, so
@@ -29,7 +29,7 @@ public class Pay extends Controller {
             String user = User.loggedIn(store, body).username;
             JsonObject pay = store.catalogue("pay").getAsJsonObject();
             JsonObject lebi = new JsonObject();
-            lebi.addProperty("amount", "0");
+            lebi.addProperty("amount", store.account(user).lebi);
             lebi.addProperty("status", 1);
             JsonObject platform = new JsonObject();
             platform.addProperty("amount", Coin.money(store.coins(user)));

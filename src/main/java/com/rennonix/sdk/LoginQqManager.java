@@ -47,14 +47,14 @@ public class LoginQqManager {
         if (mTencent == null) {
             return;
         }
-        // With a valid session this call logs out instead of logging in, so the listener is not
-        // called and a second tap is needed to log in.
+        // A valid session left from an earlier authorisation is logged out first, so each tap
+        // authorises again and the listener is called.
         if (!mTencent.isSessionValid()) {
 
             mTencent.login(activity, "all", listener);
         } else {
             mTencent.logout(activity);
-
+            mTencent.login(activity, "all", listener);
         }
 
     }

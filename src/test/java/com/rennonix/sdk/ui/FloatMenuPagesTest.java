@@ -251,6 +251,39 @@ public class FloatMenuPagesTest {
         assertEquals("+12.50", text(row(rows, 0), "rennonix_money"));
     }
 
+    /** Top-up channels that are only the one the page leaves out, then none at all. */
+    @Test
+    public void rechargePageShowsWhenTheServerOffersNoPayType() {
+        com.google.gson.JsonArray types = store.catalogue("coin_pay_types").getAsJsonArray();
+        com.google.gson.JsonArray offered = types.deepCopy();
+        com.google.gson.JsonObject leftOut = new com.google.gson.JsonObject();
+        leftOut.addProperty("paytype", "xzzfsmf");
+        leftOut.addProperty("payname", "扫码支付");
+        try {
+            for (boolean leftOutOnly : new boolean[]{true, false}) {
+                synchronized (store) {
+                    while (types.size() > 0) {
+                        types.remove(0);
+                    }
+                    if (leftOutOnly) {
+                        types.add(leftOut);
+                    }
+                }
+                menu = Robolectric.buildActivity(FloatActivity.class).setup().get();
+                BaseFirstFragment recharge = rechargePage();
+                assertEquals(0, this.<RecyclerView>find(recharge, "rennonix_recyclerView_pay_type").getAdapter().getItemCount());
+                assertEquals("平台币余额：0.0", text(recharge, "rennonix_platform_money"));
+            }
+        } finally {
+            synchronized (store) {
+                while (types.size() > 0) {
+                    types.remove(0);
+                }
+                types.addAll(offered);
+            }
+        }
+    }
+
     @Test
     public void topUpForAnotherAccountAsksFirstAndCreditsThatAccount() {
         Store.Account friend;

@@ -319,4 +319,54 @@ public class PayActivityTest {
         assertEquals("the voucher pays it all", "coupon", lastOrder().get("paytype").getAsString());
         assertEquals(0, lastOrder().get("status").getAsInt());
     }
+
+    /** Seven vouchers for 30, the 3rd, 4th and 7th from 100: picking the others in turn never marks those. */
+    @Test
+    public void voucherBelowItsMinimumNeverShowsTheCheckMark() {
+        List<Integer> from100 = java.util.Arrays.asList(2, 3, 6);
+        for (int i = 0; i < 7; i++) {
+            holdVoucher(80 + i, from100.contains(i) ? 3 : 1);
+        }
+        PayActivity pay = open(30);
+        RecyclerView vouchers = view(pay, "rennonix_recyclerView_voucher");
+        for (int pick : new int[]{4, 5, 0, 1, 4}) {
+            view(pay, "rennonix_voucher").performClick();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            for (int i : from100) {
+                View row = vouchers.findViewHolderForAdapterPosition(i).itemView;
+                assertFalse(row.isEnabled());
+                assertEquals("row " + i, View.INVISIBLE, row.findViewById(MResource.getIdByName(pay, "id", "rennonix_voucher_checked")).getVisibility());
+            }
+            vouchers.findViewHolderForAdapterPosition(pick).itemView.performClick();
+        }
+    }
+
+    /** Exclusive coins the server writes as a decimal, as it does platform coins. */
+    @Test
+    public void exclusiveCoinsAsADecimalShowThePayInfo() {
+        account.lebi = "0.00";
+        PayActivity pay = open(30);
+        assertEquals(View.GONE, view(pay, "rennonix_privilege_ptb_rl").getVisibility());
+        assertEquals(2, PayActivityTest.<RecyclerView>view(pay, "rennonix_recyclerView_pay_type").getAdapter().getItemCount());
+    }
+
+    /** Pay info whose channels are all coins: the screen shows with no channel to pick. */
+    @Test
+    public void payInfoWithoutChannelsShowsTheScreen() {
+        com.google.gson.JsonArray types = store.catalogue("pay").getAsJsonObject().getAsJsonArray("pay_types");
+        com.google.gson.JsonElement alipay, weChat;
+        synchronized (store) {
+            alipay = types.remove(3);
+            weChat = types.remove(2);
+        }
+        try {
+            PayActivity pay = open(30);
+            assertEquals(0, PayActivityTest.<RecyclerView>view(pay, "rennonix_recyclerView_pay_type").getAdapter().getItemCount());
+        } finally {
+            synchronized (store) {
+                types.add(weChat);
+                types.add(alipay);
+            }
+        }
+    }
 }

@@ -212,6 +212,47 @@ public class PhoneAccountTest {
     }
 
     @Test
+    public void codeSentAgainKeepsTheAccountPickedBefore() {
+        String phone = newPhone();
+        Store.Account first = account("againa", phone);
+        Store.Account second = account("againb", phone);
+        tap(page(), "rennonix_id_login_tv_forgetpwd");
+        View page = page();
+        type(page, "rennonix_id_forget_password_et_phone", phone);
+        TextView send = find(page, "rennonix_id_tv_forget_password_sendsms");
+        sendCode(send);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> clock);
+        TextView accountBtn = find(page, "rennonix_id_setting_new_password_account");
+        StandIn.waitFor(() -> accountBtn.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View rows = find(shadowOf(app).getLatestPopupWindow().getContentView(), "rennonix_account_linearLayout");
+        find(((android.view.ViewGroup) rows).getChildAt(1), "rennonix_account_name_tv").performClick();
+
+        // a minute later the code is sent again, and the list that pops up is dismissed
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        RxJavaPlugins.reset();
+        store.smsCodes.get("forget:" + phone).sentAt -= 60_000;
+        sendCode(send);
+        StandIn.waitFor(() -> !send.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(app).getLatestPopupWindow().dismiss();
+        assertEquals(second.username, accountBtn.getText().toString());
+
+        type(page, "rennonix_id_forget_password_et_vaildcode", code("forget", phone));
+        tap(page, "rennonix_id_forget_password_btn_login");
+        StandIn.waitFor(() -> fragment() instanceof SettingNewPasswordFragment);
+        page = page();
+        type(page, "rennonix_id_setting_new_password_et", "newpass77");
+        type(page, "rennonix_id_setting_new_password_et_resetting", "newpass77");
+        tap(page, "rennonix_id_setting_new_password_btn");
+        StandIn.waitFor(() -> fragment() instanceof LoginUserNameFragment);
+        assertEquals("newpass77", second.password);
+        assertEquals("oldpass1", first.password);
+    }
+
+    @Test
     public void phoneIsBoundAfterLogin() {
         Store.Account account = account("bindme", null);
         logIn(account.username, "oldpass1");

@@ -134,7 +134,7 @@ public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter, 
 
     @Override
     public void onDestroy() {
-
+        mPresenter.detachView();
     }
 
 }

@@ -92,6 +92,9 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
         mBindPhonePresenter.detachView();
         mUserPresenter.detachView();
         userInfoPresenter.detachView();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
     }
 
     private void initView(Fragment fragment, View view) {
@@ -152,8 +155,8 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
         mBindPhoneBindBtn.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both fields are trimmed before sending; the send-SMS path sends the phone
-                // untrimmed.
+                // Both fields are trimmed before sending; on the send-SMS path
+                // BindPhonePresenter.sendSms trims the phone.
                 mBindPhonePresenter.bindPhone(mEtPhone.getText().toString().trim(), mVerifyCodeEt.getText().toString().trim(), new OnInterfaceCalled() {
                     @Override
                     public void onCall(boolean flag) {
@@ -281,8 +284,8 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
                         }
                     };
 
-                    // Keeps the subscription so close and a successful bind can cancel the
-                    // countdown; a second send replaces it without disposing the old one.
+                    // Keeps the subscription so close, a successful bind and onDestroy can cancel
+                    // the countdown; a second send replaces it without disposing the old one.
                     mDisposable = observable.subscribe(onNext);
                 }
             }

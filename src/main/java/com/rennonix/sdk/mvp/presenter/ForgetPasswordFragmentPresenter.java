@@ -203,7 +203,7 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
     }
 
     private void sendSms(final TextView sendSmsBtn, String token, String yzm) {
-        // The phone is sent untrimmed here, while validation and checkCode use the trimmed value.
+        // ForgetPasswordPresenter.sendSms trims the phone, as validation and checkCode do.
         mForgetPasswordPresenter.sendSms(mEtPhone.getText().toString(), token, yzm, new OnInterfaceCalled() {
             @Override
             public void onCall(boolean success) {
@@ -275,7 +275,8 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
         if (userList.userEntity.size() > 1) {
             accountBtn.setVisibility(View.VISIBLE);
             // defaultPosition keeps the last choice, so reopening shows the previously picked
-            // account rather than always the first.
+            // account rather than always the first, and checkCode sends that account's id.
+            userNumberEntity = userList.userEntity.get(defaultPosition);
             accountBtn.setText(userList.userEntity.get(defaultPosition).username);
             // The popup is anchored to accountBtn, which has just been made visible; the 300 ms
             // delay is applied before showing it as a drop-down.

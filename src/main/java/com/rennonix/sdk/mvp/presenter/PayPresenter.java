@@ -386,12 +386,12 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
     private int payTypeDefaultHeight = 55;
 
     /**
-     * Both balances must be zero or missing before the list is enlarged. Note that the exclusive
-     * coin is parsed as an int here, so a decimal string would throw.
+     * Both balances must be zero or missing before the list is enlarged. The exclusive coin may
+     * come as a decimal string; it is truncated to a whole number, as where it is shown.
      */
     private void setPayTypeDefaultHeight() {
         if (mPlatformEntity == null || Double.parseDouble(mPlatformEntity.amount) == 0) {
-            if (mLebiEntity == null || Integer.parseInt(mLebiEntity.amount) == 0) {
+            if (mLebiEntity == null || (int) Double.parseDouble(mLebiEntity.amount) == 0) {
                 payTypeDefaultHeight = 110;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(mActivtiy, payTypeDefaultHeight));
                 payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(mActivtiy, "drawable", "rennonix_ic_arrow_down"), 0);
@@ -884,7 +884,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 
     private void zsb(LebiEntity lebiEntity) {
         mLebiEntity = lebiEntity;
-        if (Integer.parseInt(lebiEntity.amount) > 0) {
+        if ((int) Double.parseDouble(lebiEntity.amount) > 0) {
             privilegePlatformRl.setVisibility(View.VISIBLE);
             platformCheckBox.setChecked(false);
             privilegePtbCheckBox.setChecked(true);
@@ -1112,7 +1112,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 
     /**
      * Entries containing "xzzfsmf" are removed, and the first remaining entry becomes the default
-     * method. The list must not be empty after filtering, or get(0) throws.
+     * method. With none left, payType keeps its empty default.
      */
     private void setupPayTypeData(ArrayList<com.rennonix.sdk.bean.pay.PayTypeEntity> temp) {
         Iterator<PayTypeEntity> it = temp.iterator();
@@ -1123,7 +1123,9 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
             }
         }
 
-        payType = temp.get(0).payType;
+        if (!temp.isEmpty()) {
+            payType = temp.get(0).payType;
+        }
         initPayTypeRecyclerView(temp);
 
     }

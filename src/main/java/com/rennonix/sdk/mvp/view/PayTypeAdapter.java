@@ -46,7 +46,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.ViewHold
             callback.callback(item);
         }));
 
-        // Picks the icon by payment type code. Unknown codes keep whatever background the recycled
+        // Picks the icon by payment type code. Unknown codes clear whatever background the recycled
         // view already had.
         switch (item.payType) {
             // 支付宝
@@ -69,6 +69,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.ViewHold
                 holder.typeIconView.setBackgroundResource(MResource.getIdByName(holder.typeIconView.getContext(), "drawable", "rennonix_ic_wechat_qrcode"));
                 break;
             default:
+                holder.typeIconView.setBackgroundResource(0);
                 break;
         }
         holder.typeView.setText(item.payName);

@@ -81,9 +81,10 @@ public class PayVoucherAdapter extends RecyclerView.Adapter<PayVoucherAdapter.Vi
                 }
             });
         } else {
-            // Disabled rows keep any click listener and checked mark left from a recycled view,
-            // because neither is reset here.
+            // Disabled rows keep any click listener left from a recycled view (being disabled, they
+            // take no taps), and hide any checked mark it showed.
             holder.itemView.setEnabled(false);
+            holder.voucherCheckedView.setVisibility(View.INVISIBLE);
             holder.voucherLeftBgView.setBackgroundResource(MResource.getIdByName(holder.voucherLeftBgView.getContext(), "drawable", "rennonix_bg_pay_voucher_left_not_exist"));
             holder.voucherRightBgView.setBackgroundResource(MResource.getIdByName(holder.voucherRightBgView.getContext(), "drawable", "rennonix_bg_pay_voucher_right_not_exist"));
         }

@@ -49,7 +49,7 @@ public class PayCenterFragment extends BaseFirstFragment {
     private PlatformMoneyPresenter presenter;
     /**
      * Default payment type, used until the server's payment-type list arrives; setupPayTypeData
-     * then replaces it with the first remaining entry.
+     * then replaces it with the first remaining entry, if any.
      */
     private String payType = "wx-wap";
     /**
@@ -310,15 +310,17 @@ public class PayCenterFragment extends BaseFirstFragment {
 
     /**
      * The server creates the order from the current payType, amount, accountType and username.
-     * PayManager then opens the payment flow for the same payType using the returned PayBean.
+     * PayManager then opens the payment flow for the same payType using the returned PayBean, even
+     * if another type is tapped while the order is pending.
      */
     private void pay() {
-        presenter.pay(payType, amount, accountType,username,new OnInterfaceCalledData() {
+        final String type = payType;
+        presenter.pay(type, amount, accountType,username,new OnInterfaceCalledData() {
             @Override
             public void onCall(boolean isSuccess, Object data) {
                 if (isSuccess) {
                     PayBean bean = (PayBean) data;
-                    PayManager.getInstance().pay(getActivity(), payType, bean);
+                    PayManager.getInstance().pay(getActivity(), type, bean);
                 }
             }
         });
@@ -417,7 +419,8 @@ public class PayCenterFragment extends BaseFirstFragment {
             @Override
             public void onCall(boolean isSuccess, Object data) {
                 if (isSuccess) {
-                    List<PayTypeBean> list = (List<PayTypeBean>) data;
+                    // The converter hands an empty list over as "", which is no list.
+                    List<PayTypeBean> list = data instanceof List ? (List<PayTypeBean>) data : new ArrayList<PayTypeBean>();
                     setupPayTypeData(list);
                 }
             }
@@ -435,8 +438,10 @@ public class PayCenterFragment extends BaseFirstFragment {
             }
         }
 
-        // The first remaining entry becomes the selected type.
-        payType = list.get(0).payType;
+        // The first remaining entry becomes the selected type; with none, the default stays.
+        if (!list.isEmpty()) {
+            payType = list.get(0).payType;
+        }
         initPayTypeRecyclerView(list);
     }
 

@@ -51,8 +51,8 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.ViewHold
                 callback.callback(item);
             }
         }));
-        // Several payType codes share one icon. A code not listed here sets no icon, so a recycled
-        // holder keeps the icon from its previous row.
+        // Several payType codes share one icon. A code not listed here clears the icon, so a
+        // recycled holder does not keep the icon from its previous row.
         switch (item.payType) {
             case "wx-wap":
             case "kdh5":
@@ -68,6 +68,9 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.ViewHold
                 break;
             case "zfbsmzf":
                 holder.typeIconView.setBackgroundResource(MResource.getIdByName(holder.typeIconView.getContext(), "drawable", "rennonix_ic_alipay_qrcode"));
+                break;
+            default:
+                holder.typeIconView.setBackgroundResource(0);
                 break;
         }
         holder.typeView.setText(item.payName);

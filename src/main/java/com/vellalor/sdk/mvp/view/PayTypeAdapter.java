@@ -55,8 +55,8 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.ViewHold
                 callback.callback(item);
             }
         }));
-        // Pay types not listed here set no icon, so a recycled holder keeps whatever icon it
-        // showed before.
+        // Pay types not listed here clear the icon, so a recycled holder keeps none it showed
+        // before.
         switch (item.payType){
             case "wxsmzf":
             case "kdsm": {
@@ -75,6 +75,10 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.ViewHold
             case "old-zfb-wap":
             case "xzzfbzf":{
                 holder.typeIconView.setBackgroundResource(MResource.getIdByName(holder.typeIconView.getContext(), "drawable", "vellalor_ic_alipay"));
+                break;
+            }
+            default:{
+                holder.typeIconView.setBackgroundResource(0);
                 break;
             }
         }

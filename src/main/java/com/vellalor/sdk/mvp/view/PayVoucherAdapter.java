@@ -91,9 +91,11 @@ public class PayVoucherAdapter extends RecyclerView.Adapter<PayVoucherAdapter.Vi
                 }
             });
         }else{
-            // Disabled rows do not clear the click listener or the check mark. A recycled holder
-            // can keep both from a usable voucher it showed before.
+            // Disabled rows do not clear the click listener, which a recycled holder can keep from
+            // a usable voucher it showed before (being disabled, it takes no taps); the check mark
+            // is hidden.
             holder.itemView.setEnabled(false);
+            holder.voucherCheckedView.setVisibility(View.INVISIBLE);
             holder.voucherLeftBgView.setBackgroundResource(MResource.getIdByName(holder.voucherLeftBgView.getContext(), "drawable", "vellalor_bg_pay_voucher_left_not_exist"));
             holder.voucherRightBgView.setBackgroundResource(MResource.getIdByName(holder.voucherRightBgView.getContext(), "drawable", "vellalor_bg_pay_voucher_right_not_exist"));
         }

@@ -55,9 +55,8 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.ViewHold
             }
         }));
 
-        // Pairs of codes share one icon. An unlisted payType matches no case, so the icon is left
-        // unchanged, and a recycled holder may keep the previous row's icon. A null payType throws
-        // inside the switch.
+        // Pairs of codes share one icon. An unlisted payType clears the icon, so a recycled holder
+        // does not keep the previous row's icon. A null payType throws inside the switch.
         switch (item.payType) {
             case "wx-wap":
             case "kdh5":
@@ -73,6 +72,9 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.ViewHold
                 break;
             case "zfbsmzf":
                 holder.typeIconView.setBackgroundResource(MResource.getIdByName(holder.typeIconView.getContext(), "drawable", "vellalor_ic_alipay_qrcode"));
+                break;
+            default:
+                holder.typeIconView.setBackgroundResource(0);
                 break;
         }
 
