@@ -46,7 +46,7 @@ public class MyGiftAdapter extends RecyclerView.Adapter<MyGiftAdapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(MResource.getIdByName(parent.getContext(), "layout", "rennonix_layout_item_my_gift"), null);
+                .inflate(MResource.getIdByName(parent.getContext(), "layout", "rennonix_layout_item_my_gift"), parent, false);
         return new ViewHolder(view);
     }
 

@@ -33,7 +33,7 @@ public class MyVoucherAdapter extends RecyclerView.Adapter<MyVoucherAdapter.View
     @Override
     public MyVoucherAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(MResource.getIdByName(parent.getContext(), "layout", "rennonix_layout_item_my_voucher"), null);
+                .inflate(MResource.getIdByName(parent.getContext(), "layout", "rennonix_layout_item_my_voucher"), parent, false);
         return new MyVoucherAdapter.ViewHolder(itemView);
     }
 

@@ -31,9 +31,7 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
     @NonNull
     @Override
     public WaterAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the root layout params of the item layout are not
-        // applied by the RecyclerView.
-        View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "rennonix_layout_item_order"), null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "rennonix_layout_item_order"), parent, false);
         return new ViewHolder(view);
     }
 

@@ -39,10 +39,8 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The layout is inflated with a null parent, so the root's layout params from XML are not
-        // applied against the RecyclerView.
         View v = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout",
-                "vellalor_layout_item_gift"), null);
+                "vellalor_layout_item_gift"), parent, false);
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
     }

@@ -33,7 +33,7 @@ public class MyVoucherAdapter extends RecyclerView.Adapter<MyVoucherAdapter.View
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "vellalor_layout_item_my_voucher"), null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "vellalor_layout_item_my_voucher"), parent, false);
         return new ViewHolder(view);
     }
 

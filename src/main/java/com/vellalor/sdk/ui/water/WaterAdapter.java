@@ -31,11 +31,9 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
     @NonNull
     @Override
     public WaterAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // A null parent means the item layout's own root layout params are not applied by the
-        // RecyclerView's parent at inflate time.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 MResource.getIdByName(parent.getContext(), "layout",
-                        "vellalor_layout_item_order"), null);
+                        "vellalor_layout_item_order"), parent, false);
         return new ViewHolder(itemView);
     }
 

@@ -30,8 +30,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,int viewType) {
-        // Inflating with a null parent drops the row root's layout params from the item layout.
-        View view =  LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(),"layout","rennonix_layout_item_message"),null);
+        View view =  LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(),"layout","rennonix_layout_item_message"),parent,false);
         return new ViewHolder(view);
     }
 

@@ -33,7 +33,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     public MessageAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Layout ids are looked up by name at runtime, so renaming the layout resource breaks
         // inflation with no compile error.
-        View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(),"layout","vellalor_layout_item_message"),null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(),"layout","vellalor_layout_item_message"),parent,false);
         return new MessageAdapter.ViewHolder(view);
     }
 
