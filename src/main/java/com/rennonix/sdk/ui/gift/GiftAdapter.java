@@ -64,7 +64,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
     }
 
     /**
-     * The position is passed back so the owner can update that one row after a claim.
+     * The item tapped, with the position it was bound at.
      */
     interface Callback {
         void callback(GiftItem item, int position);
@@ -94,14 +94,19 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
         holder.receivingConditionsView.setText("领取条件：" + item.consumeStr);
         holder.giftTimeView.setText("有效期至：" + item.endTime);
 
-        // A non-numeric percent throws here; the decimal part is dropped, so 37.9 shows as 37.
+        // A non-numeric percent throws here; the decimal part is dropped, so 37.9 shows as 37. An
+        // empty percent shows an empty bar.
         if (!TextUtils.isEmpty(item.percent)) {
             holder.progressbar.setProgress((int) Double.parseDouble(item.percent));
+        } else {
+            holder.progressbar.setProgress(0);
         }
-        // Eligible rows never reset the button's text color or background, so on a recycled row
-        // they can keep the styling set for an ineligible, claimed or depleted row.
+        // Eligible rows set the button's text color and background too, as a recycled row may have
+        // been styled for an ineligible, claimed or depleted gift.
         if (item.eligibility == 1) {
             holder.receiveGiftView.setText("领取");
+            holder.receiveGiftView.setTextColor(Color.parseColor("#ffffffff"));
+            holder.receiveGiftView.setBackgroundResource(MResource.getIdByName(holder.receiveGiftView.getContext(), "drawable", "rennonix_drawable_orange_selector"));
             holder.receiveGiftView.setEnabled(true);
             holder.topBgView.setBackgroundResource(MResource.getIdByName(holder.topBgView.getContext(), "drawable", "rennonix_bg_collected"));
             holder.itemView.setBackgroundResource(MResource.getIdByName(holder.receiveGiftView.getContext(), "drawable", "rennonix_drawable_orange_6d_stroke"));
@@ -166,8 +171,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
                 }
             }
         });
-        // These options are built but never applied to the load below, so neither the placeholder
-        // nor the error image is used.
+        // The placeholder and error image for a logo that is missing, loading or failed.
         RequestOptions options = new RequestOptions()
                 .placeholder(MResource.getIdByName(holder.logoView.getContext(), "drawable", "rennonix_ic_gift_head"))
                 .error(MResource.getIdByName(holder.logoView.getContext(), "drawable", "rennonix_ic_gift_head"));
@@ -177,6 +181,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
                 .asBitmap()
                 .load(item.iconUrl)
                 .apply(roundedCorners)
+                .apply(options)
                 .into(holder.logoView);
     }
 

@@ -113,11 +113,10 @@ public class GiftCenterFragment extends BaseFirstFragment implements IViewContra
                         // On failure nothing changes: the row keeps its status and no dialog is
                         // shown.
                         if (success) {
-                            // Position is the one captured when the row was tapped; a list reload
-                            // before this callback returns can shift or shrink the list, so the
-                            // index may point at another item or be out of range.
-                            list.get(position).status = "2";
-                            giftAdapter.notifyItemChanged(position);
+                            // The gift tapped is marked, wherever a list reload before this
+                            // callback has moved it (a reload that dropped it redraws nothing).
+                            giftItem.status = "2";
+                            giftAdapter.notifyItemChanged(list.indexOf(giftItem));
                             // On success the presenter is expected to pass the activation code as
                             // a String; any other type throws ClassCastException.
                             String activationCode = (String) object;

@@ -57,9 +57,13 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
             // The string is parsed as a double and truncated toward zero, so "45.9" sets progress
             // 45. A non-numeric string throws NumberFormatException while binding.
             holder.progressbar.setProgress((int) Double.parseDouble(item.percent));
+        } else {
+            holder.progressbar.setProgress(0);
         }
         if (item.eligibility == 1) {
             holder.receiveGiftView.setText("领取");
+            holder.receiveGiftView.setTextColor(Color.parseColor("#ffffffff"));
+            holder.receiveGiftView.setBackgroundResource(MResource.getIdByName(holder.receiveGiftView.getContext(), "drawable", "vellalor_drawable_orange_selector"));
             holder.receiveGiftView.setEnabled(true);
             holder.topBgView.setBackgroundResource(MResource.getIdByName(holder.topBgView.getContext(), "drawable", "vellalor_bg_collected"));
             holder.itemView.setBackgroundResource(MResource.getIdByName(holder.receiveGiftView.getContext(),"drawable","vellalor_drawable_orange_6d_stroke"));
@@ -99,8 +103,8 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
                     Toast.makeText(v.getContext(), "已领取", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The position captured at bind time is passed on. The fragment uses it to index
-                // its own list after the request returns.
+                // The item is passed on with the position captured at bind time. The fragment marks
+                // the item itself after the request returns, as a reload may have moved it.
                 callback.callback(item, position);
             }
         }));
@@ -127,14 +131,13 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
                 }
             }
         });
-        // These options are built but never applied. Only the rounded-corner transform reaches the
-        // Glide request below.
+        // The placeholder and error image for a logo that is missing, loading or failed.
         RequestOptions options = new RequestOptions()
                 .placeholder(MResource.getIdByName(holder.logoView.getContext(), "drawable", "vellalor_ic_gift_head"))
                 .error(MResource.getIdByName(holder.logoView.getContext(), "drawable", "vellalor_ic_gift_head"));
         // The corner radius is 10dp converted to pixels for the current display.
         RequestOptions bitmapTransform = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(holder.logoView.getContext(), 10.0F)));
-        Glide.with(holder.logoView.getContext()).asBitmap().load(item.iconUrl).apply(bitmapTransform).into(holder.logoView);
+        Glide.with(holder.logoView.getContext()).asBitmap().load(item.iconUrl).apply(bitmapTransform).apply(options).into(holder.logoView);
 
     }
 

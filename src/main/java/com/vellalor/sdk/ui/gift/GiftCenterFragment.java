@@ -105,8 +105,8 @@ public class GiftCenterFragment extends BaseFirstFragment implements IViewContra
                             // The local copy is marked claimed with status "2" and only that row
                             // is redrawn. That turns its button into the claimed label without
                             // reloading.
-                            list.get(position).status = "2";
-                            giftAdapter.notifyItemChanged(position);
+                            item.status = "2";
+                            giftAdapter.notifyItemChanged(list.indexOf(item));
                             // A successful claim is expected to carry the activation code as a
                             // String. Any other type throws ClassCastException here.
                             String code = (String) baseEntity;

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import server.Store;
 
@@ -111,5 +112,40 @@ public class GiftTest {
         tap(((ViewGroup) ((ViewGroup) view(mine.mContentView, "rennonix_tabLayout")).getChildAt(0)).getChildAt(1));
         MyGiftChild2Fragment expired = (MyGiftChild2Fragment) mine.fragments.get(1);
         StandIn.waitFor(() -> expired.mContentView != null && view(expired.mContentView, "not_data").isShown());
+    }
+
+    @Test
+    public void aReceivedRowBoundAgainToAGiftNotReceivedShowsItsReceiveButton() {
+        FloatActivity menu = openMenuPage(6);
+        GiftCenterFragment center = top(menu);
+        StandIn.waitFor(() -> center.list.size() == 3);
+        tap(view(row(center.mContentView, 0), "rennonix_receive_gift"));
+        StandIn.waitFor(() -> "2".equals(center.list.get(0).status));
+        TextView notReceived = view(row(center.mContentView, 1), "rennonix_receive_gift");
+
+        // the received row's holder, recycled for the second gift
+        RecyclerView list = view(center.mContentView, "rennonix_recyclerView");
+        GiftAdapter.ViewHolder recycled = (GiftAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        ((GiftAdapter) list.getAdapter()).onBindViewHolder(recycled, 1);
+        TextView button = view(recycled.itemView, "rennonix_receive_gift");
+        assertEquals("领取", button.getText().toString());
+        assertEquals(notReceived.getCurrentTextColor(), button.getCurrentTextColor());
+        assertEquals(notReceived.getBackground().getClass(), button.getBackground().getClass());
+    }
+
+    @Test
+    public void aGiftReceivedWhileTheListReloadsIsTheOneMarked() {
+        FloatActivity menu = openMenuPage(6);
+        GiftCenterFragment center = top(menu);
+        StandIn.waitFor(() -> center.list.size() == 3);
+        View second = view(row(center.mContentView, 1), "rennonix_receive_gift");
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        second.performClick();
+        // before the receive answers, the list reloads without the first gift (ended meanwhile)
+        center.giftList(new ArrayList<>(center.list.subList(1, 3)));
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CopyDialog);
+        assertEquals("开服庆典礼包", center.list.get(0).title);
+        assertEquals("2", center.list.get(0).status);
+        assertEquals("1", center.list.get(1).status);
     }
 }
