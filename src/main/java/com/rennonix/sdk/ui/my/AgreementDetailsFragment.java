@@ -1,5 +1,6 @@
 package com.rennonix.sdk.ui.my;
 
+import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -33,8 +34,14 @@ public class AgreementDetailsFragment extends BaseFirstFragment {
      * "anti_addiction_agreement"; any other key leaves the body as an empty string.
      */
     public AgreementDetailsFragment(String title, String content) {
-        this.title = title;
-        this.content = content;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("content", content);
+        setArguments(arguments);
+    }
+
+    /** For the system's re-creation: the title and content come back with the arguments. */
+    public AgreementDetailsFragment() {
     }
 
     @Override
@@ -70,6 +77,8 @@ public class AgreementDetailsFragment extends BaseFirstFragment {
      * onDestroy detaches it.
      */
     private void initData() {
+        title = getArguments().getString("title");
+        content = getArguments().getString("content");
         presenter=new PrivacyPolicyPresenter();
         presenter.attachView(this);
         presenter.privacyPolicy(new OnInterfaceCalledData() {

@@ -1,5 +1,6 @@
 package com.vellalor.sdk.ui.my;
 
+import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -31,8 +32,14 @@ public class AgreementDetailsFragment extends BaseFirstFragment {
      * a text.
      */
     public AgreementDetailsFragment(String title, String content) {
-        this.title = title;
-        this.content = content;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("content", content);
+        setArguments(arguments);
+    }
+
+    /** For the system's re-creation: the title and content come back with the arguments. */
+    public AgreementDetailsFragment() {
     }
 
     @Override
@@ -71,6 +78,8 @@ public class AgreementDetailsFragment extends BaseFirstFragment {
     }
 
     private void initData() {
+        title = getArguments().getString("title");
+        content = getArguments().getString("content");
         presenter = new PrivacyPolicyPresenter();
         presenter.attachView(this);
         presenter.privacyPolicy(new OnInterfaceCalledData() {

@@ -1,5 +1,6 @@
 package com.rennonix.sdk.ui.my;
 
+import static com.rennonix.sdk.weiget.scwang.refresh.layout.RennoNixSmartRefreshLayoutTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.base.sdk.widget.FragmentViewPagerAdapter;
+import com.google.gson.JsonObject;
 import com.rennonix.sdk.StandIn;
 import com.rennonix.sdk.UserManager;
 import com.rennonix.sdk.constants.Constants;
@@ -27,6 +29,7 @@ import com.rennonix.sdk.ui.my.message.MessageDetailsFragment;
 import com.rennonix.sdk.ui.my.message.MessageFragment;
 import com.rennonix.sdk.ui.my.service.ServiceFragment;
 import com.rennonix.sdk.util.MResource;
+import com.rennonix.sdk.weiget.scwang.refresh.layout.RennoNixSmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -54,6 +58,7 @@ public class MyCenterTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Store.Account account;
     private MyMainFragment page;
+    private ActivityController<FloatActivity> menu;
 
     @Before
     public void logIn() {
@@ -209,10 +214,78 @@ public class MyCenterTest {
         back(screen, "rennonix_service_back");
     }
 
+    @Test
+    public void faqRowsStayOpenOverAReload() {
+        View screen = open(openMenu(), "rennonix_service_view", ServiceFragment.class);
+        RecyclerView list = find(screen, "rennonix_recyclerView");
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        tap(row(list, 1));
+        tap(row(list, 2));
+        RennoNixSmartRefreshLayout refreshLayout = find(screen, "rennonix_refresh_layout");
+        drag(refreshLayout, 100, 400);
+        StandIn.waitFor(() -> !refreshLayout.isRefreshing());
+        assertEquals(View.VISIBLE, find(row(list, 1), "rennonix_content_view").getVisibility());
+        assertEquals(View.VISIBLE, find(row(list, 2), "rennonix_content_view").getVisibility());
+        assertEquals(View.GONE, find(row(list, 3), "rennonix_content_view").getVisibility());
+        // an open row folds at the first tap
+        tap(row(list, 1));
+        assertEquals(View.GONE, find(row(list, 1), "rennonix_content_view").getVisibility());
+    }
+
+    @Test
+    public void faqAnswerWithoutParagraphShowsWhole() {
+        JsonObject issue = store.catalogue("issues").getAsJsonArray().get(3).getAsJsonObject();
+        String answer = issue.get("answer").getAsString();
+        synchronized (store) {
+            issue.addProperty("answer", "是");
+        }
+        try {
+            RecyclerView list = find(open(openMenu(), "rennonix_service_view", ServiceFragment.class), "rennonix_recyclerView");
+            StandIn.waitFor(() -> list.getAdapter().getItemCount() == 4);
+            assertEquals("是", text(row(list, 3), "rennonix_content_view"));
+        } finally {
+            synchronized (store) {
+                issue.addProperty("answer", answer);
+            }
+        }
+    }
+
+    @Test
+    public void agreementKeepsItsTextWhenTheMenuIsRecreated() {
+        View agreements = open(openMenu(), "rennonix_agreement_view", MyAgreementFragment.class);
+        open(agreements, "rennonix_user_agreement", AgreementDetailsFragment.class);
+        View agreement = recreated(AgreementDetailsFragment.class);
+        assertEquals("示例用户协议", text(agreement, "rennonix_agreement_details_title"));
+        StandIn.waitFor(() -> text(agreement, "rennonix_content").startsWith("用户协议\n"));
+    }
+
+    @Test
+    public void messageKeepsItsTextWhenTheMenuIsRecreated() {
+        RecyclerView list = find(open(openMenu(), "rennonix_system_msg_view", MessageFragment.class), "rennonix_recyclerView");
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        tap(row(list, 1));
+        View details = recreated(MessageDetailsFragment.class);
+        StandIn.waitFor(() -> "账号安全提醒".equals(text(details, "rennonix_title")));
+    }
+
+    /** Re-creates the menu as the system does on a rotation; returns the re-created screen's view. */
+    private View recreated(Class<? extends Fragment> type) {
+        menu.recreate();
+        ShadowLooper.idleMainLooper();
+        for (Fragment restored : menu.get().getSupportFragmentManager().getFragments()) {
+            for (Fragment screen : restored.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(screen)) {
+                    return screen.getView();
+                }
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not re-created");
+    }
+
     /** Opens the float menu as the ball does, on its 我的 page; returns the my centre once filled. */
     private View openMenu() {
-        FloatActivity menu = Robolectric.buildActivity(FloatActivity.class).setup().get();
-        ViewPager pager = find(menu.getWindow().getDecorView(), "rennonix_float_view_pager");
+        menu = Robolectric.buildActivity(FloatActivity.class).setup();
+        ViewPager pager = find(menu.get().getWindow().getDecorView(), "rennonix_float_view_pager");
         page = (MyMainFragment) ((FragmentViewPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         StandIn.waitFor(() -> UserManager.getInstance().getUserInfo() != null);
         ShadowLooper.idleMainLooper();

@@ -1,5 +1,6 @@
 package com.rennonix.sdk.ui.my.message;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,11 +27,16 @@ public class MessageDetailsFragment   extends BaseFirstFragment implements IView
     private TextView contentView;
 
     /**
-     * Takes the id in a non-default constructor, so a system-recreated fragment cannot rebuild it
-     * with the id.
+     * Keeps the id in the arguments, so a system-recreated fragment shows the same message.
      */
     public MessageDetailsFragment(String id) {
-        this.id = id;
+        Bundle arguments = new Bundle();
+        arguments.putString("id", id);
+        setArguments(arguments);
+    }
+
+    /** For the system's re-creation: the id comes back with the arguments. */
+    public MessageDetailsFragment() {
     }
 
 
@@ -68,6 +74,7 @@ public class MessageDetailsFragment   extends BaseFirstFragment implements IView
     }
 
     private void initData(){
+        id = getArguments().getString("id");
         presenter = new MessagePresenter();
         presenter.attachView(this);
         // The request is made once per initFragment; no reload happens on later visibility

@@ -40,27 +40,22 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
         final IssueItem item = list.get(i);
         // Open state lives per bind in this array so the click listener can flip it; a rebind
-        // always starts it closed.
-        final boolean[] isOpen = {false};
+        // starts it as the id list says.
+        final boolean[] isOpen = {openPositionList.contains(item.id)};
         // Numbering is one-based: position 0 shows "1、" before the title.
         holder.titleView.setText(i + 1 + "、" + item.title);
         // Html.fromHtml turns each <br /> into a newline; dropping the "\r" first stops a stray
         // carriage return from reaching the text.
         String answer = Html.fromHtml(item.answer.replace("\r<br />","<br />")).toString();
         // drop the trailing line breaks left by Html.fromHtml
-        holder.contentView.setText(answer.substring(0,answer.length()-2));
+        holder.contentView.setText(answer.replaceAll("\\n+$", ""));
         holder.contentView.setClickable(true);
         // LinkMovementMethod makes links in the answer text tappable.
         holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        // A row is collapsed only when the id list holds some other item's id; with an empty list
-        // the view keeps whatever state it last had.
-        for (int j = 0; j < openPositionList.size(); j++) {
-            if (!openPositionList.get(j).equals(item.id)) {
-                holder.contentView.setVisibility(View.GONE);
-                holder.arrowView.setBackgroundResource(MResource.getIdByName(holder.arrowView.getContext(), "drawable", "rennonix_ic_join"));
-            }
-        }
+        // A row is open only when the id list holds its id, whatever the recycled view showed.
+        holder.contentView.setVisibility(isOpen[0] ? View.VISIBLE : View.GONE);
+        holder.arrowView.setBackgroundResource(MResource.getIdByName(holder.arrowView.getContext(), "drawable", isOpen[0] ? "rennonix_ic_arrow_down" : "rennonix_ic_join"));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,11 +67,10 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
                     holder.arrowView.setBackgroundResource(MResource.getIdByName(v.getContext(), "drawable", "rennonix_ic_arrow_down"));
                 }else {
 
-                    // Removing by index while counting up skips the element after each removal, so
-                    // a repeated id can stay in the list.
+                    // The index steps back after each removal, so a repeated id is removed too.
                     for (int j = 0; j < openPositionList.size(); j++) {
                         if (openPositionList.get(j).equals(item.id)) {
-                            openPositionList.remove(j);
+                            openPositionList.remove(j--);
                         }
                     }
                     holder.contentView.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.vellalor.sdk.ui.my.message;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,11 +26,16 @@ public class MessageDetailsFragment extends BaseFirstFragment implements IViewCo
     private String id;
 
     /**
-     * The id is held only in a field, not in arguments, so it is lost if the system recreates the
-     * fragment.
+     * The id is kept in the arguments, so a system-recreated fragment shows the same message.
      */
     public MessageDetailsFragment(String id) {
-        this.id = id;
+        Bundle arguments = new Bundle();
+        arguments.putString("id", id);
+        setArguments(arguments);
+    }
+
+    /** For the system's re-creation: the id comes back with the arguments. */
+    public MessageDetailsFragment() {
     }
 
     @Override
@@ -60,6 +66,7 @@ public class MessageDetailsFragment extends BaseFirstFragment implements IViewCo
     }
 
     private void initData() {
+        id = getArguments().getString("id");
         presenter = new MessagePresenter();
         presenter.attachView(this);
         presenter.messageDetails(id);

@@ -38,30 +38,24 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ServiceAdapter.ViewHolder holder, int position) {
-        // Open state lives per bind, so a recycled or rebound row always starts as closed for its
-        // click toggle.
-        boolean[] isOpen = {false};
+        // Open state lives per bind, so a recycled or rebound row starts as the id list says for
+        // its click toggle.
+        boolean[] isOpen = {openPositionList.contains(list.get(position).id)};
         IssueItem item = list.get(position);
         // Titles are numbered from 1, for example position 0 shows "1、".
         holder.titleView.setText(position + 1 + "、" + item.title);
         String answer = item.answer.replace("\r<br />","<br />");
         String html = Html.fromHtml(answer).toString();
-        // Cuts the last two characters of the converted text; an answer shorter than two
-        // characters throws here.
-        html = html.substring(0, html.length() - 2);
+        // Drops the trailing line breaks left by Html.fromHtml.
+        html = html.replaceAll("\\n+$", "");
         holder.contentView.setText(html);
         //超链接
         holder.contentView.setClickable(true);
         holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        // A row is collapsed when any stored id differs from its own; with an empty list nothing
-        // is changed here.
-        for (int i = 0; i < openPositionList.size(); i++) {
-            if (!openPositionList.get(i).equals(item.id)) {
-                holder.contentView.setVisibility(View.GONE);
-                holder.arrowView.setBackgroundResource(MResource.getIdByName(holder.arrowView.getContext(), "drawable", "vellalor_ic_join"));
-            }
-        }
+        // A row is open only when the stored ids hold its own, whatever the recycled view showed.
+        holder.contentView.setVisibility(isOpen[0] ? View.VISIBLE : View.GONE);
+        holder.arrowView.setBackgroundResource(MResource.getIdByName(holder.arrowView.getContext(), "drawable", isOpen[0] ? "vellalor_ic_arrow_down" : "vellalor_ic_join"));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,10 +70,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
                     holder.arrowView.setBackgroundResource(MResource.getIdByName(view.getContext(),"drawable","vellalor_ic_arrow_down"));
                 }else {
                     for (int i = 0; i < openPositionList.size(); i++) {
-                        // Removing while moving forward skips the next entry, so only alternate
-                        // duplicates get removed.
+                        // The index steps back after each removal, so no duplicate is skipped.
                         if (openPositionList.get(i).equals(item.id)) {
-                            openPositionList.remove(i);
+                            openPositionList.remove(i--);
                         }
                     }
                     holder.contentView.setVisibility(View.GONE);
