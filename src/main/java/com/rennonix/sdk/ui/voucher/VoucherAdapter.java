@@ -86,8 +86,8 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.ViewHold
         holder.progressbar.setProgress(item.percentage);
         holder.voucherInstructionsView.setText(item.content);
 
-        // At 0 percent the button is disabled. The other branch enables it only when receive is 1
-        // and never sets enabled for "claimed", so a recycled disabled view stays disabled.
+        // At 0 percent the button is disabled; otherwise it is enabled, so a claimed row's tap
+        // shows that it was received.
         if (item.percentage == 0) {// 已领完
             holder.voucherReceiveView.setText("已领完");
             holder.voucherReceiveView.setTextColor(Color.parseColor("#F4F4F4"));
@@ -102,6 +102,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.ViewHold
                 holder.voucherReceiveView.setBackgroundResource(MResource.getIdByName(holder.voucherReceiveView.getContext(), "drawable", "rennonix_drawable_orange_selector"));
                 holder.voucherReceiveView.setText("领取");
             } else {
+                holder.voucherReceiveView.setEnabled(true);
                 holder.voucherReceiveView.setText("已领取");
                 holder.voucherReceiveView.setTextColor(Color.parseColor("#FFAC6D"));
                 holder.voucherReceiveView.setBackgroundResource(MResource.getIdByName(holder.voucherReceiveView.getContext(), "drawable", "rennonix_drawable_orange_6d_stroke_r14"));

@@ -73,9 +73,8 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
                 .placeholder(MResource.getIdByName(holder.logoView.getContext(), "drawable", "rennonix_ic_defaule_head"))
                 .error(MResource.getIdByName(holder.logoView.getContext(), "drawable", "rennonix_ic_defaule_head"));
         RequestOptions cropCircle = RequestOptions.circleCropTransform();
-        // Only the circle crop is applied; errorOption is built but not passed, so no placeholder
-        // or error image is shown for a missing logo.
-        Glide.with(holder.logoView.getContext()).asBitmap().load(item.logo).apply(cropCircle).into(holder.logoView);
+        // The circle crop, with the default head while the logo loads, is missing or fails.
+        Glide.with(holder.logoView.getContext()).asBitmap().load(item.logo).apply(cropCircle).apply(errorOption).into(holder.logoView);
         holder.cancelPayView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

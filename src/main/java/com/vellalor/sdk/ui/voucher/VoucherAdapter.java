@@ -93,14 +93,14 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.ViewHold
             holder.voucherRightBgView.setBackgroundResource(MResource.getIdByName(holder.voucherLeftBgView.getContext(), "drawable", "vellalor_bg_voucher_right_not_exist"));
         } else {
             // receive 1 means the voucher can still be claimed. Any other value shows the claimed
-            // style, but the button's enabled state is not reset here, so a recycled holder keeps
-            // whatever an earlier bind left.
+            // style, with the button enabled so that a tap says it was received.
             if (item.receive == 1) {
                 holder.voucherReceiveView.setEnabled(true);
                 holder.voucherReceiveView.setTextColor(Color.parseColor("#FFFFFF"));
                 holder.voucherReceiveView.setBackgroundResource(MResource.getIdByName(holder.voucherReceiveView.getContext(), "drawable", "vellalor_drawable_orange_selector"));
                 holder.voucherReceiveView.setText("领取");
             } else {
+                holder.voucherReceiveView.setEnabled(true);
                 holder.voucherReceiveView.setText("已领取");
                 holder.voucherReceiveView.setTextColor(Color.parseColor("#FFAC6D"));
                 holder.voucherReceiveView.setBackgroundResource(MResource.getIdByName(holder.voucherReceiveView.getContext(), "drawable", "vellalor_drawable_orange_6d_stroke_r14"));

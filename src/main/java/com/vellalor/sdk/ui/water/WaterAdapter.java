@@ -73,13 +73,13 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(MResource.getIdByName(holder.logoView.getContext(), "drawable", "vellalor_ic_defaule_head"))
                 .error(MResource.getIdByName(holder.logoView.getContext(), "drawable", "vellalor_ic_defaule_head"));
-        // Only the circle-crop options are applied; the placeholder and error drawables built just
-        // above are not passed to Glide.
+        // The circle crop, with the placeholder and error drawables built just above.
         RequestOptions apply = RequestOptions.circleCropTransform();
         Glide.with(holder.logoView.getContext())
                 .asBitmap()
                 .load(item.logo)
                 .apply(apply)
+                .apply(requestOptions)
                 .into(holder.logoView);
         holder.cancelPayView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override

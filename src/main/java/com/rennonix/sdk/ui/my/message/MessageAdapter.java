@@ -46,8 +46,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             @Override
             public void onClick(View v) {
                 callback.callback(item);
-                // Hiding the dot only changes this view, not item.isShow, so a rebind restores the
-                // dot until the list is reloaded.
+                // The item is marked read too, so a rebind keeps the dot hidden.
+                item.isShow = 0;
                 holder.redDotView.setVisibility(View.INVISIBLE);
             }
         }));

@@ -50,8 +50,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             @Override
             public void onClick(View v) {
                 callback.callback(item);
-                // Hides the dot locally after the callback; the item's isShow is not changed, so a
-                // rebind of this row shows the dot again.
+                // Hides the dot after the callback and marks the item read, so a rebind of this
+                // row keeps it hidden.
+                item.isShow = 0;
                 holder.redDotView.setVisibility(View.INVISIBLE);
             }
         }));
