@@ -31,9 +31,7 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
     @NonNull
     @Override
     public WaterAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the root layout params of the item layout are not
-        // applied by the RecyclerView.
-        View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "rennonix_layout_item_order"), null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "rennonix_layout_item_order"), parent, false);
         return new ViewHolder(view);
     }
 
@@ -75,9 +73,8 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
                 .placeholder(MResource.getIdByName(holder.logoView.getContext(), "drawable", "rennonix_ic_defaule_head"))
                 .error(MResource.getIdByName(holder.logoView.getContext(), "drawable", "rennonix_ic_defaule_head"));
         RequestOptions cropCircle = RequestOptions.circleCropTransform();
-        // Only the circle crop is applied; errorOption is built but not passed, so no placeholder
-        // or error image is shown for a missing logo.
-        Glide.with(holder.logoView.getContext()).asBitmap().load(item.logo).apply(cropCircle).into(holder.logoView);
+        // The circle crop, with the default head while the logo loads, is missing or fails.
+        Glide.with(holder.logoView.getContext()).asBitmap().load(item.logo).apply(cropCircle).apply(errorOption).into(holder.logoView);
         holder.cancelPayView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

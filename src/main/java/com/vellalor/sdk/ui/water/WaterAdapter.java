@@ -31,11 +31,9 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
     @NonNull
     @Override
     public WaterAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // A null parent means the item layout's own root layout params are not applied by the
-        // RecyclerView's parent at inflate time.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 MResource.getIdByName(parent.getContext(), "layout",
-                        "vellalor_layout_item_order"), null);
+                        "vellalor_layout_item_order"), parent, false);
         return new ViewHolder(itemView);
     }
 
@@ -75,13 +73,13 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(MResource.getIdByName(holder.logoView.getContext(), "drawable", "vellalor_ic_defaule_head"))
                 .error(MResource.getIdByName(holder.logoView.getContext(), "drawable", "vellalor_ic_defaule_head"));
-        // Only the circle-crop options are applied; the placeholder and error drawables built just
-        // above are not passed to Glide.
+        // The circle crop, with the placeholder and error drawables built just above.
         RequestOptions apply = RequestOptions.circleCropTransform();
         Glide.with(holder.logoView.getContext())
                 .asBitmap()
                 .load(item.logo)
                 .apply(apply)
+                .apply(requestOptions)
                 .into(holder.logoView);
         holder.cancelPayView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override

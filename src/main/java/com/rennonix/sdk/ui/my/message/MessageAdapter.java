@@ -30,8 +30,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,int viewType) {
-        // Inflating with a null parent drops the row root's layout params from the item layout.
-        View view =  LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(),"layout","rennonix_layout_item_message"),null);
+        View view =  LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(),"layout","rennonix_layout_item_message"),parent,false);
         return new ViewHolder(view);
     }
 
@@ -47,8 +46,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             @Override
             public void onClick(View v) {
                 callback.callback(item);
-                // Hiding the dot only changes this view, not item.isShow, so a rebind restores the
-                // dot until the list is reloaded.
+                // The item is marked read too, so a rebind keeps the dot hidden.
+                item.isShow = 0;
                 holder.redDotView.setVisibility(View.INVISIBLE);
             }
         }));
