@@ -196,14 +196,7 @@ public class PhoneAccountTest {
         find(secondRow, "rennonix_account_name_tv").performClick();
         assertEquals(second.username, accountBtn.getText().toString());
 
-        type(page, "rennonix_id_forget_password_et_vaildcode", code("forget", phone));
-        tap(page, "rennonix_id_forget_password_btn_login");
-        StandIn.waitFor(() -> fragment() instanceof SettingNewPasswordFragment);
-        page = page();
-        type(page, "rennonix_id_setting_new_password_et", "newpass99");
-        type(page, "rennonix_id_setting_new_password_et_resetting", "newpass99");
-        tap(page, "rennonix_id_setting_new_password_btn");
-        StandIn.waitFor(() -> fragment() instanceof LoginUserNameFragment);
+        resetPassword(page, phone, "newpass99");
         assertEquals("newpass99", second.password);
         assertEquals("oldpass1", first.password);
 
@@ -240,16 +233,21 @@ public class PhoneAccountTest {
         shadowOf(app).getLatestPopupWindow().dismiss();
         assertEquals(second.username, accountBtn.getText().toString());
 
+        resetPassword(page, phone, "newpass77");
+        assertEquals("newpass77", second.password);
+        assertEquals("oldpass1", first.password);
+    }
+
+    /** Enters the phone's forget code on the forgotten-password page and sets the new password. */
+    private void resetPassword(View page, String phone, String password) {
         type(page, "rennonix_id_forget_password_et_vaildcode", code("forget", phone));
         tap(page, "rennonix_id_forget_password_btn_login");
         StandIn.waitFor(() -> fragment() instanceof SettingNewPasswordFragment);
         page = page();
-        type(page, "rennonix_id_setting_new_password_et", "newpass77");
-        type(page, "rennonix_id_setting_new_password_et_resetting", "newpass77");
+        type(page, "rennonix_id_setting_new_password_et", password);
+        type(page, "rennonix_id_setting_new_password_et_resetting", password);
         tap(page, "rennonix_id_setting_new_password_btn");
         StandIn.waitFor(() -> fragment() instanceof LoginUserNameFragment);
-        assertEquals("newpass77", second.password);
-        assertEquals("oldpass1", first.password);
     }
 
     @Test
