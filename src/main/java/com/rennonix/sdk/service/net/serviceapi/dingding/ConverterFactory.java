@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 
 /**
  * Gson converters: request bodies are sent as JSON, answers are read by
- * WlJacksonResponseBodyConverter.
+ * WlGsonResponseBodyConverter.
  */
 public class ConverterFactory extends Converter.Factory {
     private static final MediaType JSON = MediaType.parse("application/json; charset=UTF-8");
@@ -29,7 +29,7 @@ public class ConverterFactory extends Converter.Factory {
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        return new WlJacksonResponseBodyConverter(gson.getAdapter(TypeToken.get(type)));
+        return new WlGsonResponseBodyConverter(gson.getAdapter(TypeToken.get(type)));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

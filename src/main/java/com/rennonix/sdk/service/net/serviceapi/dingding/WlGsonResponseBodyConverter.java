@@ -16,10 +16,10 @@ import retrofit2.Converter;
 /**
  * Unwraps empty payloads by hand, so an empty "data" never reaches the Gson adapter.
  */
-public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements Converter<ResponseBody, T> {
+public class WlGsonResponseBodyConverter<T extends BaseResponse> implements Converter<ResponseBody, T> {
     private TypeAdapter<T> adapter;
 
-    WlJacksonResponseBodyConverter(TypeAdapter<T> adapter) {
+    WlGsonResponseBodyConverter(TypeAdapter<T> adapter) {
         this.adapter = adapter;
     }
 
