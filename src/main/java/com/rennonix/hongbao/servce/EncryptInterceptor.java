@@ -30,10 +30,10 @@ public class EncryptInterceptor {
      * @throws Exception
      */
     public byte[] encrypt(String requestJson) throws Exception {
-        ObjectMapper omp = new ObjectMapper();
+        ObjectMapper mapper = new ObjectMapper();
         // TreeMap keeps keys in natural order, so the string signed is the same whatever key order
         // the caller's JSON had.
-        TreeMap<String, Object> valueMap = omp.readValue(requestJson, TreeMap.class);
+        TreeMap<String, Object> valueMap = mapper.readValue(requestJson, TreeMap.class);
         Iterator<Map.Entry<String, Object>> iterator = valueMap.entrySet().iterator();
         StringBuilder bodyStringBuilder = new StringBuilder();
         bodyStringBuilder.delete(0, bodyStringBuilder.length());
@@ -46,26 +46,24 @@ public class EncryptInterceptor {
             // "a=1b=2K" before lowercasing; a null value adds just "key=". A number, true/false,
             // object or array adds its JSON text, e.g. {"n":2} adds "n=2".
             bodyStringBuilder.append(entry.getValue() == null ? "" : entry.getValue() instanceof String
-                    ? entry.getValue() : omp.writeValueAsString(entry.getValue()));
+                    ? entry.getValue() : mapper.writeValueAsString(entry.getValue()));
         }
         bodyStringBuilder.append(ConfigInfoManager.appKey);
-        String temp = bodyStringBuilder.toString();
         // The whole string, appKey included, is lowercased before hashing, so keys or values
         // differing only in case give the same sign.
-        String sign = MD5Util.MD5(temp.toLowerCase());
+        String sign = MD5Util.MD5(bodyStringBuilder.toString().toLowerCase());
         LogUtil.msg("sign md5 value =" + sign);
         // The sign is added after hashing, so it is never part of its own input; a "sign" key
         // already in the request is signed and then overwritten.
         valueMap.put(signKey, sign);
-        byte[] result = omp.writeValueAsBytes(valueMap);
+        byte[] result = mapper.writeValueAsBytes(valueMap);
         LogUtil.msg("request :" + new String(result));
         return AESUtil.encrypt(result);
 
     }
 
     public byte[] decrypt(byte[] responseJson) throws Exception {
-        byte[] result = AESUtil.decrypt(responseJson);
-        return result;
+        return AESUtil.decrypt(responseJson);
     }
 
 }
