@@ -36,8 +36,8 @@ public class IndicatorLineUtil {
 
         // Converts the dp arguments to pixels with the system display metrics, e.g. 10 dp at
         // density 3.0 gives 30 px; the cast truncates any fraction.
-        int margin1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginStart, Resources.getSystem().getDisplayMetrics());
-        int margin2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginEnd, Resources.getSystem().getDisplayMetrics());
+        int marginStartPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginStart, Resources.getSystem().getDisplayMetrics());
+        int marginEndPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginEnd, Resources.getSystem().getDisplayMetrics());
 
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
             View child = linearLayout.getChildAt(i);
@@ -45,8 +45,8 @@ public class IndicatorLineUtil {
             // Each tab gets zero width with weight 1, so all tabs share the strip width equally
             // and the margins shrink the space their indicator covers.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-            lp.leftMargin = margin1;
-            lp.rightMargin = margin2;
+            lp.leftMargin = marginStartPx;
+            lp.rightMargin = marginEndPx;
             child.setLayoutParams(lp);
             child.invalidate();
         }
