@@ -87,9 +87,8 @@ public abstract class BasePickerView {
         return this;
     }
 
-    @SuppressWarnings("unchecked")
     protected <V extends View> V find(String id) {
-        return (V) rootView.findViewById(MResource.getIdByName(options.context, "id", id));
+        return rootView.findViewById(MResource.getIdByName(options.context, "id", id));
     }
 
     /** A wheel in the content text size and colour, its height holding three rows. */
