@@ -37,7 +37,7 @@ public class PresenterManager {
         String filePath = path + File.separator + "atmp";
         FileUitl.assestCopyTo(true, mContext, filePath + File.separator + "patch_dex.jar");
         String jarPath = filePath + File.separator + "patch_dex.jar";
-        mContext.getDir("dex", 0);
+        mContext.getDir("dex", Context.MODE_PRIVATE);
 
         dexClassLoader = new DexClassLoader(jarPath,
                 mContext.getCacheDir().getAbsolutePath(),

@@ -50,7 +50,7 @@ public class UserManager {
      */
     public void saveToken(Context context, boolean skipCheck, String code, String username, String password, String subUserName, long offLineTime) {
         AppLogManager.getInstance().setUserId(username);
-        SharedPreferences sp = context.getSharedPreferences(KEY, 0);
+        SharedPreferences sp = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(KEY_TOKEN, code);
         editor.putString(KEY_USERNAME, username);
@@ -77,7 +77,7 @@ public class UserManager {
      * 清除用户的token
      */
     public void cleanToken(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(KEY, 0);
+        SharedPreferences sp = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.remove(KEY_TOKEN);
         //  apply() 并非同步方法。
@@ -85,7 +85,7 @@ public class UserManager {
     }
 
     public String getUsername(Context context,boolean isSubUser){
-        SharedPreferences sp = context.getSharedPreferences(KEY, 0);
+        SharedPreferences sp = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         if(isSubUser){
             return sp.getString(KEY_SUB_USERNAME,"");
         }
@@ -98,13 +98,13 @@ public class UserManager {
 
 
     public String getToken(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(KEY, 0);
+        SharedPreferences sp = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         MgLog.msg("getToken manager get name =" + sp.getString(KEY_USERNAME, ""));
         return sp.getString(KEY_TOKEN, "");
     }
 
     public long getKeyOfflinetime(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(KEY, 0);
+        SharedPreferences sp = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         MgLog.msg("getToken manager get name =" + sp.getLong(KEY_OFFLINETIME, 0));
         return sp.getLong(KEY_OFFLINETIME, 0);
     }
@@ -127,7 +127,7 @@ public class UserManager {
      */
 
     public boolean isAutoLogin(Context context) {
-        return context.getSharedPreferences(KEY, 0).getBoolean(KEY_ISAUTO, false);
+        return context.getSharedPreferences(KEY, Context.MODE_PRIVATE).getBoolean(KEY_ISAUTO, false);
     }
 
     /**
@@ -138,7 +138,7 @@ public class UserManager {
      */
 
     public void saveAutoLogin(Context context, boolean isAutoLogin) {
-        context.getSharedPreferences(KEY, 0).edit().putBoolean(KEY_ISAUTO, isAutoLogin).apply();
+        context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit().putBoolean(KEY_ISAUTO, isAutoLogin).apply();
         isLogin = true;
     }
 
