@@ -1,5 +1,5 @@
 /*
- * Stand-in for the platform server (DESIGN.md §3): the SDK's platform server cannot be had, so this
+ * Stand-in for the platform server: the SDK's platform server cannot be had, so this
  * small in-memory server answers the SDK on loopback, with the platform's envelope
  * {"code":1,"msg":"...","time":"<unix seconds>","data":...} (code 1 = success) on the paths
  * POST /v2.<Controller>/<action> (JSON body), and stands in for the DingTalk robot on /robot/send

@@ -2,7 +2,7 @@
  * Stand-in for the platform server: all its state, in memory. The catalogue comes from the data file
  * stubs/server/data.json (read relative to the working directory, the project root); the rest is
  * what the SDK's requests leave behind. The server handles each request while holding this object's
- * lock. Billing rule (DESIGN.md §3): orders stay unpaid and balances 0; only a test's own call may
+ * lock. Billing rule: orders stay unpaid and balances 0; only a test's own call may
  * mark an order paid or credit a balance. Platform coins come from such paid top-ups alone, and a
  * game order spends its "coin_amt" of them when it is paid (v2.Pay pays one that coins cover itself).
  */
