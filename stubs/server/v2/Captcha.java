@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform server: the image captcha, GET /v2.Captcha/getCaptcha?random=<token>.
  * It draws 5 random characters (own 5x7 pixel glyphs, so no system fonts are needed) with noise as
- * a PNG and keeps random -> answer in Store.captchas; Sms.checkCaptcha checks an answer once.
+ * a PNG and keeps random -> answer in Store.captchas; v2.Sms/send and v2.User/unbindCode check an answer once.
  */
 package server.v2;
 
