@@ -39,10 +39,10 @@ public class ChannelImp extends ChannelBaseProxy {
     static {
         // Game type "2" maps to channel event 3 and "3" to 2, so the codes are not in the same
         // order; types missing from this map give null.
-        ROLE_EVENT.put("1", 1);
-        ROLE_EVENT.put("2", 3);
-        ROLE_EVENT.put("3", 2);
-        ROLE_EVENT.put("4", 5);
+        ROLE_EVENT.put("1", RoleInfo.CREATE_ROLE);
+        ROLE_EVENT.put("2", RoleInfo.ENTER_SERVER);
+        ROLE_EVENT.put("3", RoleInfo.ROLE_LEVEL);
+        ROLE_EVENT.put("4", RoleInfo.QUIT_GAME);
     }
 
 
