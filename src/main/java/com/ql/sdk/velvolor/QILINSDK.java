@@ -219,7 +219,7 @@ public class QILINSDK implements QILINSDKImpl {
         roleInfo.partyName = info.partyName;
         roleInfo.roleCreateTime = info.roleCreateTime;
         // Only roleEvent 1 marks role creation; every other value maps to false.
-        roleInfo.isCreateRole = info.roleEvent == 1;
+        roleInfo.isCreateRole = info.roleEvent == RoleInfo.CREATE_ROLE;
         YIYOUSDKManager.getInstance().updateGameRoleData(context, roleInfo, new com.yy.sdk.listener.OnUploadCallback() {
             @Override
             public void upLoadSucced() {
