@@ -360,7 +360,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		QILINSDKManager.getInstance().login(this, true, new OnLoginCallback() {
 			@Override
 			public void onLoginSuccess(LoginResultParam loginResultParam) {
-				MLog.msg(3,"loginResultParam:"+loginResultParam);//打印登录参数报文
+				MLog.msg(Log.DEBUG,"loginResultParam:"+loginResultParam);//打印登录参数报文
 				Toast.makeText(MainActivity.this,"登录成功",Toast.LENGTH_SHORT).show();
 				btnLoginDemo.setVisibility(View.GONE);
 				layoutCharge.setVisibility(View.VISIBLE);

@@ -358,7 +358,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
              *
              */
             public void onLoginSuccess(LoginResultParam loginResultParam) {
-                MLog.msg(3, "loginResultParam:" + loginResultParam);
+                MLog.msg(Log.DEBUG, "loginResultParam:" + loginResultParam);
                 Toast.makeText(MainActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                 // On success, login is hidden and the post-login controls are shown; the logout
                 // callback reverses these exact views.

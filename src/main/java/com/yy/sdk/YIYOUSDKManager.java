@@ -3,6 +3,7 @@ package com.yy.sdk;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
 import com.yy.sdk.impl.YIYOUSDKImpl;
 import com.yy.sdk.utils.MLog;
@@ -42,14 +43,14 @@ public class YIYOUSDKManager {
             }
         }
         String className = String.format(classFormat, name == null ? defaultName : name);
-        MLog.msg(4, "SDK Plugin: " + className);
+        MLog.msg(Log.INFO, "SDK Plugin: " + className);
         try {
             return Class.forName(className).newInstance();
         } catch (ClassNotFoundException | InstantiationException | IllegalAccessException e) {
             if (name == null) {
                 throw new IllegalStateException(e);
             }
-            MLog.msg(4, "SDK Plugin: " + e + ", " + defaultName + " is used");
+            MLog.msg(Log.INFO, "SDK Plugin: " + e + ", " + defaultName + " is used");
             return implementation(null, metaDataKey, classFormat, defaultName);
         }
     }
