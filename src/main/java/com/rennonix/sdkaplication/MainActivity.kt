@@ -55,7 +55,7 @@ class MainActivity : Activity() {
         hideBottomUIMenu()
 
         findViewById<Button>(R.id.btn_login_demo).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
 
                 YIYOUSDKManager.getInstance().login(this@MainActivity, true, object : OnLoginCallback {
                     // After a login succeeds, the login button is removed and the charge,
@@ -82,7 +82,7 @@ class MainActivity : Activity() {
 
         })
         findViewById<Button>(R.id.btn_charge_demo).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // An empty amount stops here. Text that is not a number is caught by the parse
                 // below.
                 if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_money).text)) {
@@ -152,7 +152,7 @@ class MainActivity : Activity() {
 
         })
         findViewById<Button>(R.id.btn_exit_demo).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 YIYOUSDKManager.getInstance().exit(this@MainActivity, object : OnExitCallback {
                     override fun success() {
                         Log.d(mLog, "exit success")
@@ -167,7 +167,7 @@ class MainActivity : Activity() {
 
         })
         findViewById<Button>(R.id.btn_logout).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 //注销
                 YIYOUSDKManager.getInstance().logout(this@MainActivity)
                 toast(this@MainActivity, "sign out")
@@ -175,7 +175,7 @@ class MainActivity : Activity() {
 
         })
         findViewById<Button>(R.id.btn_update_roleinfo).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 var roleinfo1 = RoleInfo()
                 roleinfo1?.apply {
                     serverId = "5"
@@ -207,7 +207,7 @@ class MainActivity : Activity() {
 
         })
         findViewById<Button>(R.id.btn_update_roleinfo2).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 var roleinfo2 = RoleInfo()
                 roleinfo2?.apply {
                     // Unlike the pay request, this upload sends the field text as it is, so empty
@@ -242,7 +242,7 @@ class MainActivity : Activity() {
 
         })
         findViewById<Button>(R.id.btn_getverifiedInfo).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 YIYOUSDKManager.getInstance().getVerifiedInfo(this@MainActivity, object : OnVerifiedInfoCallback {
                     override fun requestSucc(verifiedInfo: VerifiedInfoResult?) {
                         // A null result is shown as the text "null" and does not throw.

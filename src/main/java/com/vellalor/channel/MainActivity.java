@@ -371,9 +371,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onLoginFailure(int i, String msg) {//msg描述
-				Log.e("QILINSDK","登录失败 error code="+ i +"  msg ="+msg);
-				Toast.makeText(MainActivity.this,"登录失败 error code="+ i +"  msg ="+msg,Toast.LENGTH_SHORT).show();
+			public void onLoginFailure(int code, String msg) {//msg描述
+				Log.e("QILINSDK","登录失败 error code="+ code +"  msg ="+msg);
+				Toast.makeText(MainActivity.this,"登录失败 error code="+ code +"  msg ="+msg,Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -314,12 +314,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     param.roleLevel = TextUtils.isEmpty(etRoleLevel.getText().toString()) ? "角色等级" : etRoleLevel.getText().toString();
                     YIYOUSDKManager.getInstance().pay(this, param, new OnPayCallback() {
                         @Override
-                        public void paySuccess(int i, String s) {
+                        public void paySuccess(int code, String msg) {
                             Toast.makeText(MainActivity.this, "交易成功", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void payError(int i, String s) {
+                        public void payError(int code, String msg) {
                             Toast.makeText(MainActivity.this, "交易失败", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -339,7 +339,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void requestFail(int i, String s) {
+                    public void requestFail(int code, String msg) {
 
                     }
                 });

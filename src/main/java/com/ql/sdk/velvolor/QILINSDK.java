@@ -97,9 +97,9 @@ public class QILINSDK implements QILINSDKImpl {
             }
 
             @Override
-            public void onLoginFailure(int i, String s) {
+            public void onLoginFailure(int code, String msg) {
                 MgLog.msg("登陆失败");
-                onLoginCallback.onLoginFailure(i, s);
+                onLoginCallback.onLoginFailure(code, msg);
             }
         });
     }
@@ -170,7 +170,7 @@ public class QILINSDK implements QILINSDKImpl {
         sdkParam.serverName = info.serverName;
         YIYOUSDKManager.getInstance().pay(context, sdkParam, new com.yy.sdk.listener.OnPayCallback() {
             @Override
-            public void paySuccess(int i, String s) {
+            public void paySuccess(int code, String msg) {
                 MgLog.msg("sdk支付回调：支付成功");
                 // The underlying code and message are dropped; the game always receives 1 and a
                 // fixed message.
@@ -178,11 +178,11 @@ public class QILINSDK implements QILINSDKImpl {
             }
 
             @Override
-            public void payError(int i, String s) {
+            public void payError(int code, String msg) {
                 MgLog.msg("sdk支付回调：支付失败");
                 // The code is always -1; the underlying message is appended, for example "支付失败
                 // callback error= cancel".
-                onPayCallback.payError(-1, "支付失败 callback error= " + s);
+                onPayCallback.payError(-1, "支付失败 callback error= " + msg);
             }
         });
     }
@@ -228,11 +228,11 @@ public class QILINSDK implements QILINSDKImpl {
             }
 
             @Override
-            public void upLoadFail(int i, String s) {
+            public void upLoadFail(int code, String msg) {
                 // The underlying code and message are replaced by -1 and a fixed text; the
                 // originals appear only in the log line below.
                 onUploadCallback.upLoadFail(-1, "上传角色失败");
-                MgLog.msg("sdk上传角色回调：上传角色失败 upoloadfail{code=" + i + ",msg" + s + "}");
+                MgLog.msg("sdk上传角色回调：上传角色失败 upoloadfail{code=" + code + ",msg" + msg + "}");
             }
         });
         // These lines run right after the upload is issued, so they can appear in the log before
@@ -265,8 +265,8 @@ public class QILINSDK implements QILINSDKImpl {
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints) {
-        YIYOUSDKManager.getInstance().onRequestPermissionsResult(activity, i, strings, ints);
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        YIYOUSDKManager.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     @Override

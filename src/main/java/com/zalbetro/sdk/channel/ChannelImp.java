@@ -189,12 +189,12 @@ public class ChannelImp extends ChannelBaseProxy {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
-        QILINSDKManager.getInstance().onActivityResult(activity, i, i1, intent);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        QILINSDKManager.getInstance().onActivityResult(activity, requestCode, resultCode, intent);
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         // do nothing
     }
 
@@ -220,8 +220,8 @@ public class ChannelImp extends ChannelBaseProxy {
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints) {
-        QILINSDKManager.getInstance().onRequestPermissionsResult(activity, i, strings, ints);
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        QILINSDKManager.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     /**
@@ -242,24 +242,24 @@ public class ChannelImp extends ChannelBaseProxy {
         }
 
         @Override
-        public void onLoginFailure(int i, String s) {
-            mCallback2Manager.onLoginFail(s);
+        public void onLoginFailure(int code, String msg) {
+            mCallback2Manager.onLoginFail(msg);
         }
     };
     private final OnPayCallback payListener = new OnPayCallback() {
         @Override
-        public void paySuccess(int i, String s) {
-            Log.d(TAG, String.format("SDK 支付成功 result = %s", s));
+        public void paySuccess(int code, String msg) {
+            Log.d(TAG, String.format("SDK 支付成功 result = %s", msg));
             ChannelPayResult channelPayResult = new ChannelPayResult();
             // An empty result is passed on; the channel's code and message are only logged.
             mCallback2Manager.onPaySuccess(channelPayResult);
         }
 
         @Override
-        public void payError(int i, String s) {
-            Log.d(TAG, String.format("SDK 支付失败 result = %s", s));
+        public void payError(int code, String msg) {
+            Log.d(TAG, String.format("SDK 支付失败 result = %s", msg));
             // The numeric error code is passed on as a string together with the channel message.
-            mCallback2Manager.onPayFailure(String.valueOf(i), s);
+            mCallback2Manager.onPayFailure(String.valueOf(code), msg);
         }
     };
 
@@ -298,8 +298,8 @@ public class ChannelImp extends ChannelBaseProxy {
         }
 
         @Override
-        public void upLoadFail(int i, String s) {
-            Log.d(TAG, String.format("SDK 角色信息上传失败 result = %s", s));
+        public void upLoadFail(int code, String msg) {
+            Log.d(TAG, String.format("SDK 角色信息上传失败 result = %s", msg));
         }
     };
 }
