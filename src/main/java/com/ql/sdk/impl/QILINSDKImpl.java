@@ -51,7 +51,7 @@ public interface QILINSDKImpl {
 
     void setUserLogoutCallback(OnLogoutCallback onLogoutCallback);
 
-    void getVerifiedInfo(Context context, OnVerifiedInfoCallback mCallback);
+    void getVerifiedInfo(Context context, OnVerifiedInfoCallback callback);
 
     void login(final Context context, boolean forceSwitch);
 
@@ -59,7 +59,7 @@ public interface QILINSDKImpl {
 
     void logout(Context context);
 
-    void pay(Context context, PayParam sid, OnPayCallback payCallback);
+    void pay(Context context, PayParam payParam, OnPayCallback payCallback);
 
     void updateGameRoleData(Context context, RoleInfo info, OnUploadCallback onUploadCallback);
 

@@ -48,7 +48,7 @@ public interface YIYOUSDKImpl {
 
     void setUserLogoutCallback(OnLogoutCallback onLogoutCallback);
 
-    void getVerifiedInfo(Context context, OnVerifiedInfoCallback mCallback);
+    void getVerifiedInfo(Context context, OnVerifiedInfoCallback callback);
 
     void login(final Context context, boolean forceSwitch);
 
@@ -56,7 +56,7 @@ public interface YIYOUSDKImpl {
 
     void logout(Context context);
 
-    void pay(Context context, PayParam sid, OnPayCallback payCallback);
+    void pay(Context context, PayParam payParam, OnPayCallback payCallback);
 
     void updateGameRoleData(Context context, RoleInfo info, OnUploadCallback onUploadCallback);
 

@@ -41,7 +41,7 @@ public class YIYOUSDK  implements YIYOUSDKImpl {
     private boolean isLogin = false;
     private boolean isLoginNotInit =false;
     @Override
-    public void getVerifiedInfo(Context context, OnVerifiedInfoCallback mCallback) {
+    public void getVerifiedInfo(Context context, OnVerifiedInfoCallback callback) {
 
     }
 
@@ -127,14 +127,14 @@ public class YIYOUSDK  implements YIYOUSDKImpl {
     }
 
     @Override
-    public void pay(Context context, PayParam sid, OnPayCallback onPayCallback) {
+    public void pay(Context context, PayParam payParam, OnPayCallback onPayCallback) {
         if(!isLogin){
             Toast.makeText(context,"请先登录",Toast.LENGTH_SHORT).show();
             return;
         }
-        wancmssdkmanager.showPay(context,sid.roleId, sid.money,
-                sid.serverid, sid.productName,
-                sid.productDesc, sid.attach, new OnPaymentListener() {
+        wancmssdkmanager.showPay(context,payParam.roleId, payParam.money,
+                payParam.serverid, payParam.productName,
+                payParam.productDesc, payParam.attach, new OnPaymentListener() {
 
                     @Override
                     public void paymentSuccess(
@@ -267,7 +267,7 @@ public class YIYOUSDK  implements YIYOUSDKImpl {
         }
 
         @Override
-        public void logoutError(LogoutErrorMsg lcb) {
+        public void logoutError(LogoutErrorMsg error) {
             MgLog.msg("sdk注销回调：注销失败");
         }
     };
@@ -299,9 +299,9 @@ public class YIYOUSDK  implements YIYOUSDKImpl {
 
         }
         @Override
-        public void loginError(LoginErrorMsg lcb) {
+        public void loginError(LoginErrorMsg error) {
             if (onLoginCallback!=null){
-                onLoginCallback.onLoginFailure(lcb.code,lcb.msg);
+                onLoginCallback.onLoginFailure(error.code,error.msg);
             }else{
                 MgLog.msg("onLoginCallback == null");
             }
