@@ -86,32 +86,30 @@ public class YIYOUSDK implements YIYOUSDKImpl {
                     listener.onLoginSuccess(ret);
                     sdkmanager.showFloatView(context);
                     // The token is masked as "***" in the log, or shown as "null" when absent.
-                    String strBuffer = "检测到 login loginSuccess 回调" + "<br />"
+                    String message = "检测到 login loginSuccess 回调" + "<br />"
                             + "ret.username =" + ret.getUsername() + "<br />"
                             + "<br />" + "ret.memkey =" + (ret.getToken() == null ? "null" : "***");
-                    MLog.msg(Log.INFO, strBuffer);
+                    MLog.msg(Log.INFO, message);
                 }
 
                 @Override
                 public void onError(int code, String msg) {
-                    String strBuffer = "检测到 login loginError error code 回调" + "<br />"
+                    String message = "检测到 login loginError error code 回调" + "<br />"
                             + "code =" + code + ": errorMsg null code" + " null" + "<br />"
                             + "msg =" + msg;
-                    MLog.msg(Log.INFO, strBuffer);
+                    MLog.msg(Log.INFO, message);
                     listener.onLoginFailure(code, msg);
                 }
             });
         }
         // Logged whether or not the login was shown. The isShowQuickLogin value is only logged
         // here.
-        String strBuffer = "检测到 login 使用 参数 isShowQuickLogin =" + isShowQuickLogin;
-        MLog.msg(Log.INFO, strBuffer);
+        MLog.msg(Log.INFO, "检测到 login 使用 参数 isShowQuickLogin =" + isShowQuickLogin);
     }
 
     @Override
     public void logout(Context context) {
-        String strBuffer = "检测到 logout 使用";
-        MLog.msg(Log.INFO, strBuffer);
+        MLog.msg(Log.INFO, "检测到 logout 使用");
         // Unlike most methods, this has no null check on sdkmanager.
         sdkmanager.logout(context);
     }
@@ -119,7 +117,7 @@ public class YIYOUSDK implements YIYOUSDKImpl {
     @Override
     public void pay(final Context context, PayParam payParam, final OnPayCallback listener) {
         // Empty or null values are logged as "null".
-        String strBuffer = "检测到 pay 使用 以下参数" + "<br />" + "roleid =" + (TextUtils.isEmpty(payParam.roleId) ? "null" : payParam.roleId)
+        String message = "检测到 pay 使用 以下参数" + "<br />" + "roleid =" + (TextUtils.isEmpty(payParam.roleId) ? "null" : payParam.roleId)
                 + "<br />" + "rolename =" + (TextUtils.isEmpty(payParam.roleName) ? "null" : payParam.roleName) + "<br />"
                 + "rolelevel =" + (TextUtils.isEmpty(payParam.roleLevel) ? "null" : payParam.roleLevel) + "<br />"
                 + "money =" + (TextUtils.isEmpty(payParam.money) ? "null" : payParam.money) + "<br />"
@@ -127,7 +125,7 @@ public class YIYOUSDK implements YIYOUSDKImpl {
                 + "productName =" + (TextUtils.isEmpty(payParam.productName) ? "null" : payParam.productName) + "<br />"
                 + "productDesc =" + (TextUtils.isEmpty(payParam.productDesc) ? "null" : payParam.productDesc) + "<br />"
                 + "attach =" + (TextUtils.isEmpty(payParam.attach) ? "null" : payParam.attach);
-        MLog.msg(Log.INFO, strBuffer);
+        MLog.msg(Log.INFO, message);
         // Uses the singleton directly rather than sdkmanager. An empty or non-numeric money is
         // answered with payError; "6.00" parses to 6.0. The productDesc value is logged but not
         // passed on.
@@ -248,22 +246,19 @@ public class YIYOUSDK implements YIYOUSDKImpl {
 
     @Override
     public void exit(Context context, final OnExitCallback listener) {
-        String strBuffer = "检测到  exit 使用";
-        MLog.msg(Log.INFO, strBuffer);
+        MLog.msg(Log.INFO, "检测到  exit 使用");
         // Without a manager, neither success nor fail is reported.
         if (sdkmanager != null) {
             sdkmanager.exit(context, new OnExitListener() {
                 @Override
                 public void onSuccess() {
-                    String strBuffer = "检测到 exit success 回调";
-                    MLog.msg(Log.INFO, strBuffer);
+                    MLog.msg(Log.INFO, "检测到 exit success 回调");
                     listener.success();
                 }
 
                 @Override
                 public void onError() {
-                    String strBuffer = "检测到 exit fail 回调";
-                    MLog.msg(Log.INFO, strBuffer);
+                    MLog.msg(Log.INFO, "检测到 exit fail 回调");
                     listener.fail();
                 }
             });
