@@ -32,7 +32,7 @@ import com.yy.sdk.listener.VerifiedInfoResult
 
 class MainActivity : Activity() {
 
-    private val mLog = "sdktest"
+    private val tag = "sdktest"
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -41,7 +41,7 @@ class MainActivity : Activity() {
 
     override fun onRestart() {
         super.onRestart()
-        Log.d(mLog, "onRestart")
+        Log.d(tag, "onRestart")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ class MainActivity : Activity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_main)
-        Log.d(mLog, "start")
+        Log.d(tag, "start")
         hideBottomUIMenu()
 
         findViewById<Button>(R.id.btn_login_demo).setOnClickListener(object : View.OnClickListener {
@@ -61,7 +61,7 @@ class MainActivity : Activity() {
                     // After a login succeeds, the login button is removed and the charge,
                     // role-update, logout and verified-info controls are shown.
                     override fun onLoginSuccess(loginDetail: LoginResultParam) {
-                        Log.d(mLog, "登录成功：username = ${loginDetail.data.username} token = ${loginDetail.data.token}")
+                        Log.d(tag, "登录成功：username = ${loginDetail.data.username} token = ${loginDetail.data.token}")
                         setGone(findViewById<Button>(R.id.btn_login_demo))
                         setVisible(findViewById<LinearLayout>(R.id.layoutCharge))
                         setVisible(findViewById<Button>(R.id.btn_update_roleinfo))
@@ -155,11 +155,11 @@ class MainActivity : Activity() {
             override fun onClick(view: View?) {
                 YIYOUSDKManager.getInstance().exit(this@MainActivity, object : OnExitCallback {
                     override fun success() {
-                        Log.d(mLog, "exit success")
+                        Log.d(tag, "exit success")
                     }
 
                     override fun fail() {
-                        Log.d(mLog, "exit onError")
+                        Log.d(tag, "exit onError")
                     }
                 })
 

@@ -37,7 +37,7 @@ import com.ql.sdk.utils.MLog;
  */
 public class MainActivity extends Activity implements View.OnClickListener {
 
-	private static final String mLog = "SDKSET";
+	private static final String TAG = "SDKSET";
 
 	private Button btnExitDemo;
 	private RoleInfo roleInfo;
@@ -241,7 +241,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				QILINSDKManager.getInstance().exit(this,new OnExitCallback(){
 					@Override
 					public void success() {
-						Log.d(mLog, "exit success");
+						Log.d(TAG, "exit success");
 						// The activity is finished only when the SDK reports exit success; fail
 						// leaves it open.
 						finish();
@@ -251,7 +251,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					public void fail() {
 						// The failure branch logs the same text as success, so the log alone
 						// cannot tell them apart.
-						Log.d(mLog, "exit success");
+						Log.d(TAG, "exit success");
 					}
 
 					

@@ -36,7 +36,7 @@ import com.yy.sdk.utils.MLog;
  */
 public class MainActivity extends Activity implements View.OnClickListener {
 
-    private static final String mLog = "SDKSET";
+    private static final String TAG = "SDKSET";
     private EditText etMoney;
     private Button btnExitDemo;
     private Button btnChargeDemo;
@@ -202,7 +202,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void success() {
-                        Log.d(mLog, "exit success");
+                        Log.d(TAG, "exit success");
                         // The activity is finished only after the SDK confirms exit. On fail it
                         // stays open.
                         finish();
@@ -210,7 +210,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void fail() {
-                        Log.d(mLog, "exit success");
+                        Log.d(TAG, "exit success");
                     }
                 });
                 break;
