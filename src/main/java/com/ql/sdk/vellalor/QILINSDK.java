@@ -198,10 +198,10 @@ public class QILINSDK implements QILINSDKImpl {
         PopupWindowAgreement popupWindowAgreement = new PopupWindowAgreement(context);
         popupWindowAgreement.show(((Activity) context).getWindow().getDecorView());
         // Any other orientation value leaves Constants.SCREEN_TYPE unchanged.
-        int screen = context.getResources().getConfiguration().orientation;
-        if (screen == Configuration.ORIENTATION_PORTRAIT) {
+        int orientation = context.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             Constants.SCREEN_TYPE = ScreenType.SCREEN_PORT;
-        } else if (screen == Configuration.ORIENTATION_LANDSCAPE) {
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Constants.SCREEN_TYPE = ScreenType.SCREEN_LAND;
         }
         notifyRequset(context);
