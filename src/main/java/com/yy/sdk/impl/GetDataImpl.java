@@ -74,15 +74,15 @@ public class GetDataImpl {
 
 		String result = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		byte[] tempb = new byte[1024];
+		byte[] buffer = new byte[1024];
 		int len = 0;
 		try {
-			while ((len = is.read(tempb)) != -1) {
-				baos.write(tempb, 0, len);
+			while ((len = is.read(buffer)) != -1) {
+				baos.write(buffer, 0, len);
 			}
-			String _tmp = new String(baos.toByteArray());
+			String encrypted = new String(baos.toByteArray());
 			// 对请求返回参数进行解密
-			byte[] decrypt = AESUtil.decrypt(_tmp.getBytes());
+			byte[] decrypt = AESUtil.decrypt(encrypted.getBytes());
 			result = new String(decrypt);
 
 		} catch (IOException e) {
