@@ -32,7 +32,7 @@ import com.yy.sdk.listener.VerifiedInfoResult
 
 class MainActivity : Activity() {
 
-    private val mLog = "sdktest"
+    private val tag = "sdktest"
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -41,7 +41,7 @@ class MainActivity : Activity() {
 
     override fun onRestart() {
         super.onRestart()
-        Log.d(mLog, "onRestart")
+        Log.d(tag, "onRestart")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,17 +51,17 @@ class MainActivity : Activity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_main)
-        Log.d(mLog, "start")
+        Log.d(tag, "start")
         hideBottomUIMenu()
 
         findViewById<Button>(R.id.btn_login_demo).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
 
                 YIYOUSDKManager.getInstance().login(this@MainActivity, true, object : OnLoginCallback {
                     // After a login succeeds, the login button is removed and the charge,
                     // role-update, logout and verified-info controls are shown.
                     override fun onLoginSuccess(loginDetail: LoginResultParam) {
-                        Log.d(mLog, "登录成功：username = ${loginDetail.data.username} token = ${loginDetail.data.token}")
+                        Log.d(tag, "登录成功：username = ${loginDetail.data.username} token = ${loginDetail.data.token}")
                         setGone(findViewById<Button>(R.id.btn_login_demo))
                         setVisible(findViewById<LinearLayout>(R.id.layoutCharge))
                         setVisible(findViewById<Button>(R.id.btn_update_roleinfo))
@@ -82,7 +82,7 @@ class MainActivity : Activity() {
 
         })
         findViewById<Button>(R.id.btn_charge_demo).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // An empty amount stops here. Text that is not a number is caught by the parse
                 // below.
                 if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_money).text)) {
@@ -152,14 +152,14 @@ class MainActivity : Activity() {
 
         })
         findViewById<Button>(R.id.btn_exit_demo).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 YIYOUSDKManager.getInstance().exit(this@MainActivity, object : OnExitCallback {
                     override fun success() {
-                        Log.d(mLog, "exit success")
+                        Log.d(tag, "exit success")
                     }
 
                     override fun fail() {
-                        Log.d(mLog, "exit onError")
+                        Log.d(tag, "exit onError")
                     }
                 })
 
@@ -167,7 +167,7 @@ class MainActivity : Activity() {
 
         })
         findViewById<Button>(R.id.btn_logout).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 //注销
                 YIYOUSDKManager.getInstance().logout(this@MainActivity)
                 toast(this@MainActivity, "sign out")
@@ -175,7 +175,7 @@ class MainActivity : Activity() {
 
         })
         findViewById<Button>(R.id.btn_update_roleinfo).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 var roleinfo1 = RoleInfo()
                 roleinfo1?.apply {
                     serverId = "5"
@@ -207,7 +207,7 @@ class MainActivity : Activity() {
 
         })
         findViewById<Button>(R.id.btn_update_roleinfo2).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 var roleinfo2 = RoleInfo()
                 roleinfo2?.apply {
                     // Unlike the pay request, this upload sends the field text as it is, so empty
@@ -242,7 +242,7 @@ class MainActivity : Activity() {
 
         })
         findViewById<Button>(R.id.btn_getverifiedInfo).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 YIYOUSDKManager.getInstance().getVerifiedInfo(this@MainActivity, object : OnVerifiedInfoCallback {
                     override fun requestSucc(verifiedInfo: VerifiedInfoResult?) {
                         // A null result is shown as the text "null" and does not throw.

@@ -37,7 +37,7 @@ import com.ql.sdk.utils.MLog;
  */
 public class MainActivity extends Activity implements View.OnClickListener {
 
-	private static final String mLog = "SDKSET";
+	private static final String TAG = "SDKSET";
 
 	private Button btnExitDemo;
 	private RoleInfo roleInfo;
@@ -241,7 +241,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				QILINSDKManager.getInstance().exit(this,new OnExitCallback(){
 					@Override
 					public void success() {
-						Log.d(mLog, "exit success");
+						Log.d(TAG, "exit success");
 						// The activity is finished only when the SDK reports exit success; fail
 						// leaves it open.
 						finish();
@@ -251,7 +251,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					public void fail() {
 						// The failure branch logs the same text as success, so the log alone
 						// cannot tell them apart.
-						Log.d(mLog, "exit success");
+						Log.d(TAG, "exit success");
 					}
 
 					
@@ -360,7 +360,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		QILINSDKManager.getInstance().login(this, true, new OnLoginCallback() {
 			@Override
 			public void onLoginSuccess(LoginResultParam loginResultParam) {
-				MLog.msg(3,"loginResultParam:"+loginResultParam);//打印登录参数报文
+				MLog.msg(Log.DEBUG,"loginResultParam:"+loginResultParam);//打印登录参数报文
 				Toast.makeText(MainActivity.this,"登录成功",Toast.LENGTH_SHORT).show();
 				btnLoginDemo.setVisibility(View.GONE);
 				layoutCharge.setVisibility(View.VISIBLE);
@@ -371,9 +371,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onLoginFailure(int i, String msg) {//msg描述
-				Log.e("QILINSDK","登录失败 error code="+ i +"  msg ="+msg);
-				Toast.makeText(MainActivity.this,"登录失败 error code="+ i +"  msg ="+msg,Toast.LENGTH_SHORT).show();
+			public void onLoginFailure(int code, String msg) {//msg描述
+				Log.e("QILINSDK","登录失败 error code="+ code +"  msg ="+msg);
+				Toast.makeText(MainActivity.this,"登录失败 error code="+ code +"  msg ="+msg,Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -36,7 +36,7 @@ import com.yy.sdk.utils.MLog;
  */
 public class MainActivity extends Activity implements View.OnClickListener {
 
-    private static final String mLog = "SDKSET";
+    private static final String TAG = "SDKSET";
     private EditText etMoney;
     private Button btnExitDemo;
     private Button btnChargeDemo;
@@ -202,7 +202,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void success() {
-                        Log.d(mLog, "exit success");
+                        Log.d(TAG, "exit success");
                         // The activity is finished only after the SDK confirms exit. On fail it
                         // stays open.
                         finish();
@@ -210,7 +210,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void fail() {
-                        Log.d(mLog, "exit success");
+                        Log.d(TAG, "exit success");
                     }
                 });
                 break;
@@ -314,12 +314,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     param.roleLevel = TextUtils.isEmpty(etRoleLevel.getText().toString()) ? "角色等级" : etRoleLevel.getText().toString();
                     YIYOUSDKManager.getInstance().pay(this, param, new OnPayCallback() {
                         @Override
-                        public void paySuccess(int i, String s) {
+                        public void paySuccess(int code, String msg) {
                             Toast.makeText(MainActivity.this, "交易成功", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void payError(int i, String s) {
+                        public void payError(int code, String msg) {
                             Toast.makeText(MainActivity.this, "交易失败", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -339,7 +339,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void requestFail(int i, String s) {
+                    public void requestFail(int code, String msg) {
 
                     }
                 });
@@ -358,7 +358,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
              *
              */
             public void onLoginSuccess(LoginResultParam loginResultParam) {
-                MLog.msg(3, "loginResultParam:" + loginResultParam);
+                MLog.msg(Log.DEBUG, "loginResultParam:" + loginResultParam);
                 Toast.makeText(MainActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                 // On success, login is hidden and the post-login controls are shown; the logout
                 // callback reverses these exact views.
