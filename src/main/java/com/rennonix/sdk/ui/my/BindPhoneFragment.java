@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.base.sdk.base.BaseFirstFragment;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.rennonix.sdk.constants.ConstantsAction;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
 import com.rennonix.sdk.mvp.presenter2.my.BindPhonePresenter;
 import com.rennonix.sdk.mvp.view.CaptchaDialog;
@@ -134,7 +135,7 @@ public class BindPhoneFragment extends BaseFirstFragment {
                             // The refresh broadcast goes out before leaving so other screens can
                             // reload the bound phone; the fields are then cleared for the next
                             // visit.
-                            mContext.sendBroadcast(new Intent("com.action.my.refresh"));
+                            mContext.sendBroadcast(new Intent(ConstantsAction.MY_ACTION));
                             ((FloatActivity) mContext).goChildFragmentBack();
                             verifyView.setText("");
                             bindPhoneView.setText("");

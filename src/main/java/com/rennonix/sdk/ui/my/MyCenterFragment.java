@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.base.sdk.base.BaseFirstFragment;
 import com.rennonix.sdk.UserManager;
+import com.rennonix.sdk.constants.ConstantsAction;
 import com.rennonix.sdk.dialog.LogoutDialog;
 import com.rennonix.sdk.entity.UserInfo;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
@@ -74,7 +75,7 @@ public class MyCenterFragment extends BaseFirstFragment {
      * reload user info and show the new mobile number.
      */
     private void registerReceiver() {
-        IntentFilter intentFilter = new IntentFilter("com.action.my.refresh");
+        IntentFilter intentFilter = new IntentFilter(ConstantsAction.MY_ACTION);
         ContextCompat.registerReceiver(mContext, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 

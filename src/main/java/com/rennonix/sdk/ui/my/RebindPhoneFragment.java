@@ -15,6 +15,7 @@ import com.base.sdk.base.BaseFirstFragment;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.rennonix.sdk.UserManager;
+import com.rennonix.sdk.constants.ConstantsAction;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
 import com.rennonix.sdk.mvp.presenter2.my.RebindPhonePresenter;
 import com.rennonix.sdk.mvp.view.CaptchaDialog;
@@ -170,7 +171,7 @@ public class RebindPhoneFragment extends BaseFirstFragment {
                             if(isSuccess){
                                 // Tells MyCenterFragment to refetch user info so its bind-phone
                                 // row shows the new number.
-                                mContext.sendBroadcast(new Intent("com.action.my.refresh"));
+                                mContext.sendBroadcast(new Intent(ConstantsAction.MY_ACTION));
                                 ((FloatActivity) mContext).goChildFragmentBack();
                                 verifyView.setText("");
                                 rebindPhoneView.setText("");

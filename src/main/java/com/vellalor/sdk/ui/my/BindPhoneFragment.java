@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.base.sdk.base.BaseFirstFragment;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.rennonix.sdk.constants.ConstantsAction;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
 import com.rennonix.sdk.mvp.presenter2.my.BindPhonePresenter;
 import com.rennonix.sdk.mvp.view.CaptchaDialog;
@@ -131,7 +132,7 @@ public class BindPhoneFragment extends BaseFirstFragment {
                     public void onCall(boolean isSucess) {
                         if (isSucess) {
                             // Broadcasts that the profile changed so listeners can reload it.
-                            mContext.sendBroadcast(new Intent("com.action.my.refresh"));
+                            mContext.sendBroadcast(new Intent(ConstantsAction.MY_ACTION));
                             ((FloatActivity) mContext).goChildFragmentBack();
                             // Fields are cleared after navigating back.
                             verifyView.setText("");

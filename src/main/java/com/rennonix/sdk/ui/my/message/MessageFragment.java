@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.sdk.base.BaseFirstFragment;
 import com.rennonix.sdk.bean.my.MessageItem;
+import com.rennonix.sdk.constants.ConstantsAction;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
 import com.rennonix.sdk.mvp.IViewContract;
 import com.rennonix.sdk.mvp.presenter2.my.MessagePresenter;
@@ -70,7 +71,7 @@ public class MessageFragment  extends BaseFirstFragment implements IViewContract
                 ((FloatActivity)mContext).goChildFragmentBack();
                 // Sends a broadcast so the parent page can refresh after messages have been read
                 // here.
-                Intent intent = new Intent("com.action.my.refresh");
+                Intent intent = new Intent(ConstantsAction.MY_ACTION);
                 mContext.sendBroadcast(intent);
             }
         }));

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.sdk.base.BaseFirstFragment;
 import com.rennonix.sdk.bean.my.MessageItem;
+import com.rennonix.sdk.constants.ConstantsAction;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
 import com.rennonix.sdk.mvp.IViewContract;
 import com.rennonix.sdk.mvp.presenter2.my.MessagePresenter;
@@ -61,7 +62,7 @@ public class MessageFragment extends BaseFirstFragment implements IViewContract.
                 ((FloatActivity) mContext).goChildFragmentBack();
                 // Tells listeners on this action that messages may have changed, such as read
                 // state, after leaving the page.
-                mContext.sendBroadcast(new Intent("com.action.my.refresh"));
+                mContext.sendBroadcast(new Intent(ConstantsAction.MY_ACTION));
 
             }
         }));
