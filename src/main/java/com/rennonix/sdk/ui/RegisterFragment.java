@@ -83,7 +83,7 @@ public class RegisterFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
            String result = data.getStringExtra("result");
             mCheckBox.setChecked(result.equals("confirm"));
         }

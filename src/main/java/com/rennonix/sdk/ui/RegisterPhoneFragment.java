@@ -1,6 +1,7 @@
 package com.rennonix.sdk.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class RegisterPhoneFragment extends Fragment implements View.OnTouchListe
         super.onActivityResult(requestCode, resultCode, data);
         // On RESULT_OK (-1) the check box follows whether "result" equals "confirm"; a missing
         // intent or extra throws here.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             String result = data.getStringExtra("result");
             mCheckBox.setChecked(result.equals("confirm"));
         }
