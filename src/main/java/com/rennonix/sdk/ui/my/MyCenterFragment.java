@@ -190,7 +190,7 @@ public class MyCenterFragment extends BaseFirstFragment {
                 String URL = UserManager.getInstance().getUserInfo().url;
                 Intent intent = new Intent();
                 Uri content_url = Uri.parse(URL);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(content_url);
                 mContext.startActivity(intent);
             }
