@@ -337,7 +337,7 @@ public class PayCenterFragment extends BaseFirstFragment {
 
     private void initRecyclerView() {
         GridLayoutDivider itemDecoration = new GridLayoutDivider.Builder()
-                .setOrientation(1)
+                .setOrientation(RecyclerView.VERTICAL)
                 .drawTopEdgeDivider(true)
                 .drawBottomEdgeDivider(true)
                 .drawLREdgesDivider(true)
@@ -374,7 +374,7 @@ public class PayCenterFragment extends BaseFirstFragment {
 
     private void initPayTypeRecyclerView(List<PayTypeBean> list) {
         GridLayoutDivider itemDecoration = new GridLayoutDivider.Builder()
-                .setOrientation(1)
+                .setOrientation(RecyclerView.VERTICAL)
                 .drawTopEdgeDivider(true)
                 .drawBottomEdgeDivider(true)
                 .drawLREdgesDivider(true)

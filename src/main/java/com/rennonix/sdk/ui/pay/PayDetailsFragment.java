@@ -127,7 +127,7 @@ public class PayDetailsFragment extends BaseFirstFragment implements IViewContra
 
     private void initListener(){
         GridLayoutDivider divider = new GridLayoutDivider.Builder()
-                .setOrientation(1)
+                .setOrientation(RecyclerView.VERTICAL)
                 .drawTopEdgeDivider(true)
                 .drawBottomEdgeDivider(true)
                 .drawLREdgesDivider(true)

@@ -68,7 +68,7 @@ public class MyGiftChild1Fragment extends BaseFirstFragment implements IViewCont
         RecyclerView recyclerView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_recyclerView"));
 
         GridLayoutDivider divider = new GridLayoutDivider.Builder()
-                .setOrientation(1)
+                .setOrientation(RecyclerView.VERTICAL)
                 .drawTopEdgeDivider(true)
                 .drawBottomEdgeDivider(true)
                 .drawLREdgesDivider(true)

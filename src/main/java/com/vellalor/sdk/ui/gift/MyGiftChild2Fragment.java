@@ -67,7 +67,7 @@ public class MyGiftChild2Fragment extends BaseFirstFragment implements IViewCont
         refreshLayout = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_refresh_layout"));
         RecyclerView recyclerView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_recyclerView"));
         GridLayoutDivider divider = new GridLayoutDivider.Builder()
-                .setOrientation(1)
+                .setOrientation(RecyclerView.VERTICAL)
                 .drawTopEdgeDivider(true)
                 .drawBottomEdgeDivider(true)
                 .drawLREdgesDivider(true)

@@ -61,7 +61,7 @@ public class ServiceFragment extends BaseFirstFragment implements IViewContract.
         refreshLayout = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(),"id","vellalor_refresh_layout"));
         RecyclerView recyclerView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_recyclerView"));
         GridLayoutDivider decoration = new GridLayoutDivider.Builder()
-                .setOrientation(1)
+                .setOrientation(RecyclerView.VERTICAL)
                 .drawTopEdgeDivider(true)
                 .drawBottomEdgeDivider(true)
                 .drawLREdgesDivider(true)
