@@ -1,5 +1,6 @@
 package com.rennonix.sdk.ui.voucher;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -64,15 +65,15 @@ public class MyVoucherChild3Fragment extends BaseFirstFragment implements IViewC
         refreshLayout = (RennoNixSmartRefreshLayout) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_refresh_layout"));
         RecyclerView recyclerView = (RecyclerView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_recyclerView"));
 
-        // A divider colour of 0 is fully transparent, so the divider only adds 12dp spacing
-        // between items and 14dp at the sides.
+        // The divider is transparent, so it only adds 12dp spacing between items and 14dp at the
+        // sides.
         GridLayoutDivider gridLayoutDivider = new GridLayoutDivider.Builder()
                 .setOrientation(LinearLayout.VERTICAL)
                 .drawTopEdgeDivider(true)
                 .drawBottomEdgeDivider(true)
                 .drawLREdgesDivider(true)
-                .setDividerColor(0)
-                .setSideDividerColor(0)
+                .setDividerColor(Color.TRANSPARENT)
+                .setSideDividerColor(Color.TRANSPARENT)
                 .setDividerThickness(DisplayUtil.dp2px(mContext, 12))
                 .setSideDividerThickness(DisplayUtil.dp2px(mContext, 14))
                 .build();

@@ -145,8 +145,8 @@ public class WaterCenterFragment extends BaseFirstFragment implements IViewContr
     }
 
     private void initListener() {
-        // Divider colours of 0 make the 12dp gaps transparent spacing rather than drawn lines.
-        GridLayoutDivider layoutDivider = new GridLayoutDivider.Builder().setOrientation(LinearLayoutManager.VERTICAL).drawTopEdgeDivider(true).drawBottomEdgeDivider(true).drawLREdgesDivider(true).setDividerColor(0).setSideDividerColor(0).setDividerThickness(DisplayUtil.dp2px(mContext, 12)).build();
+        // Transparent divider colours make the 12dp gaps spacing rather than drawn lines.
+        GridLayoutDivider layoutDivider = new GridLayoutDivider.Builder().setOrientation(LinearLayoutManager.VERTICAL).drawTopEdgeDivider(true).drawBottomEdgeDivider(true).drawLREdgesDivider(true).setDividerColor(Color.TRANSPARENT).setSideDividerColor(Color.TRANSPARENT).setDividerThickness(DisplayUtil.dp2px(mContext, 12)).build();
 
 
         adapter = new WaterAdapter(list, new WaterAdapter.Callback() {
