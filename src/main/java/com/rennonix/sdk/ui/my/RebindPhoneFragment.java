@@ -281,7 +281,7 @@ public class RebindPhoneFragment extends BaseFirstFragment {
                         RxView.enabled(sendSmsBtn).accept(false);
                         sendSmsBtn.setTextColor(ContextCompat.getColor(mContext,
                                 MResource.getIdByName(mContext, "color", "rennonix_color_gray99")));
-                        RxTextView.text(sendSmsBtn).accept("60s");
+                        RxTextView.text(sendSmsBtn).accept(SEND_TIME + "s");
 
                         // Ticks run on an io thread; observeOn below moves view updates back to
                         // the main thread.
