@@ -63,7 +63,7 @@ public class BaseActivity extends FragmentActivity implements IBaseView {
         w.setStatusBarColor(Color.TRANSPARENT);
         WindowManager.LayoutParams lp = w.getAttributes();
         // Cutout modes exist only from API 28, so older devices keep the default layout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode
                     = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             w.setAttributes(lp);
