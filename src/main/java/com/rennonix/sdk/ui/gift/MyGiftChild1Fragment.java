@@ -35,8 +35,8 @@ public class MyGiftChild1Fragment extends BaseFirstFragment implements IViewCont
 
     public List<MyGiftItem> list = new ArrayList<>();
     /**
-     * The list requests below pass the literal "1" rather than this field, so both must be changed
-     * together.
+     * Passed to the adapter and to every list request, so the list and its query stay on the same
+     * category.
      */
     private final String type = "1";
     private MyGiftAdapter giftAdapter;
@@ -82,7 +82,7 @@ public class MyGiftChild1Fragment extends BaseFirstFragment implements IViewCont
                 .setSideDividerThickness(DisplayUtil.dp2px(mContext, 14))
                 .build();
         // Adapter and fragment share the same list instance, which myGiftList refills in place.
-        recyclerView.setAdapter(giftAdapter = new MyGiftAdapter(list, "1"));
+        recyclerView.setAdapter(giftAdapter = new MyGiftAdapter(list, type));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.addItemDecoration(gridLayoutDivider);
         refreshLayout.setRefreshHeader(new RennoNixClassicsHeader(mContext));
@@ -91,14 +91,14 @@ public class MyGiftChild1Fragment extends BaseFirstFragment implements IViewCont
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // true reloads from the first page.
-                presenter.myGift(true, "1");
+                presenter.myGift(true, type);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // false asks for the next page.
-                presenter.myGift(false, "1");
+                presenter.myGift(false, type);
             }
         });
     }
@@ -112,7 +112,7 @@ public class MyGiftChild1Fragment extends BaseFirstFragment implements IViewCont
     private void initData() {
         presenter = new MyGiftPresenter();
         presenter.attachView(this);
-        presenter.myGift(true, "1");
+        presenter.myGift(true, type);
     }
 
     /**

@@ -36,8 +36,8 @@ public class MyGiftChild2Fragment extends BaseFirstFragment implements IViewCont
 
     public List<MyGiftItem> list = new ArrayList<>();
     /**
-     * The requests below use the literal "2" rather than this field, so both must be changed
-     * together.
+     * Passed to the adapter and to every list request, so the list and its query stay on the same
+     * category.
      */
     private final String type = "2";
     private MyGiftAdapter giftAdapter;
@@ -84,7 +84,7 @@ public class MyGiftChild2Fragment extends BaseFirstFragment implements IViewCont
                 .build();
 
         // Adapter and fragment share this list instance; it is only cleared and refilled.
-        recyclerView.setAdapter(giftAdapter = new MyGiftAdapter(list, "2"));
+        recyclerView.setAdapter(giftAdapter = new MyGiftAdapter(list, type));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.addItemDecoration(gridLayoutDivider);
         refreshLayout.setRefreshHeader(new RennoNixClassicsHeader(mContext));
@@ -93,7 +93,7 @@ public class MyGiftChild2Fragment extends BaseFirstFragment implements IViewCont
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // true reloads from the first page.
-                presenter.myGift(true, "2");
+                presenter.myGift(true, type);
 
             }
         });
@@ -101,7 +101,7 @@ public class MyGiftChild2Fragment extends BaseFirstFragment implements IViewCont
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // false asks for the next page.
-                presenter.myGift(false, "2");
+                presenter.myGift(false, type);
 
             }
         });
@@ -117,7 +117,7 @@ public class MyGiftChild2Fragment extends BaseFirstFragment implements IViewCont
     private void initData() {
         presenter = new MyGiftPresenter();
         presenter.attachView(this);
-        presenter.myGift(true, "2");
+        presenter.myGift(true, type);
     }
 
     /**
