@@ -91,7 +91,7 @@ public class MyVoucherChild3Fragment extends BaseFirstFragment implements IViewC
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The listeners use the presenter field, which initData sets after initView; the
                 // listeners only fire on user gestures, so it is set by then.
-                presenter.myVoucher(true, MyVoucherChild3Fragment.this.type);
+                presenter.myVoucher(true, type);
             }
         });
         // 加载更多
@@ -99,7 +99,7 @@ public class MyVoucherChild3Fragment extends BaseFirstFragment implements IViewC
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 获取状态为3的列表资料
-                presenter.myVoucher(false, MyVoucherChild3Fragment.this.type);
+                presenter.myVoucher(false, type);
             }
         });
 
