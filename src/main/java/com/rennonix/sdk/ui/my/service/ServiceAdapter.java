@@ -18,12 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists FAQ items as expandable rows; openPositionList holds the ids of items the user has
+ * Lists FAQ items as expandable rows; openIdList holds the ids of items the user has
  * expanded, not adapter positions.
  */
 public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHolder> {
     private final List<IssueItem> list;
-    List<Integer> openPositionList = new ArrayList<>();
+    List<Integer> openIdList = new ArrayList<>();
 
     public ServiceAdapter(List<IssueItem> list) {
         this.list = list;
@@ -41,7 +41,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
         final IssueItem item = list.get(i);
         // Open state lives per bind in this array so the click listener can flip it; a rebind
         // starts it as the id list says.
-        final boolean[] isOpen = {openPositionList.contains(item.id)};
+        final boolean[] isOpen = {openIdList.contains(item.id)};
         // Numbering is one-based: position 0 shows "1、" before the title.
         holder.titleView.setText(i + 1 + "、" + item.title);
         // Html.fromHtml turns each <br /> into a newline; dropping the "\r" first stops a stray
@@ -62,15 +62,15 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
             public void onClick(View v) {
                 isOpen[0] = !isOpen[0];
                 if (isOpen[0]) {
-                    openPositionList.add(item.id);
+                    openIdList.add(item.id);
                     holder.contentView.setVisibility(View.VISIBLE);
                     holder.arrowView.setBackgroundResource(MResource.getIdByName(v.getContext(), "drawable", "rennonix_ic_arrow_down"));
                 }else {
 
                     // The index steps back after each removal, so a repeated id is removed too.
-                    for (int j = 0; j < openPositionList.size(); j++) {
-                        if (openPositionList.get(j).equals(item.id)) {
-                            openPositionList.remove(j--);
+                    for (int j = 0; j < openIdList.size(); j++) {
+                        if (openIdList.get(j).equals(item.id)) {
+                            openIdList.remove(j--);
                         }
                     }
                     holder.contentView.setVisibility(View.GONE);

@@ -18,12 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Expandable FAQ rows; openPositionList stores ids of expanded items, despite its name.
+ * Expandable FAQ rows; openIdList stores the ids of expanded items.
  */
 public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHolder> {
 
     private final List<IssueItem> list;
-    List<Integer> openPositionList = new ArrayList<>();
+    List<Integer> openIdList = new ArrayList<>();
 
     public ServiceAdapter(List<IssueItem> list) {
         this.list = list;
@@ -40,7 +40,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
     public void onBindViewHolder(@NonNull ServiceAdapter.ViewHolder holder, int position) {
         // Open state lives per bind, so a recycled or rebound row starts as the id list says for
         // its click toggle.
-        boolean[] isOpen = {openPositionList.contains(list.get(position).id)};
+        boolean[] isOpen = {openIdList.contains(list.get(position).id)};
         IssueItem item = list.get(position);
         // Titles are numbered from 1, for example position 0 shows "1、".
         holder.titleView.setText(position + 1 + "、" + item.title);
@@ -65,14 +65,14 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
                 if (isOpen[0]) {
                     // Integer.valueOf accepts an int or a numeric string; a non-numeric string
                     // throws.
-                    openPositionList.add(Integer.valueOf(item.id));
+                    openIdList.add(Integer.valueOf(item.id));
                     holder.contentView.setVisibility(View.VISIBLE);
                     holder.arrowView.setBackgroundResource(MResource.getIdByName(view.getContext(),"drawable","vellalor_ic_arrow_down"));
                 }else {
-                    for (int i = 0; i < openPositionList.size(); i++) {
+                    for (int i = 0; i < openIdList.size(); i++) {
                         // The index steps back after each removal, so no duplicate is skipped.
-                        if (openPositionList.get(i).equals(item.id)) {
-                            openPositionList.remove(i--);
+                        if (openIdList.get(i).equals(item.id)) {
+                            openIdList.remove(i--);
                         }
                     }
                     holder.contentView.setVisibility(View.GONE);
