@@ -63,9 +63,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
 
                 isOpen[0] = !isOpen[0];
                 if (isOpen[0]) {
-                    // Integer.valueOf accepts an int or a numeric string; a non-numeric string
-                    // throws.
-                    openIdList.add(Integer.valueOf(item.id));
+                    openIdList.add(item.id);
                     holder.contentView.setVisibility(View.VISIBLE);
                     holder.arrowView.setBackgroundResource(MResource.getIdByName(view.getContext(),"drawable","vellalor_ic_arrow_down"));
                 }else {
