@@ -231,11 +231,11 @@ public class PayCenterFragment extends BaseFirstFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A write from a grid tap keeps the tapped cell highlighted and clears the flag. A
-                // typed amount calls selectPosition() on the adapter and redraws the grid instead.
+                // typed amount calls clearSelection() on the adapter and redraws the grid instead.
                 if (isSelect) {
                     isSelect = false;
                 } else {
-                    adapter.selectPosition();
+                    adapter.clearSelection();
                     adapter.notifyDataSetChanged();
                 }
                 confirmPayView.setEnabled(checkPayEnabled());

@@ -31,7 +31,7 @@ public class PayMoneyAdapter extends RecyclerView.Adapter<PayMoneyAdapter.ViewHo
      * Sets the selection to -1, which matches no row, so after the next rebind every row shows the
      * unselected background.
      */
-    public void selectPosition() {
+    public void clearSelection() {
         selectPosition = -1;
     }
 

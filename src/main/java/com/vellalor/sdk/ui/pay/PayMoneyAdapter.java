@@ -34,7 +34,7 @@ public class PayMoneyAdapter extends RecyclerView.Adapter<PayMoneyAdapter.ViewHo
      * Sets the selection to -1, which matches no position, so after the next bind no row is
      * highlighted until the user taps one.
      */
-    public void selectPosition() {
+    public void clearSelection() {
         this.selectPosition = -1;
     }
 
