@@ -42,7 +42,7 @@ public class MyCenterFragment extends BaseFirstFragment {
     private NormalItemView bindPhoneView;
     private NormalItemView certificationView;
     private NormalItemView switchAccountView;
-    private NormalItemView skypegmwcnView;
+    private NormalItemView websiteView;
     private NormalItemView agreementView;
     private NormalItemView serviceView;
     private UserInfoPresenter presenter;
@@ -104,7 +104,7 @@ public class MyCenterFragment extends BaseFirstFragment {
         bindPhoneView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_bind_phone_view"));
         certificationView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_certification_view"));
         switchAccountView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_switch_account_view"));
-        skypegmwcnView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_skypegmwcn_view"));
+        websiteView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_skypegmwcn_view"));
         agreementView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_agreement_view"));
         serviceView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_service_view"));
 
@@ -182,7 +182,7 @@ public class MyCenterFragment extends BaseFirstFragment {
             }
         });
 
-        skypegmwcnView.load("示例官网", "", new NormalItemView.ItemClickListener() {
+        websiteView.load("示例官网", "", new NormalItemView.ItemClickListener() {
             @Override
             public void onItemClick() {
                 // The url comes from cached user info; a null value passed to Uri.parse throws,
