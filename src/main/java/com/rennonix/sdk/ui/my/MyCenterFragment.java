@@ -187,9 +187,9 @@ public class MyCenterFragment extends BaseFirstFragment {
             public void onItemClick() {
                 // The url comes from cached user info; a null value passed to Uri.parse throws,
                 // and an unhandled scheme makes startActivity throw ActivityNotFoundException.
-                String URL = UserManager.getInstance().getUserInfo().url;
+                String url = UserManager.getInstance().getUserInfo().url;
                 Intent intent = new Intent();
-                Uri content_url = Uri.parse(URL);
+                Uri content_url = Uri.parse(url);
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(content_url);
                 mContext.startActivity(intent);
