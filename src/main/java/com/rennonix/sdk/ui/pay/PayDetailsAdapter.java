@@ -52,14 +52,14 @@ public class PayDetailsAdapter extends RecyclerView.Adapter<PayDetailsAdapter.Vi
         RequestOptions options = new RequestOptions()
                 .placeholder(MResource.getIdByName(holder.logoView.getContext(), "drawable", "rennonix_ic_defaule_head"))
                 .error(MResource.getIdByName(holder.logoView.getContext(), "drawable", "rennonix_ic_defaule_head"));
-        RequestOptions options1 = RequestOptions.circleCropTransform();
+        RequestOptions cropCircle = RequestOptions.circleCropTransform();
 
         // Loads the logo as a bitmap with a circular crop, the default head while it loads or when
         // it fails. Glide ties the request to the context of the row's view.
         Glide.with(holder.logoView.getContext())
                 .asBitmap()
                 .load(bean.logo)
-                .apply(options1)
+                .apply(cropCircle)
                 .apply(options)
                 .into(holder.logoView);
     }

@@ -74,11 +74,11 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
                 .placeholder(MResource.getIdByName(holder.logoView.getContext(), "drawable", "vellalor_ic_defaule_head"))
                 .error(MResource.getIdByName(holder.logoView.getContext(), "drawable", "vellalor_ic_defaule_head"));
         // The circle crop, with the placeholder and error drawables built just above.
-        RequestOptions apply = RequestOptions.circleCropTransform();
+        RequestOptions cropCircle = RequestOptions.circleCropTransform();
         Glide.with(holder.logoView.getContext())
                 .asBitmap()
                 .load(item.logo)
-                .apply(apply)
+                .apply(cropCircle)
                 .apply(requestOptions)
                 .into(holder.logoView);
         holder.cancelPayView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
