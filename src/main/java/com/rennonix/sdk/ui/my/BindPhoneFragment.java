@@ -151,10 +151,10 @@ public class BindPhoneFragment extends BaseFirstFragment {
     private void sendBindPhoneCode(TextView sendSmsBtn) {
         final CaptchaDialog dialog=new CaptchaDialog(sendSmsBtn.getContext(), new CaptchaDialog.Callback() {
             @Override
-            public void confirm(String captchaKey,String captchaCode) {
+            public void confirm(String captcha,String random) {
                 // The phone is read when the captcha is confirmed, not when the dialog opened, so
                 // edits made meanwhile are used.
-                presenter.sendSms(bindPhoneView.getText().toString().trim(), captchaKey, captchaCode, new OnInterfaceCalled() {
+                presenter.sendSms(bindPhoneView.getText().toString().trim(), captcha, random, new OnInterfaceCalled() {
                     @Override
                     public void onCall(boolean success) {
                         if (success)

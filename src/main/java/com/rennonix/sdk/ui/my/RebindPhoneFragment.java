@@ -229,8 +229,8 @@ public class RebindPhoneFragment extends BaseFirstFragment {
     private void sendUnbindPhoneCode(TextView sendSmsBtn) {
         new CaptchaDialog(sendSmsBtn.getContext(), new CaptchaDialog.Callback() {
             @Override
-            public void confirm(String validate, String challenge) {
-                presenter.unbindPhoneCode(validate, challenge, new OnInterfaceCalled() {
+            public void confirm(String captcha, String random) {
+                presenter.unbindPhoneCode(captcha, random, new OnInterfaceCalled() {
                     @Override
                     public void onCall(boolean isSuccess) {
                         if(isSuccess){
@@ -249,8 +249,8 @@ public class RebindPhoneFragment extends BaseFirstFragment {
     private void sendBindPhoneCode(TextView sendSmsBtn) {
         new CaptchaDialog(sendSmsBtn.getContext(), new CaptchaDialog.Callback() {
             @Override
-            public void confirm(String validate, String challenge) {
-                presenter.sendSms(rebindPhoneView.getText().toString().trim(), validate, challenge, new OnInterfaceCalled() {
+            public void confirm(String captcha, String random) {
+                presenter.sendSms(rebindPhoneView.getText().toString().trim(), captcha, random, new OnInterfaceCalled() {
                     @Override
                     public void onCall(boolean isSuccess) {
                         if (isSuccess) {

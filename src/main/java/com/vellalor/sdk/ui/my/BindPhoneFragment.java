@@ -151,8 +151,8 @@ public class BindPhoneFragment extends BaseFirstFragment {
     private void sendBindPhoneCode(TextView sendSmsBtn) {
         CaptchaDialog dialog = new CaptchaDialog(sendSmsBtn.getContext(), new CaptchaDialog.Callback() {
             @Override
-            public void confirm(final String captchaResult, final String validate) {
-                presenter.sendSms(bindPhoneView.getText().toString().trim(), captchaResult, validate, new OnInterfaceCalled() {
+            public void confirm(final String captcha, final String random) {
+                presenter.sendSms(bindPhoneView.getText().toString().trim(), captcha, random, new OnInterfaceCalled() {
                     @Override
                     public void onCall(boolean isSucess) {
                         if (isSucess) {
