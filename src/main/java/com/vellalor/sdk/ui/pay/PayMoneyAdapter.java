@@ -48,13 +48,10 @@ public class PayMoneyAdapter extends RecyclerView.Adapter<PayMoneyAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         String money = list.get(position);
-        // Captured as a final copy so the click listener keeps the position this holder was bound
-        // with.
-        int clickPosition = position;
         holder.itemView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectPosition = clickPosition;
+                selectPosition = position;
                 // A full rebind is needed because both the old and the new selected rows must swap
                 // backgrounds.
                 notifyDataSetChanged();

@@ -42,13 +42,10 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         PayTypeBean item = list.get(position);
-        // Captured as a final copy so the click listener reports the row this holder was bound
-        // with.
-        int clickPosition = position;
         holder.itemView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectPosition = clickPosition;
+                selectPosition = position;
                 // A full rebind repaints both the previously selected row and the new one.
                 notifyDataSetChanged();
                 callback.callback(item);
