@@ -41,8 +41,7 @@ public class MyGiftAdapter extends RecyclerView.Adapter<MyGiftAdapter.ViewHolder
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(),
                 "layout", "vellalor_layout_item_my_gift"), parent, false);
-        MyGiftAdapter.ViewHolder viewHolder = new MyGiftAdapter.ViewHolder(v);
-        return viewHolder;
+        return new MyGiftAdapter.ViewHolder(v);
     }
 
     @Override
