@@ -66,8 +66,8 @@ public class AgreementDetailsFragment extends BaseFirstFragment {
 
     private void initView() {
 
-        ImageView messageDetailsBack = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_agreement_details_back"));
-        messageDetailsBack.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
+        ImageView backView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_agreement_details_back"));
+        backView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((FloatActivity) mContext).goChildFragmentBack();

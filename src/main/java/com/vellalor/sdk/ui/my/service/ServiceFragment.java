@@ -51,8 +51,8 @@ public class ServiceFragment extends BaseFirstFragment implements IViewContract.
     }
 
     private void initView() {
-        ImageView message_details_back = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_service_back"));
-        message_details_back.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
+        ImageView backView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_service_back"));
+        backView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((FloatActivity) mContext).goChildFragmentBack();
