@@ -181,9 +181,9 @@ public class GiftCenterFragment extends BaseFirstFragment implements IViewContra
     }
 
     @Override
-    public void enableNoMore(boolean b) {
+    public void enableNoMore(boolean noMore) {
         // The presenter reports no more data as true, which turns load-more off.
-        refreshLayout.setEnableLoadMore(!b);
+        refreshLayout.setEnableLoadMore(!noMore);
     }
 
     @Override
