@@ -346,8 +346,8 @@ public class FloatActivity extends BaseActivity {
                 itemMenu.reSetItemMenuStyle();
             }
         } else {
-            for (MainMenuItemPortView itemMenuListener : mMainMenuItemPortViewList) {
-                itemMenuListener.reSetItemMenuStyle();
+            for (MainMenuItemPortView itemMenu : mMainMenuItemPortViewList) {
+                itemMenu.reSetItemMenuStyle();
             }
         }
     }
