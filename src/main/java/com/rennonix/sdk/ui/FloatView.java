@@ -51,7 +51,7 @@ public class FloatView {
     private int mHeight;
     private int mStatusHeight;
 
-    private final int MOBILE_QUERY = 1;
+    private final int MSG_HIDE_FLOAT = 1;
     private long mStartTime = 0;
     private long mEndTime = 0;
 
@@ -238,7 +238,7 @@ public class FloatView {
                         hendler.post(new Runnable() {
                             @Override
                             public void run() {
-                                hendler.removeMessages(MOBILE_QUERY);
+                                hendler.removeMessages(MSG_HIDE_FLOAT);
                                 if (TextUtils.equals(FileUtil.assetFileName(mContext, "isHongBao"), "true")) {
                                     Glide.with(mContext).asGif().load(
                                             MResource.getIdByName(mContext, "drawable",
@@ -324,13 +324,13 @@ public class FloatView {
     }
 
     /**
-     * Handles MOBILE_QUERY by sliding the button half of its width off the edge it rests on. A
+     * Handles MSG_HIDE_FLOAT by sliding the button half of its width off the edge it rests on. A
      * negative offset means left, a positive one means right.
      */
     private Handler hendler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MOBILE_QUERY) {
+            if (msg.what == MSG_HIDE_FLOAT) {
                 // The layout may have been removed before the delayed message arrived.
                 if (mWindowManager == null || mFloatLayout == null) return;
                 animating = true;
@@ -377,8 +377,8 @@ public class FloatView {
      * further from now.
      */
     private void resetTime() {
-        hendler.removeMessages(MOBILE_QUERY);
-        Message message = hendler.obtainMessage(MOBILE_QUERY);
+        hendler.removeMessages(MSG_HIDE_FLOAT);
+        Message message = hendler.obtainMessage(MSG_HIDE_FLOAT);
         hendler.sendMessageDelayed(message, 3000);
     }
 
