@@ -304,8 +304,8 @@ public class FloatView {
                         animating = true;
                         SimpleAnimateUtils.floatAnimate(wmParams.x, toX, new SimpleAnimateUtils.SimpleFloatCallback() {
                             @Override
-                            public void onValue(float time) {
-                                wmParams.x = (int) time;
+                            public void onValue(float value) {
+                                wmParams.x = (int) value;
                                 mWindowManager.updateViewLayout(mFloatLayout, wmParams);
                             }
 
