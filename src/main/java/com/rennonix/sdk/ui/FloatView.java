@@ -434,8 +434,7 @@ public class FloatView {
         int visibleHeight = rect.height();
         int statusHeight = getStatusHeight(mContext);
         int phoneHeight = getRealHeight();
-        boolean isShowNavBar = (visibleHeight != phoneHeight - statusHeight);
-        return isShowNavBar;
+        return visibleHeight != phoneHeight - statusHeight;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
