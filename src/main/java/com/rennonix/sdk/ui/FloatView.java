@@ -439,8 +439,8 @@ public class FloatView {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public int getRealHeight() {
-        WindowManager mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        Display display = mWindowManager.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
         Point point = new Point();
         display.getRealSize(point);
         return point.y;
