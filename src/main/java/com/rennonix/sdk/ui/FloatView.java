@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
@@ -142,10 +143,8 @@ public class FloatView {
         wmParams = new WindowManager.LayoutParams();
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
-        // The window type and format are raw numeric values passed straight through, which is why
-        // the WrongConstant lint check is suppressed.
-        wmParams.type = 99;
-        wmParams.format = 1;
+        wmParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
+        wmParams.format = PixelFormat.RGBA_8888;
         // FLAG_NOT_FOCUSABLE keeps key input going to the app underneath. FLAG_WATCH_OUTSIDE_TOUCH
         // delivers ACTION_OUTSIDE, which restarts the hide timer.
         wmParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
