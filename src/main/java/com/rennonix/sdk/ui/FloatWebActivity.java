@@ -32,7 +32,6 @@ public class FloatWebActivity extends BaseActivity {
             WindowManager windowManager = getWindowManager();
             Display display = windowManager.getDefaultDisplay();
             DisplayMetrics dm = new DisplayMetrics();
-            display = windowManager.getDefaultDisplay();
             display.getMetrics(dm);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.height = convertDipToPx(FloatWebActivity.this, 111);
@@ -45,7 +44,6 @@ public class FloatWebActivity extends BaseActivity {
             WindowManager windowManager = getWindowManager();
             Display display = windowManager.getDefaultDisplay();
             DisplayMetrics dm = new DisplayMetrics();
-            display = windowManager.getDefaultDisplay();
             display.getMetrics(dm);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
 
