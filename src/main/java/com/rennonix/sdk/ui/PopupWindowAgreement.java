@@ -46,26 +46,26 @@ public class PopupWindowAgreement extends PopupWindow {
         setWidth(DisplayUtil.dip2px(context, 320f));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        View dialog_agreement_policy_deny_bt = view.findViewById(MResource.getIdByName(context, "id", "dialog_agreement_policy_deny_bt"));
+        View denyButton = view.findViewById(MResource.getIdByName(context, "id", "dialog_agreement_policy_deny_bt"));
 
-        dialog_agreement_policy_deny_bt.setOnClickListener(new View.OnClickListener() {
+        denyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Declining asks for confirmation first; choosing the confirm button ends the
                 // whole process, and nothing is written to preferences, so the popup shows again
                 // on the next launch.
-                NormalDialog dialog2 = new NormalDialog(context, true, "提示", "拒绝同意用户协议和隐私政策,将退出游戏,请问是否继续？", "", "取消", "确认", new NormalDialog.Callback() {
+                NormalDialog dialog = new NormalDialog(context, true, "提示", "拒绝同意用户协议和隐私政策,将退出游戏,请问是否继续？", "", "取消", "确认", new NormalDialog.Callback() {
                     @Override
                     public void confirm() {
                         System.exit(0);
                     }
                 });
-                dialog2.show();
+                dialog.show();
             }
         });
-        View dialog_agreement_policy_agree_bt = view.findViewById(MResource.getIdByName(context, "id", "dialog_agreement_policy_agree_bt"));
+        View agreeButton = view.findViewById(MResource.getIdByName(context, "id", "dialog_agreement_policy_agree_bt"));
 
-        dialog_agreement_policy_agree_bt.setOnClickListener(new View.OnClickListener() {
+        agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Writes the flag before calling back, so a callback that reads the flag already
@@ -82,8 +82,8 @@ public class PopupWindowAgreement extends PopupWindow {
         });
 
 
-        View rennonix_id_agreement_policy_tv1 = view.findViewById(MResource.getIdByName(context, "id", "rennonix_id_agreement_policy_tv1"));
-        rennonix_id_agreement_policy_tv1.setOnClickListener(new View.OnClickListener() {
+        View userAgreementView = view.findViewById(MResource.getIdByName(context, "id", "rennonix_id_agreement_policy_tv1"));
+        userAgreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -95,8 +95,8 @@ public class PopupWindowAgreement extends PopupWindow {
         });
 
 
-        View rennonix_id_agreemnt_policy_tv3 = view.findViewById(MResource.getIdByName(context, "id", "rennonix_id_agreemnt_policy_tv3"));
-        rennonix_id_agreemnt_policy_tv3.setOnClickListener(new View.OnClickListener() {
+        View privacyPolicyView = view.findViewById(MResource.getIdByName(context, "id", "rennonix_id_agreemnt_policy_tv3"));
+        privacyPolicyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
