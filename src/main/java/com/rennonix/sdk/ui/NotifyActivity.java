@@ -86,8 +86,7 @@ public class NotifyActivity extends BaseActivity{
 
         }else {
 
-            int channel_id = Integer.parseInt(HumeSDK.getChannel(getContext()));
-            baseRequset.channel_id = channel_id;
+            baseRequset.channel_id = Integer.parseInt(HumeSDK.getChannel(getContext()));
 
         }
         ServiceApi2.getInstance().getNotify(baseRequset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
