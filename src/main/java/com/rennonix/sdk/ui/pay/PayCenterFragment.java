@@ -65,13 +65,13 @@ public class PayCenterFragment extends BaseFirstFragment {
      * accountType is sent to presenter.pay as one of these two strings, so their values form part
      * of the request.
      */
-    private static final String currentAccount="1";//当前账户
-    private static final String otherAccount="2";//其他账户
+    private static final String CURRENT_ACCOUNT="1";//当前账户
+    private static final String OTHER_ACCOUNT="2";//其他账户
     private String username="";
     /**
      * Starts on the logged-in account; username holds the matching name.
      */
-    private String accountType=currentAccount;
+    private String accountType=CURRENT_ACCOUNT;
     private NestedScrollView scrollView;
     @Override
     public View getContentView() {
@@ -147,7 +147,7 @@ public class PayCenterFragment extends BaseFirstFragment {
      * highlight drawables between the two rows.
      */
     private void currentAccount() {
-        accountType=currentAccount;
+        accountType=CURRENT_ACCOUNT;
         username=UserManager.getInstance().getUsername(mContext);
         currentAccountRlView.setBackgroundResource(MResource.getIdByName(mContext,"drawable","rennonix_drawable_account_pay"));
         currentAccountBgView.setBackgroundResource(MResource.getIdByName(mContext,"drawable","rennonix_bg_pay_selected"));
@@ -160,7 +160,7 @@ public class PayCenterFragment extends BaseFirstFragment {
      * gives an empty username.
      */
     private void otherAccount() {
-        accountType=otherAccount;
+        accountType=OTHER_ACCOUNT;
         username=otherAccountView.getText().toString().trim();
         otherAccountRlView.setBackgroundResource(MResource.getIdByName(mContext,"drawable","rennonix_drawable_account_pay"));
         otherAccountBgView.setBackgroundResource(MResource.getIdByName(mContext,"drawable","rennonix_bg_pay_selected"));
@@ -287,7 +287,7 @@ public class PayCenterFragment extends BaseFirstFragment {
                     // Paying for the logged-in account starts right away. Paying for another
                     // account first needs a non-empty name and a confirmation dialog that shows
                     // the name.
-                    if (accountType.equals(currentAccount)){
+                    if (accountType.equals(CURRENT_ACCOUNT)){
                         pay();
                     }else {
                         if (TextUtils.isEmpty(username)){
