@@ -97,8 +97,8 @@ public class MessageFragment extends BaseFirstFragment implements IViewContract.
             @Override
             public void callback(MessageItem item) {
                 // The numeric id is turned into a string for the details page.
-                MessageDetailsFragment messageFragment = new MessageDetailsFragment("" + item.id);
-                ((FloatActivity) mContext).goChildFragmentForWord(messageFragment);
+                MessageDetailsFragment detailsFragment = new MessageDetailsFragment("" + item.id);
+                ((FloatActivity) mContext).goChildFragmentForWord(detailsFragment);
             }
         }));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
