@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
@@ -51,7 +52,7 @@ public class FloatView {
     private int mHeight;
     private int mStatusHeight;
 
-    private final int MOBILE_QUERY = 1;
+    private final int MSG_HIDE_FLOAT = 1;
     private long mStartTime = 0;
     private long mEndTime = 0;
 
@@ -142,10 +143,8 @@ public class FloatView {
         wmParams = new WindowManager.LayoutParams();
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
-        // The window type and format are raw numeric values passed straight through, which is why
-        // the WrongConstant lint check is suppressed.
-        wmParams.type = 99;
-        wmParams.format = 1;
+        wmParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
+        wmParams.format = PixelFormat.RGBA_8888;
         // FLAG_NOT_FOCUSABLE keeps key input going to the app underneath. FLAG_WATCH_OUTSIDE_TOUCH
         // delivers ACTION_OUTSIDE, which restarts the hide timer.
         wmParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
@@ -238,7 +237,7 @@ public class FloatView {
                         hendler.post(new Runnable() {
                             @Override
                             public void run() {
-                                hendler.removeMessages(MOBILE_QUERY);
+                                hendler.removeMessages(MSG_HIDE_FLOAT);
                                 if (TextUtils.equals(FileUtil.assetFileName(mContext, "isHongBao"), "true")) {
                                     Glide.with(mContext).asGif().load(
                                             MResource.getIdByName(mContext, "drawable",
@@ -304,8 +303,8 @@ public class FloatView {
                         animating = true;
                         SimpleAnimateUtils.floatAnimate(wmParams.x, toX, new SimpleAnimateUtils.SimpleFloatCallback() {
                             @Override
-                            public void onValue(float time) {
-                                wmParams.x = (int) time;
+                            public void onValue(float value) {
+                                wmParams.x = (int) value;
                                 mWindowManager.updateViewLayout(mFloatLayout, wmParams);
                             }
 
@@ -324,13 +323,13 @@ public class FloatView {
     }
 
     /**
-     * Handles MOBILE_QUERY by sliding the button half of its width off the edge it rests on. A
+     * Handles MSG_HIDE_FLOAT by sliding the button half of its width off the edge it rests on. A
      * negative offset means left, a positive one means right.
      */
     private Handler hendler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MOBILE_QUERY) {
+            if (msg.what == MSG_HIDE_FLOAT) {
                 // The layout may have been removed before the delayed message arrived.
                 if (mWindowManager == null || mFloatLayout == null) return;
                 animating = true;
@@ -377,8 +376,8 @@ public class FloatView {
      * further from now.
      */
     private void resetTime() {
-        hendler.removeMessages(MOBILE_QUERY);
-        Message message = hendler.obtainMessage(MOBILE_QUERY);
+        hendler.removeMessages(MSG_HIDE_FLOAT);
+        Message message = hendler.obtainMessage(MSG_HIDE_FLOAT);
         hendler.sendMessageDelayed(message, 3000);
     }
 
@@ -434,14 +433,13 @@ public class FloatView {
         int visibleHeight = rect.height();
         int statusHeight = getStatusHeight(mContext);
         int phoneHeight = getRealHeight();
-        boolean isShowNavBar = (visibleHeight != phoneHeight - statusHeight);
-        return isShowNavBar;
+        return visibleHeight != phoneHeight - statusHeight;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public int getRealHeight() {
-        WindowManager mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        Display display = mWindowManager.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
         Point point = new Point();
         display.getRealSize(point);
         return point.y;

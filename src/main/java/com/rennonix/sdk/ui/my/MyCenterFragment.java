@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.base.sdk.base.BaseFirstFragment;
 import com.rennonix.sdk.UserManager;
+import com.rennonix.sdk.constants.ConstantsAction;
 import com.rennonix.sdk.dialog.LogoutDialog;
 import com.rennonix.sdk.entity.UserInfo;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
@@ -41,7 +42,7 @@ public class MyCenterFragment extends BaseFirstFragment {
     private NormalItemView bindPhoneView;
     private NormalItemView certificationView;
     private NormalItemView switchAccountView;
-    private NormalItemView skypegmwcnView;
+    private NormalItemView websiteView;
     private NormalItemView agreementView;
     private NormalItemView serviceView;
     private UserInfoPresenter presenter;
@@ -74,7 +75,7 @@ public class MyCenterFragment extends BaseFirstFragment {
      * reload user info and show the new mobile number.
      */
     private void registerReceiver() {
-        IntentFilter intentFilter = new IntentFilter("com.action.my.refresh");
+        IntentFilter intentFilter = new IntentFilter(ConstantsAction.MY_ACTION);
         ContextCompat.registerReceiver(mContext, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
@@ -103,7 +104,7 @@ public class MyCenterFragment extends BaseFirstFragment {
         bindPhoneView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_bind_phone_view"));
         certificationView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_certification_view"));
         switchAccountView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_switch_account_view"));
-        skypegmwcnView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_skypegmwcn_view"));
+        websiteView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_skypegmwcn_view"));
         agreementView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_agreement_view"));
         serviceView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_service_view"));
 
@@ -181,15 +182,15 @@ public class MyCenterFragment extends BaseFirstFragment {
             }
         });
 
-        skypegmwcnView.load("示例官网", "", new NormalItemView.ItemClickListener() {
+        websiteView.load("示例官网", "", new NormalItemView.ItemClickListener() {
             @Override
             public void onItemClick() {
                 // The url comes from cached user info; a null value passed to Uri.parse throws,
                 // and an unhandled scheme makes startActivity throw ActivityNotFoundException.
-                String URL = UserManager.getInstance().getUserInfo().url;
+                String url = UserManager.getInstance().getUserInfo().url;
                 Intent intent = new Intent();
-                Uri content_url = Uri.parse(URL);
-                intent.setAction("android.intent.action.VIEW");
+                Uri content_url = Uri.parse(url);
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(content_url);
                 mContext.startActivity(intent);
             }

@@ -15,6 +15,7 @@ import com.base.sdk.base.BaseFirstFragment;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.rennonix.sdk.UserManager;
+import com.rennonix.sdk.constants.ConstantsAction;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
 import com.rennonix.sdk.mvp.presenter2.my.RebindPhonePresenter;
 import com.rennonix.sdk.mvp.view.CaptchaDialog;
@@ -170,7 +171,7 @@ public class RebindPhoneFragment extends BaseFirstFragment {
                             if(isSuccess){
                                 // Tells MyCenterFragment to refetch user info so its bind-phone
                                 // row shows the new number.
-                                mContext.sendBroadcast(new Intent("com.action.my.refresh"));
+                                mContext.sendBroadcast(new Intent(ConstantsAction.MY_ACTION));
                                 ((FloatActivity) mContext).goChildFragmentBack();
                                 verifyView.setText("");
                                 rebindPhoneView.setText("");
@@ -228,8 +229,8 @@ public class RebindPhoneFragment extends BaseFirstFragment {
     private void sendUnbindPhoneCode(TextView sendSmsBtn) {
         new CaptchaDialog(sendSmsBtn.getContext(), new CaptchaDialog.Callback() {
             @Override
-            public void confirm(String validate, String challenge) {
-                presenter.unbindPhoneCode(validate, challenge, new OnInterfaceCalled() {
+            public void confirm(String captcha, String random) {
+                presenter.unbindPhoneCode(captcha, random, new OnInterfaceCalled() {
                     @Override
                     public void onCall(boolean isSuccess) {
                         if(isSuccess){
@@ -248,8 +249,8 @@ public class RebindPhoneFragment extends BaseFirstFragment {
     private void sendBindPhoneCode(TextView sendSmsBtn) {
         new CaptchaDialog(sendSmsBtn.getContext(), new CaptchaDialog.Callback() {
             @Override
-            public void confirm(String validate, String challenge) {
-                presenter.sendSms(rebindPhoneView.getText().toString().trim(), validate, challenge, new OnInterfaceCalled() {
+            public void confirm(String captcha, String random) {
+                presenter.sendSms(rebindPhoneView.getText().toString().trim(), captcha, random, new OnInterfaceCalled() {
                     @Override
                     public void onCall(boolean isSuccess) {
                         if (isSuccess) {
@@ -280,7 +281,7 @@ public class RebindPhoneFragment extends BaseFirstFragment {
                         RxView.enabled(sendSmsBtn).accept(false);
                         sendSmsBtn.setTextColor(ContextCompat.getColor(mContext,
                                 MResource.getIdByName(mContext, "color", "rennonix_color_gray99")));
-                        RxTextView.text(sendSmsBtn).accept("60s");
+                        RxTextView.text(sendSmsBtn).accept(SEND_TIME + "s");
 
                         // Ticks run on an io thread; observeOn below moves view updates back to
                         // the main thread.

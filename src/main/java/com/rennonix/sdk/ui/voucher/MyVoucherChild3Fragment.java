@@ -1,5 +1,6 @@
 package com.rennonix.sdk.ui.voucher;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -64,15 +65,15 @@ public class MyVoucherChild3Fragment extends BaseFirstFragment implements IViewC
         refreshLayout = (RennoNixSmartRefreshLayout) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_refresh_layout"));
         RecyclerView recyclerView = (RecyclerView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_recyclerView"));
 
-        // A divider colour of 0 is fully transparent, so the divider only adds 12dp spacing
-        // between items and 14dp at the sides.
+        // The divider is transparent, so it only adds 12dp spacing between items and 14dp at the
+        // sides.
         GridLayoutDivider gridLayoutDivider = new GridLayoutDivider.Builder()
                 .setOrientation(LinearLayout.VERTICAL)
                 .drawTopEdgeDivider(true)
                 .drawBottomEdgeDivider(true)
                 .drawLREdgesDivider(true)
-                .setDividerColor(0)
-                .setSideDividerColor(0)
+                .setDividerColor(Color.TRANSPARENT)
+                .setSideDividerColor(Color.TRANSPARENT)
                 .setDividerThickness(DisplayUtil.dp2px(mContext, 12))
                 .setSideDividerThickness(DisplayUtil.dp2px(mContext, 14))
                 .build();
@@ -90,7 +91,7 @@ public class MyVoucherChild3Fragment extends BaseFirstFragment implements IViewC
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The listeners use the presenter field, which initData sets after initView; the
                 // listeners only fire on user gestures, so it is set by then.
-                presenter.myVoucher(true, MyVoucherChild3Fragment.this.type);
+                presenter.myVoucher(true, type);
             }
         });
         // 加载更多
@@ -98,7 +99,7 @@ public class MyVoucherChild3Fragment extends BaseFirstFragment implements IViewC
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 获取状态为3的列表资料
-                presenter.myVoucher(false, MyVoucherChild3Fragment.this.type);
+                presenter.myVoucher(false, type);
             }
         });
 

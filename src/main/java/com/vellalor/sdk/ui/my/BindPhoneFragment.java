@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.base.sdk.base.BaseFirstFragment;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.rennonix.sdk.constants.ConstantsAction;
 import com.rennonix.sdk.listener.OnInterfaceCalled;
 import com.rennonix.sdk.mvp.presenter2.my.BindPhonePresenter;
 import com.rennonix.sdk.mvp.view.CaptchaDialog;
@@ -131,7 +132,7 @@ public class BindPhoneFragment extends BaseFirstFragment {
                     public void onCall(boolean isSucess) {
                         if (isSucess) {
                             // Broadcasts that the profile changed so listeners can reload it.
-                            mContext.sendBroadcast(new Intent("com.action.my.refresh"));
+                            mContext.sendBroadcast(new Intent(ConstantsAction.MY_ACTION));
                             ((FloatActivity) mContext).goChildFragmentBack();
                             // Fields are cleared after navigating back.
                             verifyView.setText("");
@@ -150,8 +151,8 @@ public class BindPhoneFragment extends BaseFirstFragment {
     private void sendBindPhoneCode(TextView sendSmsBtn) {
         CaptchaDialog dialog = new CaptchaDialog(sendSmsBtn.getContext(), new CaptchaDialog.Callback() {
             @Override
-            public void confirm(final String captchaResult, final String validate) {
-                presenter.sendSms(bindPhoneView.getText().toString().trim(), captchaResult, validate, new OnInterfaceCalled() {
+            public void confirm(final String captcha, final String random) {
+                presenter.sendSms(bindPhoneView.getText().toString().trim(), captcha, random, new OnInterfaceCalled() {
                     @Override
                     public void onCall(boolean isSucess) {
                         if (isSucess) {
