@@ -137,24 +137,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
 	private void initView() {
-		etRoleName = (EditText) findViewById(R.id.ed_role_role_name);
-		etRoleId = (EditText) findViewById(R.id.ed_role_role_id);
-		etRoleServiceId = (EditText) findViewById(R.id.ed_role_service_id);
-		etRoleServiceName = (EditText) findViewById(R.id.ed_role_service_name);
-		addRoleRb = (CheckBox) findViewById(R.id.add_role_rb);
-		etRoleSymoney = (EditText) findViewById(R.id.ed_role_role_symoney);
-		etRoleVip = (EditText) findViewById(R.id.ed_role_role_vip);
-		etRoleLevel = (EditText) findViewById(R.id.ed_role_role_level);
-		etPartyName = (EditText) findViewById(R.id.ed_partyName);
-		btnChargeDemo = (Button) findViewById(R.id.btn_charge_demo);
-		etMoney = (EditText) findViewById(R.id.et_money);
-		layoutCharge = (LinearLayout) findViewById(R.id.layoutCharge);
-		btnLoginDemo = (Button) findViewById(R.id.btn_login_demo);
-		btnExitDemo = (Button) findViewById(R.id.btn_exit_demo);
-		btnUpdateRoleinfo = (Button) findViewById(R.id.btn_update_roleinfo);
-		btnUpdateRoleinfo2 = (Button) findViewById(R.id.btn_update_roleinfo2);//更新上传角色信息
-		btnGetVerifiedInfo = (Button) findViewById(R.id.btn_getverifiedInfo);
-		btnLogout = (Button) findViewById(R.id.btn_logout);
+		etRoleName = findViewById(R.id.ed_role_role_name);
+		etRoleId = findViewById(R.id.ed_role_role_id);
+		etRoleServiceId = findViewById(R.id.ed_role_service_id);
+		etRoleServiceName = findViewById(R.id.ed_role_service_name);
+		addRoleRb = findViewById(R.id.add_role_rb);
+		etRoleSymoney = findViewById(R.id.ed_role_role_symoney);
+		etRoleVip = findViewById(R.id.ed_role_role_vip);
+		etRoleLevel = findViewById(R.id.ed_role_role_level);
+		etPartyName = findViewById(R.id.ed_partyName);
+		btnChargeDemo = findViewById(R.id.btn_charge_demo);
+		etMoney = findViewById(R.id.et_money);
+		layoutCharge = findViewById(R.id.layoutCharge);
+		btnLoginDemo = findViewById(R.id.btn_login_demo);
+		btnExitDemo = findViewById(R.id.btn_exit_demo);
+		btnUpdateRoleinfo = findViewById(R.id.btn_update_roleinfo);
+		btnUpdateRoleinfo2 = findViewById(R.id.btn_update_roleinfo2);//更新上传角色信息
+		btnGetVerifiedInfo = findViewById(R.id.btn_getverifiedInfo);
+		btnLogout = findViewById(R.id.btn_logout);
 
 		btnLoginDemo.setOnClickListener(this);
 		btnChargeDemo.setOnClickListener(this);

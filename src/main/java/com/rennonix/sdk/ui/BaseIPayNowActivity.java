@@ -80,7 +80,7 @@ public class BaseIPayNowActivity extends BaseActivity implements IIPayBaseView {
         View v = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "base_fragment_progress_dialog"), null);
         mProgress.setCancelable(false);
         mProgress.setCanceledOnTouchOutside(false);
-        mTipView = (TextView) v.findViewById(MResource.getIdByName(context, "id", "id_progress_tv_tip"));
+        mTipView = v.findViewById(MResource.getIdByName(context, "id", "id_progress_tv_tip"));
         mProgress.setContentView(v);
     }
 

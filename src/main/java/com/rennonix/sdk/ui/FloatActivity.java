@@ -72,10 +72,10 @@ public class FloatActivity extends BaseActivity {
 
     private void initView() {
         mRootView = findViewById(MResource.getIdByName(getContext(), "id", "rennonix_float_layout_decor_view"));
-        TextView name = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "rennonix_float_main_name"));
+        TextView name = findViewById(MResource.getIdByName(getContext(), "id", "rennonix_float_main_name"));
         name.setText(UserManager.getInstance().getUsername(this, false));
-        moneyView = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "rennonix_float_main_name_money"));
-        mViewPager = (ViewPager) findViewById(MResource.getIdByName(getContext(), "id", "rennonix_float_view_pager"));
+        moneyView = findViewById(MResource.getIdByName(getContext(), "id", "rennonix_float_main_name_money"));
+        mViewPager = findViewById(MResource.getIdByName(getContext(), "id", "rennonix_float_view_pager"));
 
         // The pager class in the inflated layout decides which menu container and close controls
         // are looked up. Each layout holds only the ids of its own branch.
@@ -93,8 +93,8 @@ public class FloatActivity extends BaseActivity {
             mViewPager=findViewById(MResource.getIdByName(getContext(), "id", "rennonix_float_view_pager"));
             mBodyMenuItem=findViewById(MResource.getIdByName(getContext(), "id", "rennonix_float_main_menuitem_body"));
             View view = findViewById(MResource.getIdByName(getContext(), "id", "rennonix_close_view"));
-            topView = (RelativeLayout) findViewById(MResource.getIdByName(getContext(), "id", "rennonix_top_view"));
-            TextView back = (TextView) findViewById(MResource.getIdByName(getContext(), "id", "rennonix_back"));
+            topView = findViewById(MResource.getIdByName(getContext(), "id", "rennonix_top_view"));
+            TextView back = findViewById(MResource.getIdByName(getContext(), "id", "rennonix_back"));
             view.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

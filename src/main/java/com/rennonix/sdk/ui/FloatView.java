@@ -190,7 +190,7 @@ public class FloatView {
 
     @SuppressLint({"ClickableViewAccessibility", "CheckResult"})
     private void init() {
-        mFloatView = (ImageView) mFloatLayout.findViewById(
+        mFloatView = mFloatLayout.findViewById(
                 MResource.getIdByName(mContext, "id", "rennonix_id_float_iv_float"));
         // Measuring with UNSPECIFIED fills in getMeasuredWidth and getMeasuredHeight before
         // layout. The drag and hide offsets depend on these values.

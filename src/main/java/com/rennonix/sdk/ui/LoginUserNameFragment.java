@@ -39,8 +39,8 @@ public class LoginUserNameFragment extends Fragment {
                 .getPresenter("LoginUserNameFragmentPresenter");
         mPresenter.onCreateView(this,view, savedInstanceState);
 
-        TextView protocolTextView = (TextView) view.findViewById(MResource.getIdByName(Objects.requireNonNull(getActivity()), "id", "rennonix_id_username_login_tv_protocol_youke"));
-        TextView privacyTextView = (TextView) view.findViewById(MResource.getIdByName(getActivity(), "id", "rennonix_id_username_login_tv_privacy_youke"));
+        TextView protocolTextView = view.findViewById(MResource.getIdByName(Objects.requireNonNull(getActivity()), "id", "rennonix_id_username_login_tv_protocol_youke"));
+        TextView privacyTextView = view.findViewById(MResource.getIdByName(getActivity(), "id", "rennonix_id_username_login_tv_privacy_youke"));
         mCheckBox = view.findViewById(MResource.getIdByName(getActivity(),"id","rennonix_id_usernamelogin_iv_autologin"));
 
         protocolTextView.setOnClickListener(new View.OnClickListener() {

@@ -36,9 +36,9 @@ public class MyAgreementFragment extends BaseFirstFragment {
     }
 
     private void initView() {
-        privacyAgreementView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_privacy_agreement"));
-        userAgreementView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_user_agreement"));
-        antiAddictionAgreementView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_anti_addiction_agreement"));
+        privacyAgreementView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_privacy_agreement"));
+        userAgreementView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_user_agreement"));
+        antiAddictionAgreementView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_anti_addiction_agreement"));
         ImageView backView=mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_agreement_back"));
         backView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override

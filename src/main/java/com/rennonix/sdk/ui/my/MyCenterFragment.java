@@ -99,14 +99,14 @@ public class MyCenterFragment extends BaseFirstFragment {
 
 
     private void initView() {
-        systemMsgView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_system_msg_view"));
-        updatePasswordView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_update_password_view"));
-        bindPhoneView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_bind_phone_view"));
-        certificationView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_certification_view"));
-        switchAccountView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_switch_account_view"));
-        websiteView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_skypegmwcn_view"));
-        agreementView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_agreement_view"));
-        serviceView = (NormalItemView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_service_view"));
+        systemMsgView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_system_msg_view"));
+        updatePasswordView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_update_password_view"));
+        bindPhoneView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_bind_phone_view"));
+        certificationView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_certification_view"));
+        switchAccountView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_switch_account_view"));
+        websiteView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_skypegmwcn_view"));
+        agreementView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_agreement_view"));
+        serviceView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_service_view"));
 
         // An empty second argument leaves the row content blank until initData fills it on
         // success.

@@ -82,11 +82,11 @@ public class RebindPhoneFragment extends BaseFirstFragment {
     }
 
     private void initView() {
-        backView = (ImageView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_rebind_phone_back"));
-        rebindPhoneView = (EditText) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_rebind_phone_num"));
-        verifyView = (EditText) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_verify"));
-        verifyCodeSendView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_verify_code_send"));
-        confirmView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_rebind_phone_confirm"));
+        backView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_rebind_phone_back"));
+        rebindPhoneView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_rebind_phone_num"));
+        verifyView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_verify"));
+        verifyCodeSendView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_verify_code_send"));
+        confirmView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_rebind_phone_confirm"));
 
         // Step one shows the current number read-only; nextInit clears it and enables editing for
         // the new number.

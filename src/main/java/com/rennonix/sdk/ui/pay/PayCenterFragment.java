@@ -116,9 +116,9 @@ public class PayCenterFragment extends BaseFirstFragment {
     private boolean isOpen = false;
     private boolean isSelect = false;
     private void initView() {
-        platformMoneyView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_platform_money"));
-        TextView payDetailsView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_pay_details"));
-        payMoneyView = (EditText) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_input_pay_money"));
+        platformMoneyView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_platform_money"));
+        TextView payDetailsView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_pay_details"));
+        payMoneyView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_input_pay_money"));
         payDetailsView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,19 +127,19 @@ public class PayCenterFragment extends BaseFirstFragment {
             }
         }));
 
-        TextView currentAccountView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_current_account"));
-        currentAccountBgView= (ImageView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_current_account_bg"));
-        currentAccountRlView= (RelativeLayout) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_current_account_rl"));
+        TextView currentAccountView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_current_account"));
+        currentAccountBgView= mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_current_account_bg"));
+        currentAccountRlView= mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_current_account_rl"));
         currentAccountView.setText(UserManager.getInstance().getUsername(mContext));
         username=UserManager.getInstance().getUsername(mContext);
-        otherAccountView = (EditText) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_other_account"));
-        otherAccountBgView= (ImageView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_other_account_bg"));
-        otherAccountRlView= (RelativeLayout) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_other_account_rl"));
-        recyclerView = (RecyclerView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_recyclerView"));
-        payTypeRecyclerView = (RecyclerView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_recyclerView_pay_type"));
-        payTypeArrowView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_pay_type_arrow"));
-        scrollView= (NestedScrollView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_scrollView"));
-        confirmPayView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_confirm"));
+        otherAccountView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_other_account"));
+        otherAccountBgView= mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_other_account_bg"));
+        otherAccountRlView= mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_other_account_rl"));
+        recyclerView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_recyclerView"));
+        payTypeRecyclerView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_recyclerView_pay_type"));
+        payTypeArrowView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_pay_type_arrow"));
+        scrollView= mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_scrollView"));
+        confirmPayView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_confirm"));
     }
 
     /**

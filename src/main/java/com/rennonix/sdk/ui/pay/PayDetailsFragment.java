@@ -88,11 +88,11 @@ public class PayDetailsFragment extends BaseFirstFragment implements IViewContra
             }
         }));
 
-        refreshLayout = (RennoNixSmartRefreshLayout) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(),"id","rennonix_refresh_layout"));
-        recyclerView = (RecyclerView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(),"id","rennonix_recyclerView"));
-        monthView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(),"id","rennonix_month"));
-        typeView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(),"id","rennonix_type"));
-        frameLayout = (FrameLayout) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(),"id","rennonix_frameLayout"));
+        refreshLayout = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(),"id","rennonix_refresh_layout"));
+        recyclerView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(),"id","rennonix_recyclerView"));
+        monthView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(),"id","rennonix_month"));
+        typeView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(),"id","rennonix_type"));
+        frameLayout = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(),"id","rennonix_frameLayout"));
 
 		// Opening the month picker disables the type button and points the arrow up; the picker's
 		// dismiss listener re-enables it and points the arrow back down.

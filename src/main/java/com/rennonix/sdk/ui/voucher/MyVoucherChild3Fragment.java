@@ -62,8 +62,8 @@ public class MyVoucherChild3Fragment extends BaseFirstFragment implements IViewC
     }
 
     private void initView() {
-        refreshLayout = (RennoNixSmartRefreshLayout) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_refresh_layout"));
-        RecyclerView recyclerView = (RecyclerView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_recyclerView"));
+        refreshLayout = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_refresh_layout"));
+        RecyclerView recyclerView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_recyclerView"));
 
         // The divider is transparent, so it only adds 12dp spacing between items and 14dp at the
         // sides.

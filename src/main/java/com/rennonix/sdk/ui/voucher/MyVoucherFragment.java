@@ -61,14 +61,14 @@ public class MyVoucherFragment extends BaseFirstFragment {
         fragments.add(myVoucherChild1Fragment);
         fragments.add(new MyVoucherChild2Fragment());
         fragments.add(new MyVoucherChild3Fragment());
-        ImageView ivBack = (ImageView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_my_voucher_back"));
+        ImageView ivBack = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_my_voucher_back"));
         ivBack.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((FloatActivity) mContext).goChildFragmentBack();
             }
         }));
-        TextView convertVoucher = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_convert_voucher"));
+        TextView convertVoucher = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_convert_voucher"));
         convertVoucher.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,8 +95,8 @@ public class MyVoucherFragment extends BaseFirstFragment {
                 dialog.show();
             }
         }));
-        TabLayout tabLayout = (TabLayout) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_tabLayout"));
-        ViewPager2 viewPage = (ViewPager2) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_viewPager"));
+        TabLayout tabLayout = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_tabLayout"));
+        ViewPager2 viewPage = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rennonix_viewPager"));
         FragmentAdapter fragmentVPAdapter = new FragmentAdapter(this, fragments);
 
         tabLayout.initView(strings);

@@ -177,26 +177,26 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.ViewHold
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            voucherLeftBgView = (ImageView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_item_left_bg"));
-            voucherRightBgView = (ImageView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_item_right_bg"));
-            voucherMoneyView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_money"));
-            voucherConditionView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_condition"));
-            voucherNameView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_name"));
-            voucherCodeView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_code"));
-            voucherGameType = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_game_type"));
-            voucherType = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_type"));
-            voucherRuleView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_rule"));
-            voucherUseTimeView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_use_time"));
-            voucherExpireTimeView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_expire_time"));
-            remainingQuantityView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_remaining_quantity"));
-            voucherInstructionsView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_instructions"));
+            voucherLeftBgView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_item_left_bg"));
+            voucherRightBgView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_item_right_bg"));
+            voucherMoneyView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_money"));
+            voucherConditionView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_condition"));
+            voucherNameView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_name"));
+            voucherCodeView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_code"));
+            voucherGameType = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_game_type"));
+            voucherType = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_type"));
+            voucherRuleView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_rule"));
+            voucherUseTimeView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_use_time"));
+            voucherExpireTimeView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_expire_time"));
+            remainingQuantityView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_remaining_quantity"));
+            voucherInstructionsView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_instructions"));
 
-            voucherReceiveView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_receive"));
-            voucherArrowView = (ImageView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_arrow"));
-            strokeView = (ImageView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_stroke"));
-            llView = (LinearLayout) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_ll"));
-            voucherUseTimeLl = (LinearLayout) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_use_time_ll"));
-            progressbar = (ProgressBar) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_progressbar"));
+            voucherReceiveView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_receive"));
+            voucherArrowView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_arrow"));
+            strokeView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_stroke"));
+            llView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_ll"));
+            voucherUseTimeLl = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_voucher_use_time_ll"));
+            progressbar = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "rennonix_progressbar"));
 
         }
     }
