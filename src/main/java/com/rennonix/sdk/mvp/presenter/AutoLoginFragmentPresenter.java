@@ -46,7 +46,7 @@ public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter, 
             }
         });
         view.findViewById(MResource.getIdByName(Objects.requireNonNull(fragment.getActivity()), "id", "rennonix_id_logindialog_iv_loadingtu")).startAnimation(rotaAnimation());
-        TextView tvUserName = (TextView) view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "rennonix_id_logindialog_tv_username"));
+        TextView tvUserName = view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "rennonix_id_logindialog_tv_username"));
         // Username is followed by a comma so the layout text reads as a greeting continuation.
         tvUserName.setText(UserManager.getInstance().getUsername(fragment.getActivity(),false) + ",");
     }

@@ -101,7 +101,7 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
         mEtPhone = view.findViewById(MResource.getIdByName(view.getContext(), "id", "rennonix_id_bind_phone_et_phone"));
         mVerifyCodeEt = view.findViewById(MResource.getIdByName(view.getContext(), "id", "rennonix_id_bind_phone_et_verifyCode"));
         mBindPhoneBindBtn = view.findViewById(MResource.getIdByName(view.getContext(), "id", "rennonix_id_bind_phone_btn"));
-        mcaptchaImageView = (ImageView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "rennonix_id_captcha"));
+        mcaptchaImageView = view.findViewById(MResource.getIdByName(view.getContext(), "id", "rennonix_id_captcha"));
         mBindPhoneBindBtn = view.findViewById(MResource.getIdByName(view.getContext(), "id", "rennonix_id_bind_phone_btn"));
         final TextView sendSmsBtn = view.findViewById(MResource.getIdByName(view.getContext(), "id", "rennonix_id_tv_bind_phone_sendsms"));
         skipTv=view.findViewById(MResource.getIdByName(view.getContext(), "id", "rennonix_id_bind_phone_skip"));

@@ -201,7 +201,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         } else {
             mReq.channel_id = Integer.parseInt(HumeSDK.getChannel(mActivtiy));
         }
-        ImageView iv_close = ((ImageView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "rennonix_id_pay_back")));
+        ImageView iv_close = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "rennonix_id_pay_back"));
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,50 +211,50 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 mActivtiy.finish();
             }
         });
-        TextView rennonix_order_amount = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        TextView rennonix_order_amount = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_order_amount"));
-        TextView rennonix_productName = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        TextView rennonix_productName = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_productName"));
-        TextView rennonix_account_role = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        TextView rennonix_account_role = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_account_role"));
-        platformCheckBox = (CheckBox) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        platformCheckBox = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_ptb_checkbox"));
-        privilegePtbCheckBox = (CheckBox) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        privilegePtbCheckBox = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_privilege_ptb_checkbox"));
-        platformRl = (RelativeLayout) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        platformRl = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_ptb_rl"));
-        privilegePlatformRl = (RelativeLayout) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        privilegePlatformRl = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_privilege_ptb_rl"));
-        discountRl = (RelativeLayout) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        discountRl = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_discount_rl"));
-        voucherRl = (RelativeLayout) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        voucherRl = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_voucher_rl"));
-        discountMoneyView = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        discountMoneyView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_discount_money"));
-        discountView = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        discountView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_discount"));
-        voucherRecyclerView = (RecyclerView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        voucherRecyclerView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_recyclerView_voucher"));
-        payTypeRecyclerView = (RecyclerView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        payTypeRecyclerView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_recyclerView_pay_type"));
-        cardView = (CardView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        cardView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_cardView"));
-        divider = (View) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        divider = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_divider"));
-        voucherOpenView = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        voucherOpenView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_voucher"));
-        payTypeArrowView = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        payTypeArrowView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_pay_type_arrow"));
 
-        mPlatformTv = ((TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "rennonix_balance")));
-        mPrivilegePtbTv = ((TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "rennonix_privilege_balance")));
-        mResultTv = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        mPlatformTv = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+                "rennonix_balance"));
+        mPrivilegePtbTv = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+                "rennonix_privilege_balance"));
+        mResultTv = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_pay_result"));
-        payBtn = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        payBtn = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_id_pay_btn_confirm"));
-        scrollView = (NestedScrollView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        scrollView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_scrollView"));
 
         // 显示账号名和角色名

@@ -52,11 +52,11 @@ public class SettingNewPasswordFragmentPresenter implements ISettingNewPasswordF
     }
 
     private void initView(Fragment fragment,View view){
-        mPasswordEt = (EditText) view.findViewById(MResource.getIdByName(view.getContext(),"id","rennonix_id_setting_new_password_et"));
-        mRePasswordEt = (EditText) view.findViewById(MResource.getIdByName(view.getContext(),"id","rennonix_id_setting_new_password_et_resetting"));
-        mSettingPasswordBtn =(TextView)view.findViewById(MResource.getIdByName(view.getContext(),"id","rennonix_id_setting_new_password_btn"));
-        TextView btnToLogin = (TextView) view.findViewById(MResource.getIdByName(view.getContext(), "id", "rennonix_id_setting_new_btn_to_login"));
-        ImageView sendBack = (ImageView) view.findViewById(MResource.getIdByName(view.getContext(),"id","rennonix_id_setting_new_password_back"));
+        mPasswordEt = view.findViewById(MResource.getIdByName(view.getContext(),"id","rennonix_id_setting_new_password_et"));
+        mRePasswordEt = view.findViewById(MResource.getIdByName(view.getContext(),"id","rennonix_id_setting_new_password_et_resetting"));
+        mSettingPasswordBtn = view.findViewById(MResource.getIdByName(view.getContext(),"id","rennonix_id_setting_new_password_btn"));
+        TextView btnToLogin = view.findViewById(MResource.getIdByName(view.getContext(), "id", "rennonix_id_setting_new_btn_to_login"));
+        ImageView sendBack = view.findViewById(MResource.getIdByName(view.getContext(),"id","rennonix_id_setting_new_password_back"));
 
         btnToLogin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,7 +53,7 @@ public class UpdateDialogActivityPresenter extends BasePresenter implements IUpd
     }
 
     private void prepareDownloadTask() {
-        mLvDownload = (ListView) mActivity.findViewById(MResource.getIdByName(mActivity,"id","rv_download_manager"));
+        mLvDownload = mActivity.findViewById(MResource.getIdByName(mActivity,"id","rv_download_manager"));
         List<DownloadBean> queue = DownloadControl.getImpl().getDownloadQueue();
         // An empty queue leaves mAdapter null and the list without an adapter.
         if (queue.size() > 0) {

@@ -51,7 +51,7 @@ public class WebViewPresenter implements IWebActivity {
         orderId = intent.getStringExtra("orderId");
         String url = intent.getStringExtra("url");
         String referer = intent.getStringExtra("referer");
-        mWebView = (WebView) activity.findViewById(MResource.getIdByName(activity, "id", "rennonix_id_web_webview"));
+        mWebView = activity.findViewById(MResource.getIdByName(activity, "id", "rennonix_id_web_webview"));
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
