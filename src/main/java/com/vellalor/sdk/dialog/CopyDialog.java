@@ -52,13 +52,13 @@ public class CopyDialog extends BaseNothingDialog {
 
     private void initView() {
 
-        TextView toolbarTitleView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_toolbar_title"));
+        TextView toolbarTitleView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_toolbar_title"));
         toolbarTitleView.setText(mToolbarTitle);
 
-        TextView titleView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_title"));
+        TextView titleView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_title"));
         titleView.setText(mTitle);
 
-        ImageView closeView = (ImageView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_close"));
+        ImageView closeView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_close"));
         closeView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class CopyDialog extends BaseNothingDialog {
             }
         }));
 
-        TextView contentView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_content"));
+        TextView contentView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_content"));
 
         // With empty or null content the view keeps its layout visibility and text, and confirm
         // copies whatever text the layout holds.
@@ -75,9 +75,9 @@ public class CopyDialog extends BaseNothingDialog {
             contentView.setText(mContent);
         }
 
-        TextView cancelView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_cancel"));
+        TextView cancelView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_cancel"));
         cancelView.setText("取消");
-        TextView confirmView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_confirm"));
+        TextView confirmView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_confirm"));
         confirmView.setText(mConfirm);
 
         cancelView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {

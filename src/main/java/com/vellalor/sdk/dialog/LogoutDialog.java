@@ -41,12 +41,12 @@ public class LogoutDialog extends BaseNothingDialog {
 
     private void initView() {
 
-        TextView usernameView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_username"));
+        TextView usernameView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_username"));
         // Uses getContext, the dialog's themed context, to read the username.
         usernameView.setText(UserManager.getInstance().getUsername(getContext()));
 
-        TextView cancelView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_cancel"));
-        TextView confirmView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_confirm"));
+        TextView cancelView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_cancel"));
+        TextView confirmView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_confirm"));
 
         cancelView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override

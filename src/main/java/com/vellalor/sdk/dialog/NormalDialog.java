@@ -60,11 +60,11 @@ public class NormalDialog extends BaseNothingDialog {
 
     private void initView() {
 
-        TextView toolbarTitleView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_toolbar_title"));
+        TextView toolbarTitleView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_toolbar_title"));
         toolbarTitleView.setText(mToolbarTitle);
 
-        titleView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_title"));
-        LinearLayout rootView = (LinearLayout) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_root"));
+        titleView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_title"));
+        LinearLayout rootView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_root"));
         titleView.setText(mTitle);
 
         // Centering needs both the root gravity and removing the title's start margin, or the
@@ -78,7 +78,7 @@ public class NormalDialog extends BaseNothingDialog {
             titleView.setLayoutParams(layoutParams);
         }
 
-        ImageView closeView = (ImageView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_close"));
+        ImageView closeView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_close"));
         closeView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class NormalDialog extends BaseNothingDialog {
             }
         }));
 
-        TextView contentView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_content"));
+        TextView contentView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_content"));
 
         // The content view is shown only for non-empty content; otherwise it keeps its layout
         // visibility.
@@ -95,9 +95,9 @@ public class NormalDialog extends BaseNothingDialog {
             contentView.setText(mContent);
         }
 
-        TextView cancelView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_cancel"));
+        TextView cancelView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_cancel"));
         cancelView.setText(mCancel);
-        TextView confirmView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_confirm"));
+        TextView confirmView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_normal_confirm"));
         confirmView.setText(mConfirm);
 
         cancelView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {

@@ -51,9 +51,9 @@ public class VoucherConvertDialog extends BaseNothingDialog {
 
     private void initView() {
 
-        EditText codeView = (EditText) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_code"));
+        EditText codeView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_code"));
 
-        ImageView closeView = (ImageView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_close"));
+        ImageView closeView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_close"));
         closeView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class VoucherConvertDialog extends BaseNothingDialog {
             }
         }));
 
-        TextView confirmView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_convert"));
+        TextView confirmView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "vellalor_convert"));
 
         codeView.addTextChangedListener(new TextWatcher() {
             @Override
