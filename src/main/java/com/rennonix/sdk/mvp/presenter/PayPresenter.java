@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -278,7 +279,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 if (validPay()) {
                     preparePayParam();
                     pay(mReq);
-                    MLog.msg(4, "mReq :" + mReq);
+                    MLog.msg(Log.INFO, "mReq :" + mReq);
                 }
             }
         });
@@ -972,9 +973,9 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      * @param reqPay
      */
     public void pay(final ReqPay reqPay) {
-        MLog.msg(4, "reqPay :" + reqPay);
+        MLog.msg(Log.INFO, "reqPay :" + reqPay);
         String paytype = reqPay.paytype;
-        MLog.msg(4, "paytype :" + paytype);
+        MLog.msg(Log.INFO, "paytype :" + paytype);
         // The WeChat check uses the selected payType, not the combined paytype, so mixed payments
         // are checked too.
         if (!TextUtils.isEmpty(payType) && payType.contains("wxpay")) {
@@ -999,14 +1000,14 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                         // Branches use substring matching on paytype. This is why "mix-" and
                         // "coin-" prefixed types still reach the right handler.
                         if (reqPay.paytype.contains("old-zfb-wap")) {
-                            MLog.msg(4, "支付宝支付result :" + result);
+                            MLog.msg(Log.INFO, "支付宝支付result :" + result);
                             if (!FileUitl.isAliPayInstalled(mActivtiy)) {
                                 mActivityIBaseView.showToast("支付宝未安装,请安装后再进行支付");
                                 mActivtiy.finish();
                                 return;
                             }
                             startAliH5pay(result.alipayParam.mwebUrl, PAY.ALIPAY.visibleName, result.alipayParam.referer, result.orderId);
-                            MLog.msg(4, "result :" + result);
+                            MLog.msg(Log.INFO, "result :" + result);
 
                         } else if (reqPay.paytype.contains("wx-wap")) {
                             if (!FileUitl.isWeixinAvilible(mActivtiy)) {
@@ -1016,13 +1017,13 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                                 startWxpayH5(result.wxpayh5.mwebUrl, PAY.WXPAY.visibleName, result.wxpayh5.referer, result.orderId);
                             }
                         } else if (reqPay.paytype.contains("zfbsmzf")) {
-                            MLog.msg(4, "支付宝扫码支付result :" + result);
+                            MLog.msg(Log.INFO, "支付宝扫码支付result :" + result);
                             WebView mWebView = new WebView(mActivtiy);
                             mWebView.getSettings().setJavaScriptEnabled(true);
                             mWebView.loadDataWithBaseURL("about:blank", result.smParam.mwebUrl, "text/html", "UTF-8", null);
 
                         } else if (reqPay.paytype.contains("wxsmzf")) {
-                            MLog.msg(4, "微信扫码支付result.wxsmParam.mwebUrl :" + result.wxsmParam.mwebUrl);
+                            MLog.msg(Log.INFO, "微信扫码支付result.wxsmParam.mwebUrl :" + result.wxsmParam.mwebUrl);
                             Intent intent = new Intent();
                             Uri uri = Uri.parse(result.wxsmParam.mwebUrl);
                             intent.setAction(Intent.ACTION_VIEW);
@@ -1030,7 +1031,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                             mActivtiy.startActivity(intent);
 
                         } else if (reqPay.paytype.contains("kdsm")) {
-                            MLog.msg(4, "微信扫码支付result.wxsmParam.mwebUrl :" + result.kdsmParam.mwebUrl);
+                            MLog.msg(Log.INFO, "微信扫码支付result.wxsmParam.mwebUrl :" + result.kdsmParam.mwebUrl);
                             Intent intent = new Intent();
                             Uri uri = Uri.parse(result.kdsmParam.mwebUrl);
                             intent.setAction(Intent.ACTION_VIEW);
@@ -1038,7 +1039,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                             mActivtiy.startActivity(intent);
 
                         } else if (reqPay.paytype.contains("wxpay-h5")) {
-                            MLog.msg(4, "微信扫码支付result.wxsmParam.mwebUrl :" + result.kdsmParam.mwebUrl);
+                            MLog.msg(Log.INFO, "微信扫码支付result.wxsmParam.mwebUrl :" + result.kdsmParam.mwebUrl);
                             Intent intent = new Intent();
                             Uri uri = Uri.parse(result.kdsmParam.mwebUrl);
                             intent.setAction(Intent.ACTION_VIEW);
@@ -1046,7 +1047,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                             mActivtiy.startActivity(intent);
 
                         } else if (reqPay.paytype.contains("xzzfbzf")) {
-                            MLog.msg(4, "现金支付宝支付result.xjZFParam.mwebUrl :" + result.xjZFParam.mwebUrl);
+                            MLog.msg(Log.INFO, "现金支付宝支付result.xjZFParam.mwebUrl :" + result.xjZFParam.mwebUrl);
                             Intent intent = new Intent();
                             Uri uri = Uri.parse(result.xjZFParam.mwebUrl);
                             intent.setAction(Intent.ACTION_VIEW);
@@ -1054,7 +1055,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                             mActivtiy.startActivity(intent);
 
                         } else if (reqPay.paytype.contains("kdh5")) {
-                            MLog.msg(4, "酷点H5-支付result.xdh5Param.mwebUrl :" + result.xdh5Param.mwebUrl);
+                            MLog.msg(Log.INFO, "酷点H5-支付result.xdh5Param.mwebUrl :" + result.xdh5Param.mwebUrl);
                             Intent intent = new Intent();
                             Uri uri = Uri.parse(result.xdh5Param.mwebUrl);
                             intent.setAction(Intent.ACTION_VIEW);
