@@ -58,7 +58,7 @@ public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter, 
         mAnimation.setInterpolator(new LinearInterpolator());
         mAnimation.setDuration(666);
         // A repeat count of -1 repeats forever, so onAnimationRepeat keeps firing every 666 ms.
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setStartOffset(0);
         mAnimation.setRepeatMode(Animation.RESTART);
         mAnimation.setAnimationListener(new Animation.AnimationListener() {

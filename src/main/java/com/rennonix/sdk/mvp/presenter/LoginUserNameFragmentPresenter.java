@@ -3,6 +3,7 @@ package com.rennonix.sdk.mvp.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -285,7 +286,7 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
         });
         list.setAdapter(mUserAdapter);
         mHistoryUserWindow = new PopupWindow(list, mUsernameEt.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mHistoryUserWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mHistoryUserWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mHistoryUserWindow.showAsDropDown(mUsernameEt);
     }
 

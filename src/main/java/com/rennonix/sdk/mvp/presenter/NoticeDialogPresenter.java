@@ -73,7 +73,7 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner {
         // The window type is only changed when the Activity window is not active. API 26 and later
         // get the application overlay type, and older versions get the system alert type.
         if (!mWindow.isActive()) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

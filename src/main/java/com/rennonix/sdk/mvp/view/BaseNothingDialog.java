@@ -3,6 +3,7 @@ package com.rennonix.sdk.mvp.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -35,7 +36,7 @@ public abstract class BaseNothingDialog extends Dialog {
         // Must run before the content is set, which happens in onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getWindow() != null) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Subclass dialogs can only be closed by their own buttons, not by back or an outside
         // touch, unless their content fails to build (onCreate).
