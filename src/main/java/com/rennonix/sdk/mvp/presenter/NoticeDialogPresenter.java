@@ -35,11 +35,11 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner {
     private PopupWindow mPopWindow;
 
     @Override
-    public void createNotice(Context context, String title, String context_str, String date) {
+    public void createNotice(Context context, String title, String html, String date) {
         mLayoutView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "rennonix_layout_dialog_notice"), null);
         TextView titleNoticeTv = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_notice_tv_title"));
         TextView timeNoticeTv = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_notice_tv_date"));
-        WebView contentNoticeTv = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_notice_tv_content"));
+        WebView contentNoticeWebView = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_notice_tv_content"));
         ImageButton closeNoticeIbtn = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_notice_ibtn_close"));
 
         closeNoticeIbtn.setOnClickListener(new View.OnClickListener() {
@@ -55,11 +55,11 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner {
         // The date string must parse as a whole number of seconds, or Long.valueOf throws. For
         // example, "1600000000" becomes 1600000000000 ms and is shown as a yyyy-MM-dd day.
         timeNoticeTv.setText(!TextUtils.isEmpty(date) ? sdr.format(new Date(Long.valueOf(date) * 1000L)) : "");
-        contentNoticeTv.setHorizontalScrollBarEnabled(false);
-        contentNoticeTv.setVerticalScrollBarEnabled(false);
+        contentNoticeWebView.setHorizontalScrollBarEnabled(false);
+        contentNoticeWebView.setVerticalScrollBarEnabled(false);
         // The content is loaded as HTML with no base URL, so relative links and images inside it
         // have nothing to resolve against.
-        contentNoticeTv.loadDataWithBaseURL(null, context_str, "text/html", "utf-8", null);
+        contentNoticeWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
         cancel();
         mPopWindow = new PopupWindow(mLayoutView, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -97,10 +97,10 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner {
     }
 
     @Override
-    public void createInstallTip(Context context, String context_str, View.OnClickListener onClickListener, View.OnClickListener onCancelListener) {
+    public void createInstallTip(Context context, String text, View.OnClickListener onClickListener, View.OnClickListener onCancelListener) {
         mLayoutView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "rennonix_layout_dialog_install"), null);
         TextView titleNoticeTv = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_install_tv_title"));
-        titleNoticeTv.setText(TextUtils.isEmpty(context_str) ? "" : context_str);
+        titleNoticeTv.setText(TextUtils.isEmpty(text) ? "" : text);
 
         Button btnInstall = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_install_btn_install"));
         Button btnCancel = mLayoutView.findViewById(MResource.getIdByName(context, "id", "rennonix_id_install_btn_cancle_installtip"));
