@@ -38,9 +38,9 @@ public class SettingNewPasswordFragmentPresenter implements ISettingNewPasswordF
     private final int SEND_TIME = 60;
 
     @Override
-    public void onCreateView(Fragment getActivity, View view, Bundle savedInstanceState) {
-        mFragment = getActivity;
-        initView(getActivity,view);
+    public void onCreateView(Fragment fragment, View view, Bundle savedInstanceState) {
+        mFragment = fragment;
+        initView(fragment,view);
         initPresenter();
     }
 
