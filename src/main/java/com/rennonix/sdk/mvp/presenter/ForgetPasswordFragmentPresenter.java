@@ -159,8 +159,8 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
                 // along with the SMS request.
                 new CaptchaDialog(sendSmsBtn.getContext(), new CaptchaDialog.Callback() {
                     @Override
-                    public void confirm(String token, String captcha) {
-                        sendSms(sendSmsBtn, token, captcha);
+                    public void confirm(String captcha, String random) {
+                        sendSms(sendSmsBtn, captcha, random);
                     }
                 }).show();
             }
@@ -202,9 +202,9 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
         mForgetPasswordPresenter.attachView(this);
     }
 
-    private void sendSms(final TextView sendSmsBtn, String token, String yzm) {
+    private void sendSms(final TextView sendSmsBtn, String captcha, String random) {
         // ForgetPasswordPresenter.sendSms trims the phone, as validation and checkCode do.
-        mForgetPasswordPresenter.sendSms(mEtPhone.getText().toString(), token, yzm, new OnInterfaceCalled() {
+        mForgetPasswordPresenter.sendSms(mEtPhone.getText().toString(), captcha, random, new OnInterfaceCalled() {
             @Override
             public void onCall(boolean success) {
                 if (success) {

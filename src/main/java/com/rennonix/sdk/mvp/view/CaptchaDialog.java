@@ -111,6 +111,6 @@ public class CaptchaDialog extends BaseNothingDialog {
     }
 
     public interface Callback {
-        void confirm(String text, String codeUuid);
+        void confirm(String captcha, String random);
     }
 }
