@@ -71,7 +71,7 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
     private EditText mUsernameEt;
     private EditText mPasswordEt;
     private Button mLoginBtn;
-    private CheckBox selectAutoIv;
+    private CheckBox agreementCb;
     private ImageView loginWx;
     private ImageView loginQq;
     private LinearLayout otherHintLl;
@@ -171,10 +171,10 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
         space = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_space"));
         otherLoginLl = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_other_login_ll"));
         TextView toUserNameRegisterTv = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_login_tv_toregister"));
-        selectAutoIv = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_usernamelogin_iv_autologin"));
+        agreementCb = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_usernamelogin_iv_autologin"));
         // The checkbox starts with the unselected image. The change listener in initListener keeps
         // the image in step with the checked state afterwards.
-        selectAutoIv.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "rennonix_image_login_noselect"));
+        agreementCb.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "rennonix_image_login_noselect"));
         TextView fogetPwd = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_login_tv_forgetpwd"));
 
         mPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance()); // 密码
@@ -300,7 +300,7 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
     private void getUnionId(final QQToken qqToken) {
         final UnionInfo unionInfo = new UnionInfo(mRootView.getContext(),
                 qqToken);
-        IUiListener flag = new IUiListener() {
+        IUiListener unionIdListener = new IUiListener() {
 
             @Override
             public void onError(UiError uiError) {
@@ -335,7 +335,7 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
             }
         };
 
-        unionInfo.getUnionId(flag);
+        unionInfo.getUnionId(unionIdListener);
     }
 
     private void initListener() {
@@ -351,13 +351,13 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
         };
 
 
-        selectAutoIv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        agreementCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    selectAutoIv.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "rennonix_image_login_select"));
+                    agreementCb.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "rennonix_image_login_select"));
                 } else {
-                    selectAutoIv.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "rennonix_image_login_noselect"));
+                    agreementCb.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "rennonix_image_login_noselect"));
                 }
                 // The login button is enabled only when accountEnable passes. Ticking the box does
                 // not by itself enable it.
@@ -415,7 +415,7 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
     }
 
     private boolean isCheckedAgreement() {
-        return selectAutoIv.isChecked() ? true : false;
+        return agreementCb.isChecked() ? true : false;
 
     }
 
