@@ -867,7 +867,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
             com.rennonix.sdk.bean.pay.PayTypeEntity payBean = paytypes.get(i);
             if ("ptb".equals(payBean.payType) || "coinpay".equals(payBean.payType)) {
                 if ("ptb".equals(payBean.payType)) {
-                    zsb(bean.lebiEntity);
+                    lebiCoin(bean.lebiEntity);
                 } else {
                     platformCoin(bean.platformEntity);
                 }
@@ -883,7 +883,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 
     //专属币
 
-    private void zsb(LebiEntity lebiEntity) {
+    private void lebiCoin(LebiEntity lebiEntity) {
         mLebiEntity = lebiEntity;
         if ((int) Double.parseDouble(lebiEntity.amount) > 0) {
             privilegePlatformRl.setVisibility(View.VISIBLE);
@@ -1211,13 +1211,13 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
          * the user. Start activities with the TAG_CHARGE_* keys below as intent extra names. A
          * missing charge_money extra reads as 0.
          */
-        PAY(String name, double amount, boolean isCheck, String iconName, String name2) {
+        PAY(String name, double amount, boolean isCheck, String iconName, String visibleName) {
 
             this.name = name;
             this.amount = amount;
             this.isCheck = isCheck;
             this.iconName = iconName;
-            this.visibleName = name2;
+            this.visibleName = visibleName;
         }
     }
 }
