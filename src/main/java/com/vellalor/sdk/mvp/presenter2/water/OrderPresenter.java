@@ -158,7 +158,7 @@ public class OrderPresenter extends BasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<Object>>() {
                     @Override
-                    public void onSuccess(BaseResponse<Object> orderInfoBeanBaseResponse) {
+                    public void onSuccess(BaseResponse<Object> response) {
                         getView().hideLoading();
                         if (call != null){
                             call.onCall(true);
