@@ -41,8 +41,7 @@ public class CopyDialog extends BaseNothingDialog {
     @Override
     public View getContentView() {
         // Shares the layout of NormalDialog, so both depend on the same view ids.
-        View view = LayoutInflater.from(mContext).inflate(MResource.getIdByName(mContext, "layout", "rennonix_layout_dialog_normal"), null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(MResource.getIdByName(mContext, "layout", "rennonix_layout_dialog_normal"), null);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class LogoutDialog extends BaseNothingDialog {
 
     @Override
     public View getContentView() {
-        View view = LayoutInflater.from(mContext).inflate(MResource.getIdByName(mContext, "layout", "rennonix_layout_dialog_logout"), null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(MResource.getIdByName(mContext, "layout", "rennonix_layout_dialog_logout"), null);
     }
 
     @Override

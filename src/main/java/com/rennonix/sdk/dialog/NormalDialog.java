@@ -46,8 +46,7 @@ public class NormalDialog extends BaseNothingDialog {
 
     @Override
     public View getContentView() {
-        View view = LayoutInflater.from(mContext).inflate(MResource.getIdByName(mContext, "layout", "rennonix_layout_dialog_normal"), null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(MResource.getIdByName(mContext, "layout", "rennonix_layout_dialog_normal"), null);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class VoucherConvertDialog extends BaseNothingDialog {
 
     @Override
     public View getContentView() {
-        View view = LayoutInflater.from(mContext).inflate(MResource.getIdByName(mContext, "layout", "rennonix_layout_dialog_voucher_convert"), null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(MResource.getIdByName(mContext, "layout", "rennonix_layout_dialog_voucher_convert"), null);
     }
 
     @Override
