@@ -62,8 +62,7 @@ public class OrderPresenter extends BasePresenter {
                         // Here lastPage is the server's last page number. It is compared with the
                         // page just requested, before the increment. For example, requesting page
                         // 3 of 3 turns on "no more".
-                        int nowPage = data.data.lastPage;
-                        ( (IViewContract.IRefreshView) getView()).enableNoMore(nowPage==lastPage);
+                        ( (IViewContract.IRefreshView) getView()).enableNoMore(data.data.lastPage==lastPage);
                         // Advance the cursor only after the "no more" comparison above, which
                         // needs the page that was just requested.
                         lastPage++;
