@@ -127,8 +127,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         this.mActivityIBaseView = iPayView;
         mReq = new ReqPay();
 
-        String token = UserManager.getInstance().getToken(mActivtiy);
-        mReq.token = token;
+        mReq.token = UserManager.getInstance().getToken(mActivtiy);
         mReq.phoneBrand = Build.BRAND;
         mReq.phoneModel = Build.MODEL;
         mReq.money = (int) mActivtiy.getIntent().getDoubleExtra(PAY.TAG_CHARGE_MONEY, 0);
@@ -184,8 +183,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         // mReq is built again here, with servername added. This replaces the request object
         // created in onPCreate.
         mReq = new ReqPay();
-        String token = UserManager.getInstance().getToken(mActivtiy);
-        mReq.token = token;
+        mReq.token = UserManager.getInstance().getToken(mActivtiy);
         mReq.phoneBrand = Build.BRAND;
         mReq.phoneModel = Build.MODEL;
         mReq.money = (int) mActivtiy.getIntent().getDoubleExtra(PAY.TAG_CHARGE_MONEY, 0);
@@ -926,12 +924,11 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      * 准备显示平台币
      */
     private void preparePlatform() {
-        String plateform_number = "" + mCurrentPlatformValue;
         if (mPlatformEntity != null && !TextUtils.isEmpty(mPlatformEntity.amount)) {
             mPlatformTv.setText("" + Double.parseDouble(mPlatformEntity.amount));
             mCurrentPlatformValue = Double.parseDouble(mPlatformEntity.amount);
         } else {
-            mPlatformTv.setText(plateform_number);
+            mPlatformTv.setText("" + mCurrentPlatformValue);
             mCurrentPlatformValue = 0.0;
         }
         // The platform coin is the default selection whenever platform data is present, which
@@ -944,12 +941,11 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      * 准备显示专属币
      */
     private void prepareLebi() {
-        String lebi_number = "" + mCurrentLebiValue;
         if (null != mLebiEntity && !TextUtils.isEmpty(mLebiEntity.amount)) {
             mPrivilegePtbTv.setText("" + (int) Double.parseDouble(mLebiEntity.amount));
             mCurrentLebiValue = (int) Double.parseDouble(mLebiEntity.amount);
         } else {
-            mPrivilegePtbTv.setText(lebi_number);
+            mPrivilegePtbTv.setText("" + mCurrentLebiValue);
             mCurrentLebiValue = 0;
         }
         // A status of 0, or no exclusive coin data at all, disables the exclusive coin checkbox so
@@ -1165,8 +1161,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 
         @Override
         protected String doInBackground(String... params) {
-            String preSignStr = params[0];
-            return preSignStr;
+            return params[0];
 
         }
 
