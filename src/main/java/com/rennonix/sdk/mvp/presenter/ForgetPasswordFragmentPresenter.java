@@ -235,7 +235,7 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
                                                     // interval emits 0,1,...,59, so with SEND_TIME 60
                                                     // this maps to 59,58,...,0; the last value, 0, is
                                                     // what restores the button.
-                                                    return (long) (SEND_TIME - (aLong + 1));
+                                                    return SEND_TIME - (aLong + 1);
                                                 }
                                             });
                                 }
