@@ -46,7 +46,7 @@ public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter, 
             }
         });
         view.findViewById(MResource.getIdByName(Objects.requireNonNull(fragment.getActivity()), "id", "rennonix_id_logindialog_iv_loadingtu")).startAnimation(rotaAnimation());
-        TextView tvUserName = (TextView) view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "rennonix_id_logindialog_tv_username"));
+        TextView tvUserName = view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "rennonix_id_logindialog_tv_username"));
         // Username is followed by a comma so the layout text reads as a greeting continuation.
         tvUserName.setText(UserManager.getInstance().getUsername(fragment.getActivity(),false) + ",");
     }
@@ -58,7 +58,7 @@ public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter, 
         mAnimation.setInterpolator(new LinearInterpolator());
         mAnimation.setDuration(666);
         // A repeat count of -1 repeats forever, so onAnimationRepeat keeps firing every 666 ms.
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setStartOffset(0);
         mAnimation.setRepeatMode(Animation.RESTART);
         mAnimation.setAnimationListener(new Animation.AnimationListener() {

@@ -3,6 +3,7 @@ package com.rennonix.sdk.mvp.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -70,7 +71,7 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
     private EditText mUsernameEt;
     private EditText mPasswordEt;
     private Button mLoginBtn;
-    private CheckBox selectAutoIv;
+    private CheckBox agreementCb;
     private ImageView loginWx;
     private ImageView loginQq;
     private LinearLayout otherHintLl;
@@ -170,10 +171,10 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
         space = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_space"));
         otherLoginLl = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_other_login_ll"));
         TextView toUserNameRegisterTv = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_login_tv_toregister"));
-        selectAutoIv = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_usernamelogin_iv_autologin"));
+        agreementCb = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_usernamelogin_iv_autologin"));
         // The checkbox starts with the unselected image. The change listener in initListener keeps
         // the image in step with the checked state afterwards.
-        selectAutoIv.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "rennonix_image_login_noselect"));
+        agreementCb.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "rennonix_image_login_noselect"));
         TextView fogetPwd = view.findViewById(MResource.getIdByName(mFragment.getActivity(), "id", "rennonix_id_login_tv_forgetpwd"));
 
         mPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance()); // 密码
@@ -285,7 +286,7 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
         });
         list.setAdapter(mUserAdapter);
         mHistoryUserWindow = new PopupWindow(list, mUsernameEt.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mHistoryUserWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mHistoryUserWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mHistoryUserWindow.showAsDropDown(mUsernameEt);
     }
 
@@ -299,7 +300,7 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
     private void getUnionId(final QQToken qqToken) {
         final UnionInfo unionInfo = new UnionInfo(mRootView.getContext(),
                 qqToken);
-        IUiListener flag = new IUiListener() {
+        IUiListener unionIdListener = new IUiListener() {
 
             @Override
             public void onError(UiError uiError) {
@@ -334,7 +335,7 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
             }
         };
 
-        unionInfo.getUnionId(flag);
+        unionInfo.getUnionId(unionIdListener);
     }
 
     private void initListener() {
@@ -350,13 +351,13 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
         };
 
 
-        selectAutoIv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        agreementCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    selectAutoIv.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "rennonix_image_login_select"));
+                    agreementCb.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "rennonix_image_login_select"));
                 } else {
-                    selectAutoIv.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "rennonix_image_login_noselect"));
+                    agreementCb.setBackgroundResource(MResource.getIdByName(mFragment.getActivity(), "drawable", "rennonix_image_login_noselect"));
                 }
                 // The login button is enabled only when accountEnable passes. Ticking the box does
                 // not by itself enable it.
@@ -414,7 +415,7 @@ public class LoginUserNameFragmentPresenter implements  IViewContract.IUserView,
     }
 
     private boolean isCheckedAgreement() {
-        return selectAutoIv.isChecked() ? true : false;
+        return agreementCb.isChecked() ? true : false;
 
     }
 

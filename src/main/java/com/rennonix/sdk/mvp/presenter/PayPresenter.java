@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -126,8 +127,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         this.mActivityIBaseView = iPayView;
         mReq = new ReqPay();
 
-        String token = UserManager.getInstance().getToken(mActivtiy);
-        mReq.token = token;
+        mReq.token = UserManager.getInstance().getToken(mActivtiy);
         mReq.phoneBrand = Build.BRAND;
         mReq.phoneModel = Build.MODEL;
         mReq.money = (int) mActivtiy.getIntent().getDoubleExtra(PAY.TAG_CHARGE_MONEY, 0);
@@ -183,8 +183,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         // mReq is built again here, with servername added. This replaces the request object
         // created in onPCreate.
         mReq = new ReqPay();
-        String token = UserManager.getInstance().getToken(mActivtiy);
-        mReq.token = token;
+        mReq.token = UserManager.getInstance().getToken(mActivtiy);
         mReq.phoneBrand = Build.BRAND;
         mReq.phoneModel = Build.MODEL;
         mReq.money = (int) mActivtiy.getIntent().getDoubleExtra(PAY.TAG_CHARGE_MONEY, 0);
@@ -201,7 +200,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         } else {
             mReq.channel_id = Integer.parseInt(HumeSDK.getChannel(mActivtiy));
         }
-        ImageView iv_close = ((ImageView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "rennonix_id_pay_back")));
+        ImageView iv_close = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "rennonix_id_pay_back"));
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,50 +210,50 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 mActivtiy.finish();
             }
         });
-        TextView rennonix_order_amount = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        TextView rennonix_order_amount = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_order_amount"));
-        TextView rennonix_productName = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        TextView rennonix_productName = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_productName"));
-        TextView rennonix_account_role = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        TextView rennonix_account_role = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_account_role"));
-        platformCheckBox = (CheckBox) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        platformCheckBox = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_ptb_checkbox"));
-        privilegePtbCheckBox = (CheckBox) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        privilegePtbCheckBox = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_privilege_ptb_checkbox"));
-        platformRl = (RelativeLayout) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        platformRl = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_ptb_rl"));
-        privilegePlatformRl = (RelativeLayout) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        privilegePlatformRl = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_privilege_ptb_rl"));
-        discountRl = (RelativeLayout) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        discountRl = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_discount_rl"));
-        voucherRl = (RelativeLayout) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        voucherRl = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_voucher_rl"));
-        discountMoneyView = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        discountMoneyView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_discount_money"));
-        discountView = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        discountView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_discount"));
-        voucherRecyclerView = (RecyclerView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        voucherRecyclerView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_recyclerView_voucher"));
-        payTypeRecyclerView = (RecyclerView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        payTypeRecyclerView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_recyclerView_pay_type"));
-        cardView = (CardView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        cardView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_cardView"));
-        divider = (View) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        divider = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_divider"));
-        voucherOpenView = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        voucherOpenView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_voucher"));
-        payTypeArrowView = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        payTypeArrowView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_pay_type_arrow"));
 
-        mPlatformTv = ((TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "rennonix_balance")));
-        mPrivilegePtbTv = ((TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
-                "rennonix_privilege_balance")));
-        mResultTv = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        mPlatformTv = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+                "rennonix_balance"));
+        mPrivilegePtbTv = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+                "rennonix_privilege_balance"));
+        mResultTv = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_pay_result"));
-        payBtn = (TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        payBtn = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_id_pay_btn_confirm"));
-        scrollView = (NestedScrollView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
+        scrollView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id",
                 "rennonix_scrollView"));
 
         // 显示账号名和角色名
@@ -278,7 +277,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 if (validPay()) {
                     preparePayParam();
                     pay(mReq);
-                    MLog.msg(4, "mReq :" + mReq);
+                    MLog.msg(Log.INFO, "mReq :" + mReq);
                 }
             }
         });
@@ -866,7 +865,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
             com.rennonix.sdk.bean.pay.PayTypeEntity payBean = paytypes.get(i);
             if ("ptb".equals(payBean.payType) || "coinpay".equals(payBean.payType)) {
                 if ("ptb".equals(payBean.payType)) {
-                    zsb(bean.lebiEntity);
+                    lebiCoin(bean.lebiEntity);
                 } else {
                     platformCoin(bean.platformEntity);
                 }
@@ -882,7 +881,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 
     //专属币
 
-    private void zsb(LebiEntity lebiEntity) {
+    private void lebiCoin(LebiEntity lebiEntity) {
         mLebiEntity = lebiEntity;
         if ((int) Double.parseDouble(lebiEntity.amount) > 0) {
             privilegePlatformRl.setVisibility(View.VISIBLE);
@@ -925,12 +924,11 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      * 准备显示平台币
      */
     private void preparePlatform() {
-        String plateform_number = "" + mCurrentPlatformValue;
         if (mPlatformEntity != null && !TextUtils.isEmpty(mPlatformEntity.amount)) {
             mPlatformTv.setText("" + Double.parseDouble(mPlatformEntity.amount));
             mCurrentPlatformValue = Double.parseDouble(mPlatformEntity.amount);
         } else {
-            mPlatformTv.setText(plateform_number);
+            mPlatformTv.setText("" + mCurrentPlatformValue);
             mCurrentPlatformValue = 0.0;
         }
         // The platform coin is the default selection whenever platform data is present, which
@@ -943,12 +941,11 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      * 准备显示专属币
      */
     private void prepareLebi() {
-        String lebi_number = "" + mCurrentLebiValue;
         if (null != mLebiEntity && !TextUtils.isEmpty(mLebiEntity.amount)) {
             mPrivilegePtbTv.setText("" + (int) Double.parseDouble(mLebiEntity.amount));
             mCurrentLebiValue = (int) Double.parseDouble(mLebiEntity.amount);
         } else {
-            mPrivilegePtbTv.setText(lebi_number);
+            mPrivilegePtbTv.setText("" + mCurrentLebiValue);
             mCurrentLebiValue = 0;
         }
         // A status of 0, or no exclusive coin data at all, disables the exclusive coin checkbox so
@@ -972,9 +969,9 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      * @param reqPay
      */
     public void pay(final ReqPay reqPay) {
-        MLog.msg(4, "reqPay :" + reqPay);
+        MLog.msg(Log.INFO, "reqPay :" + reqPay);
         String paytype = reqPay.paytype;
-        MLog.msg(4, "paytype :" + paytype);
+        MLog.msg(Log.INFO, "paytype :" + paytype);
         // The WeChat check uses the selected payType, not the combined paytype, so mixed payments
         // are checked too.
         if (!TextUtils.isEmpty(payType) && payType.contains("wxpay")) {
@@ -999,14 +996,14 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                         // Branches use substring matching on paytype. This is why "mix-" and
                         // "coin-" prefixed types still reach the right handler.
                         if (reqPay.paytype.contains("old-zfb-wap")) {
-                            MLog.msg(4, "支付宝支付result :" + result);
+                            MLog.msg(Log.INFO, "支付宝支付result :" + result);
                             if (!FileUitl.isAliPayInstalled(mActivtiy)) {
                                 mActivityIBaseView.showToast("支付宝未安装,请安装后再进行支付");
                                 mActivtiy.finish();
                                 return;
                             }
                             startAliH5pay(result.alipayParam.mwebUrl, PAY.ALIPAY.visibleName, result.alipayParam.referer, result.orderId);
-                            MLog.msg(4, "result :" + result);
+                            MLog.msg(Log.INFO, "result :" + result);
 
                         } else if (reqPay.paytype.contains("wx-wap")) {
                             if (!FileUitl.isWeixinAvilible(mActivtiy)) {
@@ -1016,13 +1013,13 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                                 startWxpayH5(result.wxpayh5.mwebUrl, PAY.WXPAY.visibleName, result.wxpayh5.referer, result.orderId);
                             }
                         } else if (reqPay.paytype.contains("zfbsmzf")) {
-                            MLog.msg(4, "支付宝扫码支付result :" + result);
+                            MLog.msg(Log.INFO, "支付宝扫码支付result :" + result);
                             WebView mWebView = new WebView(mActivtiy);
                             mWebView.getSettings().setJavaScriptEnabled(true);
                             mWebView.loadDataWithBaseURL("about:blank", result.smParam.mwebUrl, "text/html", "UTF-8", null);
 
                         } else if (reqPay.paytype.contains("wxsmzf")) {
-                            MLog.msg(4, "微信扫码支付result.wxsmParam.mwebUrl :" + result.wxsmParam.mwebUrl);
+                            MLog.msg(Log.INFO, "微信扫码支付result.wxsmParam.mwebUrl :" + result.wxsmParam.mwebUrl);
                             Intent intent = new Intent();
                             Uri uri = Uri.parse(result.wxsmParam.mwebUrl);
                             intent.setAction(Intent.ACTION_VIEW);
@@ -1030,7 +1027,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                             mActivtiy.startActivity(intent);
 
                         } else if (reqPay.paytype.contains("kdsm")) {
-                            MLog.msg(4, "微信扫码支付result.wxsmParam.mwebUrl :" + result.kdsmParam.mwebUrl);
+                            MLog.msg(Log.INFO, "微信扫码支付result.wxsmParam.mwebUrl :" + result.kdsmParam.mwebUrl);
                             Intent intent = new Intent();
                             Uri uri = Uri.parse(result.kdsmParam.mwebUrl);
                             intent.setAction(Intent.ACTION_VIEW);
@@ -1038,7 +1035,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                             mActivtiy.startActivity(intent);
 
                         } else if (reqPay.paytype.contains("wxpay-h5")) {
-                            MLog.msg(4, "微信扫码支付result.wxsmParam.mwebUrl :" + result.kdsmParam.mwebUrl);
+                            MLog.msg(Log.INFO, "微信扫码支付result.wxsmParam.mwebUrl :" + result.kdsmParam.mwebUrl);
                             Intent intent = new Intent();
                             Uri uri = Uri.parse(result.kdsmParam.mwebUrl);
                             intent.setAction(Intent.ACTION_VIEW);
@@ -1046,7 +1043,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                             mActivtiy.startActivity(intent);
 
                         } else if (reqPay.paytype.contains("xzzfbzf")) {
-                            MLog.msg(4, "现金支付宝支付result.xjZFParam.mwebUrl :" + result.xjZFParam.mwebUrl);
+                            MLog.msg(Log.INFO, "现金支付宝支付result.xjZFParam.mwebUrl :" + result.xjZFParam.mwebUrl);
                             Intent intent = new Intent();
                             Uri uri = Uri.parse(result.xjZFParam.mwebUrl);
                             intent.setAction(Intent.ACTION_VIEW);
@@ -1054,7 +1051,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                             mActivtiy.startActivity(intent);
 
                         } else if (reqPay.paytype.contains("kdh5")) {
-                            MLog.msg(4, "酷点H5-支付result.xdh5Param.mwebUrl :" + result.xdh5Param.mwebUrl);
+                            MLog.msg(Log.INFO, "酷点H5-支付result.xdh5Param.mwebUrl :" + result.xdh5Param.mwebUrl);
                             Intent intent = new Intent();
                             Uri uri = Uri.parse(result.xdh5Param.mwebUrl);
                             intent.setAction(Intent.ACTION_VIEW);
@@ -1164,8 +1161,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 
         @Override
         protected String doInBackground(String... params) {
-            String preSignStr = params[0];
-            return preSignStr;
+            return params[0];
 
         }
 
@@ -1210,13 +1206,13 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
          * the user. Start activities with the TAG_CHARGE_* keys below as intent extra names. A
          * missing charge_money extra reads as 0.
          */
-        PAY(String name, double amount, boolean isCheck, String iconName, String name2) {
+        PAY(String name, double amount, boolean isCheck, String iconName, String visibleName) {
 
             this.name = name;
             this.amount = amount;
             this.isCheck = isCheck;
             this.iconName = iconName;
-            this.visibleName = name2;
+            this.visibleName = visibleName;
         }
     }
 }
