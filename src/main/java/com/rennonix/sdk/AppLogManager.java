@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
@@ -78,7 +79,7 @@ public class AppLogManager {
            appid= properties.getProperty("jl_appId","");
         } catch (IOException e) {
             e.printStackTrace();
-            MLog.msg(3,"not appId");
+            MLog.msg(Log.DEBUG, "not appId");
         }
         return appid;
     }

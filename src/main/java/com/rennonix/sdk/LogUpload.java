@@ -81,7 +81,7 @@ public class LogUpload {
             channel = properties.getProperty("channel", "qing");
         } catch (IOException e) {
             e.printStackTrace();
-            MLog.msg(3, "NOT FOUND Plugin setting");
+            MLog.msg(Log.DEBUG, "NOT FOUND Plugin setting");
         }
         String message = "手机型号:" + Build.MODEL + "\n" +
                 "系统版本:" + Build.VERSION.RELEASE + "\n" +

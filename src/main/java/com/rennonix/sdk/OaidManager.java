@@ -83,7 +83,7 @@ public class OaidManager {
             name = properties.getProperty("pemName", "");
         } catch (IOException e) {
             e.printStackTrace();
-            MLog.msg(3, "get not pem name");
+            MLog.msg(Log.DEBUG, "get not pem name");
         }
         return name;
     }

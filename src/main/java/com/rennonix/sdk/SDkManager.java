@@ -3,6 +3,7 @@ package com.rennonix.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.util.Log;
 
 import com.bytedance.hume.readapk.HumeSDK;
 import com.rennonix.sdk.download.DownloadControl;
@@ -46,7 +47,7 @@ public class SDkManager {
             mManagerPresenter = (ISDKManagerPresenter) PresenterManager.getInstance(context).getPresenter("SDKManagerPresenter");
         }
         mManagerPresenter.init(context);
-        MLog.msg(4, "HumeSDK hsChannel :"+ HumeSDK.getChannel(context));
+        MLog.msg(Log.INFO, "HumeSDK hsChannel :"+ HumeSDK.getChannel(context));
         OaidManager.getInstance().initSdk(context);
     }
 

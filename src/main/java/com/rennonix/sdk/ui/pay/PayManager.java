@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Log;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -84,7 +85,7 @@ public class PayManager {
 
     private void kdh5(Activity activity, PayBean res) {
 
-        MLog.msg(4, "酷点H5-支付result.xdh5Param.mwebUrl :" + res.xdh5Param.mwebUrl);
+        MLog.msg(Log.INFO, "酷点H5-支付result.xdh5Param.mwebUrl :" + res.xdh5Param.mwebUrl);
 
         Intent intent = new Intent();
         Uri content_url = Uri.parse(res.xdh5Param.mwebUrl);
@@ -95,7 +96,7 @@ public class PayManager {
 
     private void xzzfbzf(Activity activity, PayBean res) {
 
-        MLog.msg(4, "现金支付宝支付result.xjZFParam.mwebUrl :" + res.xjZFParam.mwebUrl);
+        MLog.msg(Log.INFO, "现金支付宝支付result.xjZFParam.mwebUrl :" + res.xjZFParam.mwebUrl);
 
         Intent intent = new Intent();
         Uri content_url = Uri.parse(res.xjZFParam.mwebUrl);
@@ -106,7 +107,7 @@ public class PayManager {
 
     private void kdsm(Activity activity, PayBean res) {
 
-        MLog.msg(4, "微信扫码支付result.wxsmParam.mwebUrl :" + res.kdsmParam.mwebUrl);
+        MLog.msg(Log.INFO, "微信扫码支付result.wxsmParam.mwebUrl :" + res.kdsmParam.mwebUrl);
 
         Intent intent = new Intent();
         Uri content_url = Uri.parse(res.kdsmParam.mwebUrl);
@@ -117,7 +118,7 @@ public class PayManager {
 
     private void wxsmzf(Activity activity, PayBean res) {
 
-        MLog.msg(4, "微信扫码支付result.wxsmParam.mwebUrl :" + res.wxsmParam.mwebUrl);
+        MLog.msg(Log.INFO, "微信扫码支付result.wxsmParam.mwebUrl :" + res.wxsmParam.mwebUrl);
 
         Intent intent = new Intent();
         Uri content_url = Uri.parse(res.wxsmParam.mwebUrl);
@@ -128,7 +129,7 @@ public class PayManager {
 
     private void zfbsmzf(Activity activity, PayBean res) {
 
-        MLog.msg(4, "支付宝扫码支付result :" + res);
+        MLog.msg(Log.INFO, "支付宝扫码支付result :" + res);
 
         WebView webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -138,14 +139,14 @@ public class PayManager {
 
     private void wxWap(Activity activity, PayBean res) {
 
-        MLog.msg(4, "微信支付result :" + res);
+        MLog.msg(Log.INFO, "微信支付result :" + res);
 
         // 判断是否安装微信
         if (!FileUitl.isWeixinAvilible(activity)) {
             Toast.makeText(activity, "微信未安装,请安装后再进行支付", Toast.LENGTH_SHORT)
                     .show();
         } else {
-            MLog.msg(4, "result :" + res);
+            MLog.msg(Log.INFO, "result :" + res);
             ViewManager.startH5PayWebActivity(true, res.wxpayh5.mwebUrl,
                     "微信支付", activity, res.wxpayh5.referer, res.orderId);
         }
@@ -156,7 +157,7 @@ public class PayManager {
      */
     private void oldZfbWap(Activity activity, PayBean res) {
 
-        MLog.msg(4, "支付宝支付result :" + res);
+        MLog.msg(Log.INFO, "支付宝支付result :" + res);
 
         // 判断是否安装支付宝
         if (!FileUitl.isAliPayInstalled(activity)) {
@@ -164,7 +165,7 @@ public class PayManager {
                     .show();
         } else {
 
-            MLog.msg(4, "result :" + res);
+            MLog.msg(Log.INFO, "result :" + res);
             ViewManager.startH5PayWebActivity(true, res.alipayParam.mwebUrl,
                     "支付宝", activity, res.alipayParam.referer, res.orderId);
         }
