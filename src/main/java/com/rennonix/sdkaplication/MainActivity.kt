@@ -362,10 +362,10 @@ class MainActivity : Activity() {
     protected fun hideBottomUIMenu() { //隐藏虚拟按键，并且全屏
         // Levels 12 to 18 get the hide-navigation flag on the decor view; level 11 and below are
         // left unchanged.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             val v = this.window.decorView
             v.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-        } else if (Build.VERSION.SDK_INT >= 19) { //for new api versions.
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //for new api versions.
             val decorView = window.decorView
             // IMMERSIVE_STICKY lets a swipe bring the bars back for a moment and then hides them
             // again. Because the flags can still be cleared, onResume calls this again.

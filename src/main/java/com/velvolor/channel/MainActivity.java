@@ -387,10 +387,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     private void hideSystemNavigationBar() {
         // API 12 to 18 hide the navigation bar only. API 11 and below are left unchanged.
-        if ((Build.VERSION.SDK_INT > 11) && (Build.VERSION.SDK_INT < 19)) {
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)) {
             View view = this.getWindow().getDecorView();
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             // IMMERSIVE_STICKY needs API 19. With it, swiped-in bars hide again by themselves.
